@@ -1,0 +1,36 @@
+package cn.solterio.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import cn.solterio.R;
+import cn.solterio.image.BitmapDecoder;
+import cn.solterio.image.DisplayUtil;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class BigImageActivity extends Activity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_big_image);
+		String url=this.getIntent().getStringExtra("url");
+		
+		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+		.resetViewBeforeLoading(true).cacheInMemory(true)
+		.cacheOnDisc(true).build();
+		ImageView bigImg=(ImageView) findViewById(R.id.big_img);
+		// Values starting with "http" are loaded through ImageLoader; anything else is decoded as
+		// a local path, with a 1000dp by 1000dp target converted to pixels. The "url" extra must
+		// be present or startsWith throws.
+		if(url.startsWith("http")){
+			ImageLoader.getInstance().displayImage(url, bigImg, displayOptions);
+		}else{
+			bigImg.setImageBitmap(BitmapDecoder.decodeBitmap(url, DisplayUtil.dipToPx(this, 1000.0F), DisplayUtil.dipToPx(this, 1000.0F)));
+		}
+		
+		bigImg.setOnClickListener(new BigImageClickListener(this));
+	}
+}

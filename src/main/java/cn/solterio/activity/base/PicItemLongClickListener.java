@@ -1,0 +1,27 @@
+package cn.solterio.activity.base;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.solterio.R;
+import cn.solterio.image.DialogUtil;
+
+class PicItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final BaseAddPicActivity activity;
+
+    PicItemLongClickListener(BaseAddPicActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                   int position, long id) {
+        if (activity.pics.get(position).equals("plus")) {
+        } else {
+            DialogUtil.createItemsDialog(activity.context, 0,
+                    activity.context.getString(R.string.app_name),
+                    new CharSequence[]{"删除"}, new DeletePicClickListener(this, position)).show();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalsavik.ttyh;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.jalsavik.ttyh.activity.my.AlbumActivity;
+import com.jalsavik.ttyh.util.LoginManager;
+
+class AlbumClickListener implements View.OnClickListener {
+	final MyFragment fragment;
+	
+	AlbumClickListener(MyFragment fg)	{
+		this.fragment = fg;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (LoginManager.isLoggedIn()) {
+			Intent i = new Intent(fragment.getActivity(), AlbumActivity.class);
+			fragment.startActivity(i);
+		} else {
+			Toast.makeText(fragment.getActivity(), "请先登录！", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.jalsavik.ttyh;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.jalsavik.ttyh.activity.my.identity.SelfInformationActivity;
+import com.jalsavik.ttyh.util.LoginManager;
+
+class SelfInfoClickListener implements View.OnClickListener {
+	final MyFragment fragment;
+	
+	SelfInfoClickListener(MyFragment fg)	{
+		this.fragment = fg;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (LoginManager.isLoggedIn()) {
+			Intent i = new Intent(fragment.getActivity(), SelfInformationActivity.class);
+			fragment.startActivity(i);
+		} else {
+			Toast.makeText(fragment.getActivity(), "请先登录！", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

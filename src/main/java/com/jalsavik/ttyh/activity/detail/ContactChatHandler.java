@@ -1,0 +1,21 @@
+package com.jalsavik.ttyh.activity.detail;
+
+import android.os.Handler;
+import android.os.Message;
+
+import io.rong.imkit.RongIM;
+
+class ContactChatHandler extends Handler {
+	final LoginRequiredClickListener owner;
+
+	ContactChatHandler(LoginRequiredClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// The chat target is owner.position as text. The message content is never read.
+		RongIM.getInstance().startPrivateChat(owner.fragment.activity,
+				("" + owner.position), "");
+	}
+}

@@ -1,0 +1,25 @@
+package com.jalsavik.ttyh.activity.my;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.jalsavik.ttyh.util.LoginManager;
+
+class ClearCacheClickListener implements View.OnClickListener {
+    final MyOtherActivity activity;
+
+    ClearCacheClickListener(MyOtherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cache clearing is only offered to logged-in users; the task is an inner class of the
+        // activity.
+        if (!LoginManager.isLoggedIn()) {
+            Toast.makeText(activity, "请先登录！", Toast.LENGTH_SHORT).show();
+        } else {
+            activity.new ClearCacheTask().execute(activity);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.app.DatePickerDialog;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.util.Calendar;
+
+class BirthdayClickListener implements View.OnClickListener {
+    final SelfInformationActivity activity;
+
+    BirthdayClickListener(SelfInformationActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        Calendar calendar = Calendar.getInstance();
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The default date is today
+        // minus thirty years.
+        int year = calendar.get(1) - 30;
+        int month = calendar.get(2);
+        int day = calendar.get(5);
+        String text = this.activity.birthdayText.getText().toString();
+        if (!TextUtils.isEmpty(text)) {
+            try {
+                // Existing text is read as year-month-day with a 1-based month, turned into the
+                // picker's 0-based month. A parse failure keeps the defaults for the parts not yet
+                // read.
+                String strArray[] = text.split("-");
+                year = Integer.parseInt(strArray[0]);
+                month = Integer.parseInt(strArray[1]) - 1;
+                day = Integer.parseInt(strArray[2]);
+            } catch (Exception e) {
+            }
+        }
+        new DatePickerDialog(this.activity, new BirthdayDateSetListener2(this), year, month, day).show();
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.view.View;
+
+import cn.solterio.image.DialogUtil;
+
+class CarTypeClickListener implements View.OnClickListener {
+    final MyCarActivity activity;
+
+    CarTypeClickListener(MyCarActivity paramMyCarActivity) {
+        this.activity = paramMyCarActivity;
+    }
+
+    public void onClick(View paramView) {
+        DialogUtil.createListDialog(this.activity.context, 0, "选择车型", this.activity.truckTypes, new CarTypeSelectListener(this)).show();
+    }
+}

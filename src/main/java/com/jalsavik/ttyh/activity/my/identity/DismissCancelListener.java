@@ -1,0 +1,18 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.content.DialogInterface;
+
+class DismissCancelListener implements DialogInterface.OnCancelListener {
+	final MyIdentityActivity.SubmitTask task;
+	
+	DismissCancelListener(MyIdentityActivity.SubmitTask task0) {
+		task = task0;
+	}
+	
+	/**
+	 * Only dismisses the progress dialog.
+	 */
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the progress dialog when it is cancelled.
+ */
+class DismissOnCancelListener implements DialogInterface.OnCancelListener {
+	final MyCarActivity.SubmitTask task;
+
+	DismissOnCancelListener(MyCarActivity.SubmitTask task0) {
+		task = task0;
+	}
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageButton;
+
+import cn.solterio.R;
+import cn.solterio.image.DialogUtil;
+
+/**
+ * Offers deletion only for image buttons whose tag is set and not empty. Returning false leaves
+ * the long press unhandled.
+ */
+class PictureLongClickListener implements View.OnLongClickListener {
+	final BaseAddPictureActivity owner;
+	PictureLongClickListener(BaseAddPictureActivity parent) {
+		owner = parent;
+	}
+	
+	public boolean onLongClick(View v) {
+    	if (v.getTag()!=null&& !v.getTag().equals("")) {
+    		//确认对话框
+    		ImageButton delButton = (ImageButton) v;
+    		CharSequence[] items = {"删除"};
+    		AlertDialog alert = DialogUtil.createListDialog(owner.context, 0, owner.context.getString(R.string.app_name), items, new ImageUploadDialogListener(this, v, delButton));
+    		alert.show();
+    		return true;
+    	}
+		return false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+class SaveConfirmListener2 implements DialogInterface.OnClickListener {
+    final SelfInfoSaveClickListener parent;
+
+    SaveConfirmListener2(SelfInfoSaveClickListener parent) {
+        this.parent = parent;
+    }
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Confirming the prompt starts SaveInfoTask with the activity as its Context argument.
+        parent.activity.new SaveInfoTask().execute(new Context[]{parent.activity});
+    }
+}

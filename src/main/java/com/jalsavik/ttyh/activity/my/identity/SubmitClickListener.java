@@ -1,0 +1,26 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+class SubmitClickListener implements View.OnClickListener {
+    final MyCarActivity activity;
+
+    SubmitClickListener(MyCarActivity paramMyCarActivity) {
+        this.activity = paramMyCarActivity;
+    }
+
+    public void onClick(View paramView) {
+        this.activity.collectFormValues(false);
+        if (!this.activity.hasChanges()) {
+            Toast.makeText(this.activity, "没有修改,不用更新！", 0).show();
+        } else if (this.activity.truckVerified) {
+            if (this.activity.loading) {
+                Toast.makeText(this.activity, "更新操作正在进行！", 0).show();
+            } else {
+                this.activity.new SaveTruckTask().execute(new Context[]{this.activity});
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UploadResultHandler extends Handler {
+    final ImageUploadDialogListener parent;
+
+    UploadResultHandler(ImageUploadDialogListener parent) {
+        this.parent = parent;
+    }
+    @Override
+    public void handleMessage(Message message) {
+        // Any reply, whatever it holds, clears the image on the dialog's button.
+        parent.parent.owner.clearImage(parent.button);
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalsavik.ttyh.activity.my.other;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class DialCallListener implements DialogInterface.OnClickListener {
+    final CallPromptClickListener parent;
+
+    DialCallListener(CallPromptClickListener paramCallPromptClickListener) {
+        this.parent = paramCallPromptClickListener;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:010-55550100"));
+        this.parent.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalsavik.ttyh.activity.reglogin;
+
+import android.content.DialogInterface;
+
+class ClearPhoneDialogListener implements DialogInterface.OnClickListener {
+	final Register1Activity.LoginCheckTask task;
+
+	ClearPhoneDialogListener(final Register1Activity.LoginCheckTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		task.register1Activity.phoneEdit.setText("");
+	}
+}

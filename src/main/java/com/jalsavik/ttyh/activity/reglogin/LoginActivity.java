@@ -1,0 +1,281 @@
+package com.jalsavik.ttyh.activity.reglogin;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.solterio.R;
+import cn.solterio.common.MyApplication;
+import cn.solterio.image.HttpUtil;
+
+import com.jalsavik.ttyh.util.LoginManager;
+import com.jalsavik.ttyh.view.ProgressDialogView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends Activity {
+    private Button backButton;
+    private LinearLayout forgetPwdLayout;
+    EditText phoneEdit;
+    TextView hintText;
+    EditText passwordEdit;
+    private LinearLayout registerLayout;
+    private String snapshotKey;
+    private Button submitButton;
+    private ProgressBar progressBar;
+    protected ProgressDialogView progressDialog;
+    private final View.OnClickListener submitListener = new LoginClickListener(this);
+
+    private void initViews() {
+        this.submitButton = ((Button) findViewById(R.id.login_submit_btn));
+        this.backButton = ((Button) findViewById(R.id.login_back_btn));
+        this.registerLayout = ((LinearLayout) findViewById(R.id.register_new_user_layout));
+        this.forgetPwdLayout = ((LinearLayout) findViewById(R.id.register_forget_pwd_layout));
+        this.phoneEdit = ((EditText) findViewById(R.id.login_phone_edit));
+        this.passwordEdit = ((EditText) findViewById(R.id.login_pwd_edit));
+        this.hintText = ((TextView) findViewById(R.id.hintTv));
+    }
+
+
+    private ProgressBar findProgressBar() {
+        return (ProgressBar) findViewById(R.id.progressBar1);
+    }
+
+    private void dismissDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    final void showDialog() {
+        if (progressDialog == null) {
+            progressDialog = ProgressDialogView.create(this);
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        progressDialog.show();
+    }
+
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.login_activity);
+        initViews();
+        if (getIntent().hasExtra("mobileNo"))
+            phoneEdit.setText(getIntent().getStringExtra("mobileNo"));
+        this.backButton.setOnClickListener(new CloseLoginListener(this));
+        this.registerLayout.setOnClickListener(new OpenRegisterListener(this));
+        this.forgetPwdLayout.setOnClickListener(new OpenForgetPasswordListener(this));
+        this.submitButton.setOnClickListener(this.submitListener);
+    }
+
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    private class PasswordLoginTask extends AsyncTask<Context, Integer, String> {
+        Context context;
+        String password;
+
+        private PasswordLoginTask() {
+        }
+
+        private String requestLogin()
+                throws Exception {
+            Map localHashMap = new HashMap();
+            localHashMap.put("password", this.password);
+            localHashMap.put("loggingUserSnapShotKey", LoginActivity.this.snapshotKey);
+            HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://api.example/mvc/login_confirmJson",
+                    localHashMap, null);
+            if (conn.getResponseCode() == 200) {
+                return HttpUtil.readString(conn.getInputStream());
+            }
+            return null;
+        }
+
+        protected String runLogin(Context[] paramArrayOfContext) {
+            this.context = paramArrayOfContext[0];
+            String str = null;
+            try {
+                str = requestLogin();
+            } catch (Exception localException) {
+            }
+            return str;
+        }
+
+        protected void onLoginResult(String paramString) {
+            MyApplication.syncCookies();
+            if (LoginActivity.this.progressBar != null)
+                LoginActivity.this.progressBar.setVisibility(8);
+            LoginActivity.this.submitButton.setEnabled(true);
+            if (paramString != null) {
+                try {
+                    JSONObject localJSONObject = new JSONObject(paramString);
+                    String str = localJSONObject.getString("viewName");
+                    if ("user/home".equals(str)) {
+                        LoginManager.loginFromHome(this.context, paramString);
+                        Toast.makeText(this.context, "登录成功！", 0).show();
+                    } else if ("user/login/confirm".equals(str)) {
+                        LoginActivity.this.hintText.setText("密码不正确！");
+                        LoginActivity.this.passwordEdit.setText("");
+                        LoginActivity.this.dismissDialog();
+                    } else if ("err".equals(str)) {
+                        Toast.makeText(this.context, "系统异常！", 0).show();
+                        LoginActivity.this.dismissDialog();
+                    }
+                } catch (JSONException localJSONException) {
+                    localJSONException.printStackTrace();
+                    Toast.makeText(this.context, "系统异常！", 0).show();
+                    LoginActivity.this.dismissDialog();
+                }
+            } else {
+                Toast.makeText(this.context, "系统异常！", 0).show();
+            }
+            LoginActivity.this.dismissDialog();
+            super.onPostExecute(paramString);
+        }
+
+        protected void reportProgress(Integer[] paramArrayOfInteger) {
+            super.onProgressUpdate(paramArrayOfInteger);
+        }
+
+        @Override
+        protected String doInBackground(Context... paramArrayOfContext) {
+            return runLogin(paramArrayOfContext);
+        }
+
+        @Override
+        protected void onPostExecute(String paramString) {
+            onLoginResult(paramString);
+        }
+
+        protected void onPreExecute() {
+            LoginActivity.this.submitButton.setEnabled(false);
+            if (LoginActivity.this.progressBar != null)
+                LoginActivity.this.progressBar.setVisibility(0);
+            this.password = LoginActivity.this.passwordEdit.getText().toString();
+            super.onPreExecute();
+        }
+
+        protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
+            reportProgress(paramArrayOfInteger);
+        }
+    }
+
+    class AccountLoginTask extends AsyncTask<Context, Integer, String> {
+        Context context;
+        String accountNo;
+
+        AccountLoginTask() {
+        }
+
+        private String requestAccountCheck()
+                throws Exception {
+            Map localHashMap = new HashMap();
+            localHashMap.put("accountNo", this.accountNo);
+            HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://api.example/mvc/loginJson",
+                    localHashMap, null);
+            if (conn.getResponseCode() == 200) {
+                return HttpUtil.readString(conn.getInputStream());
+            }
+            return null;
+        }
+
+        protected String runCheck(Context[] paramArrayOfContext) {
+            this.context = paramArrayOfContext[0];
+            String str = null;
+            try {
+                str = requestAccountCheck();
+            } catch (Exception localException) {
+            }
+            return str;
+        }
+
+        protected void onAccountResult(String paramString) {
+            MyApplication.syncCookies();
+            if (paramString != null)
+                try {
+                    JSONObject localJSONObject = new JSONObject(paramString);
+                    String str = localJSONObject.getString("viewName");
+                    if (LoginActivity.this.progressBar != null)
+                        LoginActivity.this.progressBar.setVisibility(8);
+                    LoginActivity.this.submitButton.setEnabled(true);
+                    if ("user/login".equals(str)) {
+                        LoginActivity.this.hintText.setText("手机号格式不正确！");
+                        LoginActivity.this.dismissDialog();
+                    } else if ("user/home".equals(str)) {
+                        LoginManager.login(this.context, paramString);
+                        Toast.makeText(this.context, "服务器已登录。", 0).show();
+                        LoginActivity.this.dismissDialog();
+                    } else if ("user/register".equals(str)) {
+                        LoginActivity.this.dismissDialog();
+                        new AlertDialog.Builder(this.context).setTitle("出错了").setMessage("该号码尚未注册").setIcon(R.drawable.ic_launcher)
+                                .setPositiveButton("注册", new DraftLoginDialogListener(this, localJSONObject))
+                                .setNegativeButton("换手机号码", new ClearFieldsDialogListener(this)).create().show();
+                    } else if ("user/login/confirm".equals(str)) {
+                        LoginActivity.this.snapshotKey = localJSONObject.getString("loggingUserSnapShotKey");
+                        new PasswordLoginTask().execute(new Context[]{this.context});
+                    } else if ("err".equals(str)) {
+                        LoginActivity.this.dismissDialog();
+                        Toast.makeText(this.context, "系统异常！", 0).show();
+                    }
+                } catch (JSONException localJSONException) {
+                    localJSONException.printStackTrace();
+                    LoginActivity.this.dismissDialog();
+                    Toast.makeText(this.context, "系统异常！", 0).show();
+                }
+            else {
+                LoginActivity.this.dismissDialog();
+                Toast.makeText(this.context, "系统异常！", 0).show();
+            }
+            super.onPostExecute(paramString);
+        }
+
+        protected void reportProgress(Integer[] paramArrayOfInteger) {
+            super.onProgressUpdate(paramArrayOfInteger);
+        }
+
+        @Override
+        protected String doInBackground(Context... paramArrayOfContext) {
+            return runCheck(paramArrayOfContext);
+        }
+
+        @Override
+        protected void onPostExecute(String paramString) {
+            onAccountResult(paramString);
+        }
+
+        protected void onPreExecute() {
+            LoginActivity.this.submitButton.setEnabled(false);
+            LoginActivity.this.progressBar = LoginActivity.this.findProgressBar();
+            if (LoginActivity.this.progressBar != null)
+                LoginActivity.this.progressBar.setVisibility(0);
+            this.accountNo = LoginActivity.this.phoneEdit.getText().toString();
+            super.onPreExecute();
+        }
+
+        protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
+            reportProgress(paramArrayOfInteger);
+        }
+    }
+}

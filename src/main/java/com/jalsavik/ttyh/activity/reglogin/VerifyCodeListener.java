@@ -1,0 +1,16 @@
+package com.jalsavik.ttyh.activity.reglogin;
+
+import android.view.View;
+
+class VerifyCodeListener implements View.OnClickListener {
+	final Register2Activity activity;
+
+	VerifyCodeListener(final Register2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.new VerifyCodeTask().execute(v.getContext());
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalsavik.ttyh.activity.release;
+
+import java.util.ArrayList;
+
+/**
+ * Holder shared across release steps; carTypeIndex is one-based, and 0 means no car type chosen.
+ */
+public class GoodsInfo {
+     public String contactName;
+     public String contactPhone;
+
+     public String origin;
+     public String destination;
+
+     public ArrayList<String> originParts;
+     public ArrayList<String> destinationParts;
+
+     public String description;
+     public String remarks;
+     public int carTypeIndex;
+     public String carTypeName;
+     public float weight;
+     public float length;
+}

@@ -1,0 +1,33 @@
+package com.jalsavik.ttyh.activity.release;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Appends the picked time to whatever the time view already shows, then saves the address step.
+ */
+class ReleaseTimePickerListener implements TimePickerDialog.OnTimeSetListener {
+
+    final SelectTimeClickListener owner;
+
+     ReleaseTimePickerListener(SelectTimeClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        cal.set(Calendar.MINUTE, minute);
+
+        // The leading space separates the time from the text before it, e.g. picking 9:05 appends
+        // " 09:05".
+        SimpleDateFormat sdf = new SimpleDateFormat(" HH:mm");
+
+        owner.fragment.selectTimeView.setText(owner.fragment.selectTimeView.getText().toString() + sdf.format(cal.getTime()));
+        owner.fragment.saveAddressInfo((ReleaseGoodsActivity) owner.fragment.getActivity());
+    }
+}

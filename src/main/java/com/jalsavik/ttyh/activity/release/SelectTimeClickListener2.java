@@ -1,0 +1,37 @@
+package com.jalsavik.ttyh.activity.release;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.view.View;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+class SelectTimeClickListener2 implements View.OnClickListener {
+	final ReleaseGoodsThreeFragment fragment;
+
+	SelectTimeClickListener2(
+			ReleaseGoodsThreeFragment releaseCarThreeFragment) {
+		fragment = releaseCarThreeFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		final Calendar c = Calendar.getInstance();
+		try {
+			c.setTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm")
+			        .parse(fragment.timeText.getText().toString()));
+		} catch (Exception e) {
+		}
+		DatePickerDialog.OnDateSetListener dateListener = new DateSetListener(this);
+		DatePickerDialog dpDialog;
+		dpDialog = new DatePickerDialog(this.fragment.getActivity(), dateListener,
+		        c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+		        c.get(Calendar.DAY_OF_MONTH));
+		TimePickerDialog tpDialog = new TimePickerDialog(this.fragment.getActivity(),
+		        new TimeSetListener(this), c.get(Calendar.HOUR_OF_DAY),
+		        c.get(Calendar.MINUTE), true);
+		tpDialog.show();
+		dpDialog.show();
+	}
+}

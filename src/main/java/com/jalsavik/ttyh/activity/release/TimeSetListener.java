@@ -1,0 +1,26 @@
+package com.jalsavik.ttyh.activity.release;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+	final SelectTimeClickListener2 parentListener;
+
+	TimeSetListener(SelectTimeClickListener2 parent) {
+		parentListener = parent;
+	}
+
+	@Override
+	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
+		cal.set(Calendar.MINUTE, minute);
+		SimpleDateFormat sdf = new SimpleDateFormat(" HH:mm");
+		parentListener.fragment.timeText.setText(parentListener.fragment.timeText
+		        .getText().toString() + sdf.format(cal.getTime()));
+		parentListener.fragment.saveForm((ReleaseGoodsActivity)parentListener.fragment.getActivity());
+	}
+}

@@ -1,0 +1,20 @@
+package com.jalsavik.ttyh.activity.search;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class FilterGoodsTouchListener implements View.OnTouchListener {
+    final FilterGoodsActivity activity;
+
+    FilterGoodsTouchListener(FilterGoodsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Any touch hides the keyboard for the focused view. The call's return value is passed
+        // back, so a touch that actually closed the keyboard is consumed.
+        return ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalsavik.ttyh.activity.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
+    final SelectCarActivity activity;
+
+    OrderItemClickListener2(SelectCarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        activity.selectedIndex = position;
+        activity.filterText.setText((String) activity.orderItems
+                .get(position).get("share_key"));
+        activity.orderPopup.dismiss();
+        activity.layoutListener.applySearch(activity.searchEdit,
+                activity.selectedIndex);
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalsavik.ttyh.activity.search;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class SearchClickListener2 implements View.OnClickListener {
+    final SelectCarActivity activity;
+
+    SearchClickListener2(SelectCarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        InputMethodManager imm = (InputMethodManager) activity
+                .getSystemService(activity.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        activity.layoutListener.applySearch(activity.searchEdit,
+                activity.selectedIndex);
+    }
+}

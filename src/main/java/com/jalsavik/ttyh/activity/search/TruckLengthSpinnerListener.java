@@ -1,0 +1,37 @@
+package com.jalsavik.ttyh.activity.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalsavik.ttyh.activity.release.RegionSpinnerHelper;
+
+/**
+ * Handles the origin county spinner. A real, non-"不限" choice writes "country-province-county" into
+ * the start address box. The region is then updated with the position, and 0 is used when nothing
+ * is selected.
+ */
+class TruckLengthSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final FilterGoodsActivity activity;
+    final RegionSpinnerHelper callback;
+
+    TruckLengthSpinnerListener(FilterGoodsActivity activity, RegionSpinnerHelper callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
+        if (position != 0) {
+            String county = this.activity.fromCountySpinner.getItemAtPosition(position).toString();
+            if (!county.equals("不限")) {
+                this.activity.startAddressEdit.setText(this.activity.fromCountrySpinner.getSelectedItem().toString() + "-" + this.activity.fromProvinceSpinner.getSelectedItem().toString() + "-" + county);
+            }
+        }
+        callback.updateRegion(position);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        callback.updateRegion(0);
+    }
+}

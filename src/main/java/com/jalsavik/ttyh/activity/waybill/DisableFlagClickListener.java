@@ -1,0 +1,22 @@
+package com.jalsavik.ttyh.activity.waybill;
+
+import android.view.View;
+
+class DisableFlagClickListener implements View.OnClickListener {
+    final WaybillFragment fragment;
+
+    DisableFlagClickListener(WaybillFragment waybillFragment){
+        super();
+        this.fragment = waybillFragment;
+    }
+
+
+    @Override
+    public void onClick(View view){
+        if(WaybillFragment.isShipperView){
+            WaybillFragment.isShipperView = false;
+            this.fragment.switchMode(WaybillFragment.isShipperView, WaybillFragment.WaybillMode.WaitingMode, false);
+            this.fragment.setScrollListener();
+        }
+    }
+}

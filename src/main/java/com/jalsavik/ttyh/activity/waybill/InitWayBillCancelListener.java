@@ -1,0 +1,19 @@
+package com.jalsavik.ttyh.activity.waybill;
+
+import android.content.DialogInterface;
+
+/**
+ * Leaves all state unchanged when its dialog button is pressed.
+ */
+class InitWayBillCancelListener implements DialogInterface.OnClickListener {
+
+	final InitWayBillActivity act;
+
+	InitWayBillCancelListener(InitWayBillActivity act) {
+		this.act = act;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,83 @@
+package com.jalsavik.ttyh.activity.waybill;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.solterio.image.DisplayUtil;
+import cn.solterio.image.LogUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ListRefreshHandler extends Handler {
+    final WaybillFragment fragment;
+    public final Boolean isShipper;
+    public final WaybillFragment.WaybillMode mode;
+
+    ListRefreshHandler(WaybillFragment waybillFragment) {
+        super();
+        fragment = waybillFragment;
+        this.isShipper = WaybillFragment.isShipperView;
+        this.mode = fragment.mode;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // ignore responses that arrive after the view or mode was switched
+        if (this.isShipper == WaybillFragment.isShipperView && this.mode == fragment.mode) {
+            if (fragment.pullToRefreshView != null) {
+                fragment.pullToRefreshView.stopRefresh();
+            }
+
+            fragment.listView.removeFooterView(fragment.footerView);
+            if (fragment.dataArray != null && fragment.dataArray.length() > 0 && !fragment.noMoreData) {
+                fragment.listView.addFooterView(fragment.footerView);
+            }
+
+            fragment.loading = false;
+            fragment.dismissLoading();
+            View emptyView2;
+            if (fragment.listView.getEmptyView() == null) {
+                emptyView2 = fragment.createEmptyView();
+                if (emptyView2 != null) {
+                    try {
+                        ViewGroup.LayoutParams layoutParams = emptyView2.getLayoutParams();
+                        layoutParams.height = DisplayUtil.getScreenHeight(this.fragment.hostActivity) -
+                                DisplayUtil.dip2px(this.fragment.hostActivity, 50.0F);
+                        emptyView2.setLayoutParams(layoutParams);
+                        emptyView2.setVisibility(8);
+                        ViewGroup parentView = (ViewGroup) emptyView2.getParent();
+                        if (parentView != null) {
+                            parentView.removeView(emptyView2);
+                        }
+
+                        ((ViewGroup) fragment.listView.getParent()).addView(emptyView2);
+                        fragment.listView.setEmptyView(emptyView2);
+                    } catch (Exception e) {
+                        LogUtils.logError(e.getMessage(), e);
+                    }
+                }
+            } else {
+                emptyView2 = fragment.listView.getEmptyView();
+                emptyView2.setVisibility(8);
+            }
+
+            try {
+                fragment.isRefresh = true;
+                JSONObject jsonObject2 = new JSONObject(message.obj.toString());
+                JSONArray dataArray = jsonObject2.getJSONArray("purchases");
+                if (dataArray.length() < 10) {
+                    fragment.noMoreData = true;
+                }
+
+                fragment.refreshList(dataArray);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalsavik.ttyh.activity.waybill;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.solterio.image.HttpRequestThread;
+
+class SubmitFreightClickListener implements View.OnClickListener {
+    final InitWayBillActivity activity;
+
+    SubmitFreightClickListener(InitWayBillActivity initWayBillActivity){
+        super();
+        activity = initWayBillActivity;
+    }
+
+    @Override
+    public void onClick(View view){
+        activity.unusedText = this.activity.moneyEt.getText().toString();
+        if(!this.activity.isValidMoney(this.activity.unusedText)){
+            Toast.makeText(this.activity, "请输入运费！", Toast.LENGTH_SHORT).show();
+            activity.moneyEt.setText("");
+        }else{
+            float floatValue = Float.parseFloat(activity.unusedText);
+            activity.unusedText = String.valueOf(floatValue);
+            String url = "http://freight.example/mvc/genOrder_" + activity.productId + "?purchaseUserID=" + activity.userId +
+                    "&phoneNumber=" +
+                    activity.mobileNo +
+                    "&pdAccount=" +
+                    activity.unusedText;
+            (new HttpRequestThread(activity.handler, url, null, 1)).start();
+
+        }
+    }
+}

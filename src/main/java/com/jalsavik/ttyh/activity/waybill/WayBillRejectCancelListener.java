@@ -1,0 +1,21 @@
+package com.jalsavik.ttyh.activity.waybill;
+
+import android.content.DialogInterface;
+
+/**
+ * Leaves the waybill unchanged.
+ */
+class WayBillRejectCancelListener implements DialogInterface.OnClickListener {
+
+	final WayBillActionListener parent;
+
+	WayBillRejectCancelListener(WayBillActionListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// 取消
+	}
+
+}

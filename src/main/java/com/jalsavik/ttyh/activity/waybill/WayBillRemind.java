@@ -1,0 +1,37 @@
+package com.jalsavik.ttyh.activity.waybill;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.solterio.R;
+
+/**
+ * Result screen opened by InitWayBillActivity. It shows the "message" extra and offers continue,
+ * end and close actions, each with its own listener.
+ */
+public class WayBillRemind extends Activity {
+    private TextView continueButton, endText, closeText;
+
+    void initViews(){
+        continueButton = (TextView) findViewById(R.id.continuePublish);
+        endText = (TextView)findViewById(R.id.tv2);
+        closeText = (TextView) findViewById(R.id.tv3);
+        TextView successOrFailResultTv = (TextView) findViewById(R.id.successOrFailResultTv);
+        successOrFailResultTv.setText(getIntent().getStringExtra("message"));
+    }
+    void bindListeners(){
+        continueButton.setOnClickListener(new ContinueClickListener(this));
+        endText.setOnClickListener(new EndClickListener(this));
+        closeText.setOnClickListener(new CloseClickListener(this));
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_waybill_remind);
+        initViews();
+        bindListeners();
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalsavik.ttyh.view;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+import cn.solterio.util.HttpRequestThread;
+
+/**
+ * Sends the arrival request on a separate thread. Code 2 makes ResultHandler broadcast
+ * "ShipperSureTranslated" on success.
+ */
+class ArriveConfirmListener implements DialogInterface.OnClickListener {
+    final ArriveClickListener parent;
+
+    ArriveConfirmListener(ArriveClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Toast.makeText(parent.holder.context, "正在操作", 0).show();
+        String tokenUrl = "http://freight.example/mvc/purchase_send_" + this.parent.pdId;
+        HttpRequestThread operationThread = new HttpRequestThread(this.parent.holder.handler, tokenUrl, null, 2);
+        operationThread.start();
+    }
+}

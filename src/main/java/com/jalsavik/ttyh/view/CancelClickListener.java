@@ -1,0 +1,25 @@
+package com.jalsavik.ttyh.view;
+
+import android.view.View;
+
+import cn.solterio.R;
+import cn.solterio.util.DialogUtil;
+
+/**
+ * Asks for confirmation before cancelling waybill pdId. Only the confirm button sends the request.
+ */
+class CancelClickListener implements View.OnClickListener {
+    final PurchaseItemHolder holder;
+    final int pdId;
+
+    CancelClickListener(PurchaseItemHolder purchaseItemHolder, int pdId) {
+        this.holder = purchaseItemHolder;
+        this.pdId = pdId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DialogUtil.qualificationDialog(holder.context, 0, holder.context.getText(R.string.app_name).toString(), "是否取消该运单", "确定", new CancelConfirmListener(this), "取消", new CancelDismissListener(this)).show();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.jalsavik.ttyh.view;
+
+import android.view.View;
+
+import cn.solterio.R;
+import cn.solterio.image.DialogUtil;
+
+class ConfuseWaybillClickListener implements View.OnClickListener {
+    final WaybillViewHolder holder;
+    final int waybillId;
+
+    ConfuseWaybillClickListener(WaybillViewHolder holder, int waybillId) {
+        this.holder = holder;
+        this.waybillId = waybillId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Rejection needs confirmation first. The id was captured at bind time, so the request
+        // targets the waybill bound when the listener was set.
+        DialogUtil.createDialog(holder.context,
+                0,
+                holder.context.getText(R.string.app_name).toString(),
+                "是否拒绝该运单",
+                "确定",
+                new ConfuseWaybillConfirmListener(this),
+                "取消",
+                new ConfuseWaybillCancelListener(this)
+        ).show();
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalsavik.ttyh.view;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import cn.solterio.image.HttpRequestThread;
+
+class ConfuseWaybillConfirmListener implements DialogInterface.OnClickListener {
+    final ConfuseWaybillClickListener parent;
+
+    ConfuseWaybillConfirmListener(ConfuseWaybillClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        Toast.makeText(parent.holder.context, "正在操作", Toast.LENGTH_SHORT).show();
+        String url = "http://service.example/mvc/purchase_cancel_" +
+                parent.waybillId;
+
+        // Runs the request on a new thread. The reply comes back to holder.handler as what 1,
+        // which WaybillResultHandler turns into the ConfuseWaybillSuccess broadcast.
+        new HttpRequestThread(parent.holder.handler, url, null, 1).start();
+    }
+}
