@@ -5,12 +5,23 @@ import android.content.DialogInterface;
 
 class SaveConfirmListener implements DialogInterface.OnClickListener {
 	final BackClickListener parent;
+    final BackClickListener2 listener;
 
 	SaveConfirmListener(BackClickListener me) {
 		parent = me;
+		listener = null;
 	}
+
+    SaveConfirmListener(BackClickListener2 paramBackClickListener2) {
+        this.listener = paramBackClickListener2;
+        parent = null;
+    }
 	
 	public void onClick(DialogInterface arg0, int arg1) {
+		if (listener != null) {
+        this.listener.activity.new SaveTruckTask().execute(new Context[]{this.listener.activity});
+			return;
+		}
 		// Builds a fresh SubmitTask, because an AsyncTask instance can be executed only once.
 		MyIdentityActivity.SubmitTask subTask = parent.owner.new SubmitTask();
 		subTask.execute(new Context[]{parent.owner});
