@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import cn.solterio.R;
-import cn.solterio.image.BitmapDecoder;
-import cn.solterio.image.DisplayUtil;
+import cn.solterio.util.BitmapDecoder;
+import cn.solterio.util.DisplayUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.image.BitmapDecoder;
-import cn.solterio.image.DisplayUtil;
-import cn.solterio.image.LogUtils;
+import cn.solterio.util.BitmapDecoder;
+import cn.solterio.util.DisplayUtil;
+import cn.solterio.util.LogUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.image.ImageLoader2;
+import cn.solterio.util.ImageLoader2;
 
 import com.jalsavik.ttyh.util.JsonUtil;
 import com.jalsavik.ttyh.util.LoginManager;

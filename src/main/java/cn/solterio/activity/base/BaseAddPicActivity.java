@@ -13,12 +13,12 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.BitmapDecoder;
-import cn.solterio.image.DialogUtil;
-import cn.solterio.image.LogUtils;
-import cn.solterio.image.NetworkUtils;
-import cn.solterio.image.SharedPrefs;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.BitmapDecoder;
+import cn.solterio.util.DialogUtil;
+import cn.solterio.util.LogUtils;
+import cn.solterio.util.NetworkUtils;
+import cn.solterio.util.SharedPrefs;
+import cn.solterio.util.StringUtil;
 import cn.solterio.ui.PicGridAdapter;
 
 import com.jalsavik.ttyh.view.ExpandableHeightGridView;

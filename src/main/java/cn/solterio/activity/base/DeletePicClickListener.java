@@ -3,8 +3,8 @@ package cn.solterio.activity.base;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import cn.solterio.image.HttpRequestThread;
-import cn.solterio.image.NetworkUtils;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.NetworkUtils;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.solterio.R;
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 class PicItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final BaseAddPicActivity activity;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import cn.solterio.image.BitmapDecoder;
+import cn.solterio.util.BitmapDecoder;
 
 class PicSourceClickListener implements DialogInterface.OnClickListener {
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
-import cn.solterio.image.HttpRequestThread;
+import cn.solterio.util.HttpRequestThread;
 
 import com.jalsavik.ttyh.util.LoginManager;
 

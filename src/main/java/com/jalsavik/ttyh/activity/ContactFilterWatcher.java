@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.StringUtil;
 
 import com.jalsavik.ttyh.model.UserCard;
 

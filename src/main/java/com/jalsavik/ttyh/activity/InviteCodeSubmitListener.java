@@ -3,8 +3,8 @@ package com.jalsavik.ttyh.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.solterio.image.HttpRequestThread;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.StringUtil;
 
 class InviteCodeSubmitListener implements View.OnClickListener {
 	final ContactListActivity activity;

@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.solterio.image.ImageLoader2;
+import cn.solterio.util.ImageLoader2;
 
 import com.jalsavik.ttyh.util.LoginManager;
 

@@ -2,7 +2,7 @@ package com.jalsavik.ttyh.activity;
 
 import android.view.View;
 
-import cn.solterio.image.ImageLoader2;
+import cn.solterio.util.ImageLoader2;
 
 /**
  * Opens the share panel with shareText, two fixed "发给朋友" labels and null for the last argument.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.solterio.R;
-import cn.solterio.image.DisplayUtil;
+import cn.solterio.util.DisplayUtil;
 
 /**
  * 头部图片文字区域的折叠行为，和滚动关联

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.solterio.R;
-import cn.solterio.image.DisplayUtil;
+import cn.solterio.util.DisplayUtil;
 
 /**
  * viewpager头部的滚动行为：按滚动位置显示或隐藏hide_viewFlipper，并以动画调整其高度

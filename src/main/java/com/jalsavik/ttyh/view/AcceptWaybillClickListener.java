@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.view;
 import android.view.View;
 
 import cn.solterio.R;
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 class AcceptWaybillClickListener implements View.OnClickListener {
     final WaybillViewHolder holder;

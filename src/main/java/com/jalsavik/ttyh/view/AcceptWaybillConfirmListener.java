@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.view;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import cn.solterio.image.HttpRequestThread;
+import cn.solterio.util.HttpRequestThread;
 
 class AcceptWaybillConfirmListener implements DialogInterface.OnClickListener {
     final AcceptWaybillClickListener parent;

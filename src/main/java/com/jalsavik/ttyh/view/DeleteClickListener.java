@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.solterio.R;
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 /**
  * Asks for confirmation first. Only the dialog's confirm button sends the delete request.

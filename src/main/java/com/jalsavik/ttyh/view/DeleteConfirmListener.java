@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.view;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import cn.solterio.image.HttpRequestThread;
+import cn.solterio.util.HttpRequestThread;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DeleteClickListener owner;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.solterio.common.AttentionController;
-import cn.solterio.image.ImageLoader2;
+import cn.solterio.util.ImageLoader2;
 import com.jalsavik.ttyh.model.UserCard;
 
 class FellowClickListener implements View.OnClickListener {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.solterio.R;
 import cn.solterio.common.AttentionController;
-import cn.solterio.image.ImageLoader2;
+import cn.solterio.util.ImageLoader2;
 import com.jalsavik.ttyh.model.UserCard;
 import com.jalsavik.ttyh.util.LoginManager;
 

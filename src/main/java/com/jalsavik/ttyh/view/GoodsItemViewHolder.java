@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.solterio.R;
 import cn.solterio.common.AppConstants;
 import cn.solterio.common.AttentionController;
-import cn.solterio.image.ImageLoader2;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.StringUtil;
 import com.jalsavik.ttyh.model.ProductDetail;
 import com.jalsavik.ttyh.model.ProductInfo;
 

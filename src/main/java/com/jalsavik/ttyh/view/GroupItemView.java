@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.image.ImageLoader2;
+import cn.solterio.util.ImageLoader2;
 
 import com.jalsavik.ttyh.activity.message.CanChooseGroupList;
 import com.jalsavik.ttyh.util.JsonUtil;

@@ -11,8 +11,8 @@ import cn.solterio.R;
 import cn.solterio.common.AppConstants;
 import cn.solterio.common.AttentionController;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.ImageLoader2;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.StringUtil;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;

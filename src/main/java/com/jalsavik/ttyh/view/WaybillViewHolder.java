@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.StringUtil;
 import com.jalsavik.ttyh.util.JsonUtil;
 
 import org.json.JSONException;

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.image.BitmapDecoder;
-import cn.solterio.image.DisplayUtil;
-import cn.solterio.image.HttpRequestThread;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.BitmapDecoder;
+import cn.solterio.util.DisplayUtil;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.StringUtil;
 
 import com.jalsavik.ttyh.view.GoodsItemViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solterio.R;
-import cn.solterio.image.HttpRequestThread;
-import cn.solterio.image.NetworkUtils;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.NetworkUtils;
 
 import com.jalsavik.ttyh.util.FragmentUtil;
 import com.jalsavik.ttyh.view.ProgressDialogView;

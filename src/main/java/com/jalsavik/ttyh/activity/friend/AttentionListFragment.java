@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.solterio.R;
-import cn.solterio.c.StringUtil;
+import cn.solterio.util.StringUtil;
 import cn.solterio.common.MyApplication;
 
 import com.jalsavik.ttyh.activity.BaseListFragment;
@@ -260,7 +260,7 @@ public class AttentionListFragment extends BaseListFragment {
         ViewGroup listViewParent = (ViewGroup) listView.getParent();
         int index = listViewParent.indexOfChild(listView);
         listViewParent.removeViewAt(index);
-        pullToRefreshView = new com.handmark.pulltorefresh.library.h(hostActivity);
+        pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(hostActivity);
         listViewParent.addView(pullToRefreshView, index, listView.getLayoutParams());
         listView = pullToRefreshView.getRefreshableView();
         listView.setDividerHeight(0);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.solterio.R;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.StringUtil;
 import cn.solterio.common.MyApplication;
 
 import com.jalsavik.ttyh.activity.BaseListFragment;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solterio.R;
-import cn.solterio.c.HttpRequestThread;
-import cn.solterio.c.NetworkUtils;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.NetworkUtils;
 
 import com.jalsavik.ttyh.adapter.MessageGroupAdapter;
 import com.jalsavik.ttyh.util.LoginManager;

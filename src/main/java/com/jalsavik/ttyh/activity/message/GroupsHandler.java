@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solterio.c.StringUtil;
+import cn.solterio.util.StringUtil;
 import cn.solterio.common.RongHelper;
 
 import org.json.JSONArray;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.solterio.R;
-import cn.solterio.c.DisplayUtil;
+import cn.solterio.util.DisplayUtil;
 
 import io.rong.imkit.Res;
 import io.rong.imkit.RongActivity;

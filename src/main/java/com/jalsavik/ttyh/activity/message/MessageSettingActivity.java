@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.solterio.R;
-import cn.solterio.c.DisplayUtil;
+import cn.solterio.util.DisplayUtil;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.solterio.R;
-import cn.solterio.c.DisplayUtil;
+import cn.solterio.util.DisplayUtil;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -3,8 +3,8 @@ package com.jalsavik.ttyh.activity.my;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.solterio.image.HttpRequestThread;
-import cn.solterio.image.NetworkUtils;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.NetworkUtils;
 
 import com.jalsavik.ttyh.util.LoginManager;
 

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 import cn.solterio.exception.ApiException;
-import cn.solterio.image.HttpRequestThread;
-import cn.solterio.image.LogUtils;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.LogUtils;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 

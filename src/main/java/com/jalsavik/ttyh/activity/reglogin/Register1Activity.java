@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.HttpUtil;
+import cn.solterio.util.HttpUtil;
 
 import com.jalsavik.ttyh.util.LoginManager;
 import com.umeng.analytics.MobclickAgent;

@@ -22,7 +22,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.HttpUtil;
+import cn.solterio.util.HttpUtil;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.HttpUtil;
+import cn.solterio.util.HttpUtil;
 
 import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.util.LoginManager;

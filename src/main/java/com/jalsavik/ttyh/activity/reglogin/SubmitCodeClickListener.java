@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.smssdk.SMSSDK;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.StringUtil;
 
 class SubmitCodeClickListener implements View.OnClickListener {
     final Register2Activity activity;

@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity.reglogin;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solterio.image.LogUtils;
+import cn.solterio.util.LogUtils;
 
 class VerifyCodeHandler extends Handler {
     final Register2Activity activity;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.DisplayUtil;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.DisplayUtil;
+import cn.solterio.util.StringUtil;
 
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.umeng.analytics.MobclickAgent;

@@ -2,7 +2,7 @@ package com.jalsavik.ttyh.activity.release;
 
 import android.view.View;
 
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 /**
  * Opens a list dialog of carTypes; the pick is stored by CarTypeSelectListener as a one-based tag.

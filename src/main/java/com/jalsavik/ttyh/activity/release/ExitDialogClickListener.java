@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.solterio.R;
 
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 /**
  * Asks before leaving. Only the confirm button finishes the activity; cancel keeps everything as

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.HttpUtil;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.HttpUtil;
+import cn.solterio.util.StringUtil;
 
 import com.jalsavik.ttyh.util.LoginManager;
 import com.umeng.analytics.MobclickAgent;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 import com.jalsavik.ttyh.util.FragmentUtil;
 import com.umeng.analytics.MobclickAgent;

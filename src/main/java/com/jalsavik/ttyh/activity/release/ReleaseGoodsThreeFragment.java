@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.DisplayUtil;
-import cn.solterio.image.HttpUtil;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.DisplayUtil;
+import cn.solterio.util.HttpUtil;
+import cn.solterio.util.StringUtil;
 
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;

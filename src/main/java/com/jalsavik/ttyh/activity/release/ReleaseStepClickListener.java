@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.solterio.R;
 
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 import com.jalsavik.ttyh.util.FragmentUtil;
 

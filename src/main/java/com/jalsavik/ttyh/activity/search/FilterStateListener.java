@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.StringUtil;
 
 import com.jalsavik.ttyh.activity.BaseListFragment;
 import com.jalsavik.ttyh.activity.detail.CarDetailActivity;
@@ -202,7 +202,7 @@ public class FilterStateListener extends BaseListFragment {
         ViewGroup listParent = (ViewGroup) listView.getParent();
         int indexInParent = listParent.indexOfChild(listView);
         listParent.removeViewAt(indexInParent);
-        pullToRefreshView = new com.handmark.pulltorefresh.library.h(hostActivity);
+        pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(hostActivity);
         listParent.addView(pullToRefreshView, indexInParent, listView
                 .getLayoutParams());
         listView = (ListView) pullToRefreshView.getRefreshableView();

@@ -16,8 +16,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.image.DisplayUtil;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.DisplayUtil;
+import cn.solterio.util.StringUtil;
 
 import com.jalsavik.ttyh.activity.release.GoodsInfo;
 import com.jalsavik.ttyh.util.FragmentUtil;

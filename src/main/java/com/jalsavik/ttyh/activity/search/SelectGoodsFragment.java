@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.StringUtil;
 
 import com.jalsavik.ttyh.activity.BaseListFragment;
 import com.jalsavik.ttyh.activity.detail.GoodsDetailActivity;
@@ -180,7 +180,7 @@ public class SelectGoodsFragment extends BaseListFragment {
         ViewGroup listViewParent = (ViewGroup) this.listView.getParent();
         int index = listViewParent.indexOfChild(this.listView);
         listViewParent.removeViewAt(index);
-        this.pullToRefreshView = new com.handmark.pulltorefresh.library.h(hostActivity);
+        this.pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(hostActivity);
         listViewParent.addView(this.pullToRefreshView, index, listView.getLayoutParams());
         this.listView = (ListView) this.pullToRefreshView.getRefreshableView();
         // A divider height of 0 hides the separators between rows.

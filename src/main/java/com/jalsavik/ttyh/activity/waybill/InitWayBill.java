@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import cn.solterio.R;
 
-import cn.solterio.image.HttpRequestThread;
+import cn.solterio.util.HttpRequestThread;
 
 import org.json.JSONException;
 import org.json.JSONObject;

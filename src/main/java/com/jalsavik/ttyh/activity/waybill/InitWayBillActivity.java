@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.solterio.R;
 
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 import com.jalsavik.ttyh.util.JsonUtil;
 import com.jalsavik.ttyh.view.GoodsItemViewHolder;

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.solterio.image.DisplayUtil;
-import cn.solterio.image.LogUtils;
+import cn.solterio.util.DisplayUtil;
+import cn.solterio.util.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class ListRefreshHandler extends Handler {
         // ignore responses that arrive after the view or mode was switched
         if (this.isShipper == WaybillFragment.isShipperView && this.mode == fragment.mode) {
             if (fragment.pullToRefreshView != null) {
-                fragment.pullToRefreshView.stopRefresh();
+                fragment.pullToRefreshView.onRefreshComplete();
             }
 
             fragment.listView.removeFooterView(fragment.footerView);

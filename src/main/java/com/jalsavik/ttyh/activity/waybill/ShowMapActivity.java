@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 
-import cn.solterio.image.ImageLoader2;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.StringUtil;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

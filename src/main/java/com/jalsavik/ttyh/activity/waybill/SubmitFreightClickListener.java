@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity.waybill;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.solterio.image.HttpRequestThread;
+import cn.solterio.util.HttpRequestThread;
 
 class SubmitFreightClickListener implements View.OnClickListener {
     final InitWayBillActivity activity;

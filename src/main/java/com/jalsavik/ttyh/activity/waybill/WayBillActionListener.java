@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.solterio.R;
 
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 class WayBillActionListener implements View.OnClickListener {
 	final WayBillWaitConfirmationActivity activity;

@@ -131,7 +131,7 @@ public class WayBillProductsFragment extends BaseListFragment {
 		ViewGroup group = (ViewGroup) listView.getParent();
 		int viewIndex = group.indexOfChild(listView);
 		group.removeViewAt(viewIndex);
-		pullToRefreshView = new com.handmark.pulltorefresh.library.h(hostActivity);
+		pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(hostActivity);
 		group.addView(pullToRefreshView, viewIndex,
 				listView.getLayoutParams());
 		listView = (ListView) pullToRefreshView.getRefreshableView();
@@ -155,6 +155,12 @@ public class WayBillProductsFragment extends BaseListFragment {
 		IntentFilter filter = new IntentFilter("PublishNewPro");
 		receiver = new ProductRefreshReceiver();
 		getActivity().registerReceiver(receiver, filter);
+	}
+
+	// Redeclared so that ProductRefreshRunnable, in this package, may call it.
+	@Override
+	protected void loadData(boolean showProgress) {
+		super.loadData(showProgress);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity.waybill;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import cn.solterio.image.HttpRequestThread;
+import cn.solterio.util.HttpRequestThread;
 
 /**
  * Sends the cancel request after the user confirms.

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import solrivio.demo.BaseMapDemo;
 
 import cn.solterio.R;
-import cn.solterio.image.HttpRequestThread;
-import cn.solterio.image.NetworkUtils;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.NetworkUtils;
 
 import com.jalsavik.ttyh.activity.BaseListFragment;
 import com.jalsavik.ttyh.adapter.waybill.DriverHistoryWaybillAdapter;
@@ -507,7 +507,7 @@ public class WaybillFragment extends BaseListFragment {
 		if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
 			Toast.makeText(hostActivity, "网络不可用", Toast.LENGTH_LONG).show();
 			if (pullToRefreshView != null) {
-				pullToRefreshView.j();
+				pullToRefreshView.onRefreshComplete();
 			}
 			return;
 		}
@@ -781,7 +781,7 @@ public class WaybillFragment extends BaseListFragment {
 		ViewGroup parent = (ViewGroup) listView.getParent();
 		int index = parent.indexOfChild(listView);
 		parent.removeViewAt(index);
-		pullToRefreshView = new com.handmark.pulltorefresh.library.h(
+		pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(
 				hostActivity);
 		parent.addView(pullToRefreshView, index, listView.getLayoutParams());
 		listView = (ListView) pullToRefreshView.getRefreshableView();

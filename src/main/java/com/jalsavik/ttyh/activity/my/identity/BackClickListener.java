@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import cn.solterio.R;
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 class BackClickListener implements View.OnClickListener {
 	final MyIdentityActivity owner; 

@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.view.View;
 
 import cn.solterio.R;
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 class BackClickListener2 implements View.OnClickListener {
     final MyCarActivity activity;

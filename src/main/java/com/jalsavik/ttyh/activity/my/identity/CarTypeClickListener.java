@@ -2,7 +2,7 @@ package com.jalsavik.ttyh.activity.my.identity;
 
 import android.view.View;
 
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 class CarTypeClickListener implements View.OnClickListener {
     final MyCarActivity activity;

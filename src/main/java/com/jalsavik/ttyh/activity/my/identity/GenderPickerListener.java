@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 class GenderPickerListener implements View.OnClickListener {
 	final MyIdentityActivity owner;

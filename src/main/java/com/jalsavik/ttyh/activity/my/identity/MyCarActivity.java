@@ -20,11 +20,11 @@ import android.widget.Toast;
 import cn.solterio.R;
 import cn.solterio.common.AppConstants;
 import cn.solterio.common.MyApplication;
-import cn.solterio.image.DialogUtil;
-import cn.solterio.image.HttpRequestThread;
-import cn.solterio.image.HttpUtil;
-import cn.solterio.image.NetworkUtils;
-import cn.solterio.image.StringUtil;
+import cn.solterio.util.DialogUtil;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.HttpUtil;
+import cn.solterio.util.NetworkUtils;
+import cn.solterio.util.StringUtil;
 
 import com.jalsavik.ttyh.activity.reglogin.LoginActivity;
 import com.jalsavik.ttyh.util.JsonUtil;

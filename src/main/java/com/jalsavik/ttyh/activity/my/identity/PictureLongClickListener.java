@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import cn.solterio.R;
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 /**
  * Offers deletion only for image buttons whose tag is set and not empty. Returning false leaves

@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity.my.other;
 import android.view.View;
 
 import cn.solterio.R;
-import cn.solterio.image.DialogUtil;
+import cn.solterio.util.DialogUtil;
 
 class CallPromptClickListener implements View.OnClickListener {
     final AboutOurActivity activity;

@@ -1,0 +1,10 @@
+// Stand-in for the Umeng feedback SDK (discontinued): a push payload that may be a feedback reply.
+package com.umeng.fb.push;
+
+public class FBMessage {
+    final String custom;
+
+    public FBMessage(String custom) {
+        this.custom = custom;
+    }
+}
