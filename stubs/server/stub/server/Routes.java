@@ -48,6 +48,7 @@ final class Routes {
         route("/mvc/viewUserJson_", this::viewUser);
         route("/mvc/editUserInfoJson", this::editUserInfo);
         route("/mvc/editCompanyInfoJson", this::editCompanyInfo);
+        route("/mvc/editIdentityInfoJson", this::editIdentityInfo);
         // trucks
         route("/mvc/editTruckInfoJson", this::editTruckInfo);
         route("/mvc/newDriverShuoShuo", this::newCarSource);
@@ -61,6 +62,7 @@ final class Routes {
         route("/mvc/product_mylistJson", r -> myProducts(r, false));
         route("/mvc/product_mycanbuylistJson", r -> myProducts(r, true));
         route("/mvc/product_disable_", this::disableProduct);
+        enc("cargo-app.example", "/mvc/viewProductEncrypt_", "<DES_KEY_HEX>", this::viewProduct);
         enc("freight.example", "/mvc/product_OfMineFellowUsersJson", "YOUR_DECRYPT_KEY_HEX", this::followedProducts);
         // waybills
         route("/mvc/genOrder_", this::genOrder);
@@ -70,8 +72,12 @@ final class Routes {
         route("/mvc/purchase_cancel_", r -> move(r, true, 0, -1));
         route("/mvc/purchase_check_", r -> "1".equals(r.p("reject")) ? move(r, false, 0, -2) : fail("不支持的操作"));
         route("/mvc/purchase_send_", r -> move(r, false, 1, 3));
+        route("/mvc/purchase_status_", this::purchaseStatus);
+        route("/mvc/purchaseTrack_", this::purchaseTrack);
         // social
         route("/mvc/follow_", this::follow);
+        route("/mvc/unfollow_", this::unfollow);
+        route("/mvc/matchContactsJson", this::matchContacts);
         enc("freight.example", "/mvc/mineFellowUserNew", "YOUR_RESPONSE_KEY", r -> usersOf(Store.page(followed(r.user), page(r), PAGE), r.user));
         enc("freight.example", "/mvc/usersFellowMeNew", "YOUR_DECRYPT_KEY_HEX", r -> usersOf(Store.page(followers(r.user), page(r), PAGE), r.user));
         enc("cargo-app.example", "/mvc/mineFellowUserForRc", "<DES_KEY_HEX>", r -> usersOf(followed(r.user), r.user));
@@ -84,6 +90,7 @@ final class Routes {
         route("/mvc/deleteTmpUserImg", r -> deletePicture(r, r.user == null ? null : r.user.album));
         route("/mvc/uploadProductImgFromUPYun", r -> addPicture(r, tmpImages(r)));
         route("/mvc/deleteTmpProductImg", r -> deletePicture(r, tmpImages(r)));
+        route("/mvc/uploadVerifyImgFromUPYun", this::verifyPicture);
         // coordinates
         route("/mvc/updateCoords", this::updateCoords);
     }
@@ -261,23 +268,39 @@ final class Routes {
                     .put("verifyFlag", u.verifyFlag)).put("imageList", new ArrayList<String>(u.album));
         }
         if (r.has("userName") && r.p("userName").trim().isEmpty()) return err("昵称不能为空");
-        long birthday = u.birthday;
-        if (r.has("birthdayStr")) {
-            Matcher m = Pattern.compile("(\\d{4})\\D+(\\d{1,2})\\D+(\\d{1,2})").matcher(r.p("birthdayStr"));
-            if (m.find()) {
-                Calendar c = Calendar.getInstance();
-                c.clear();
-                c.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
-                birthday = c.getTimeInMillis();
-            } else if (!r.p("birthdayStr").trim().isEmpty()) {
-                return err("生日格式不正确");
-            }
-        }
+        Long birthday = birthday(r, u.birthday);
+        if (birthday == null) return err("生日格式不正确");
         u.birthday = birthday;
         if (r.has("userName")) u.userName = r.p("userName").trim();
         if (r.has("gender")) u.gender = r.i("gender", u.gender);
         if (r.has("hobby")) u.hobby = r.p("hobby");
         if (r.has("description")) u.description = r.p("description");
+        return view("success");
+    }
+
+    /** birthdayStr (like 1990-5-2) in ms; the old value when it is absent or blank, null when it is malformed. */
+    private static Long birthday(Req r, long old) {
+        Matcher m = Pattern.compile("(\\d{4})\\D+(\\d{1,2})\\D+(\\d{1,2})").matcher(r.p("birthdayStr"));
+        if (!m.find()) return r.p("birthdayStr").trim().isEmpty() ? Long.valueOf(old) : null;
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
+        return c.getTimeInMillis();
+    }
+
+    private Object editIdentityInfo(Req r) {
+        User u = r.user;
+        if (u == null) return view("not_login");
+        if (!(r.has("identityName") || r.has("birthdayStr") || r.has("gender"))) {
+            return view("user/editIdentityInfo").put("loggedUser", new Json().put("identityName", u.identityName)
+                    .put("birthday", u.birthday == 0 ? null : u.birthday).put("gender", u.gender)
+                    .put("verifyFlag", u.verifyFlag)).put("imageList", new ArrayList<String>(u.identityImages));
+        }
+        Long birthday = birthday(r, u.birthday);
+        if (birthday == null) return err("生日格式不正确");
+        u.birthday = birthday;
+        if (r.has("identityName")) u.identityName = r.p("identityName").trim();
+        if (r.has("gender")) u.gender = r.i("gender", u.gender);
         return view("success");
     }
 
@@ -458,6 +481,13 @@ final class Routes {
         return ok();
     }
 
+    /** One goods item, or none once the goods are disabled or in a live waybill. */
+    private List<Object> viewProduct(Req r) {
+        Product p = s.products.get(idParam(r));
+        if (p == null || p.status != 0 || s.inLiveWaybill(p)) return new ArrayList<Object>();
+        return productsOf(Collections.singletonList(p), r.user);
+    }
+
     private List<Object> followedProducts(Req r) {
         List<Product> hits = new ArrayList<Product>();
         for (Product p : s.products.values()) if (p.status == 0 && s.following(r.user, p.providerId)) hits.add(p);
@@ -549,6 +579,33 @@ final class Routes {
         return ok();
     }
 
+    /** The waybill of the id when the caller is its shipper or its driver, else null. */
+    private Purchase party(Req r) {
+        Purchase x = s.purchases.get(idParam(r));
+        if (x == null || r.user == null) return null;
+        return x.driverId == r.user.id || s.products.get(x.productId).providerId == r.user.id ? x : null;
+    }
+
+    private Object purchaseStatus(Req r) {
+        if (r.user == null) return view("not_login");
+        Purchase x = party(r);
+        return x == null ? err("运单不存在") : view("purchase/status").put("purchaseDetail", Store.purchaseDetail(x));
+    }
+
+    /** The driver's fixes from acceptance to arrival (or now), oldest first. */
+    private List<Object> purchaseTrack(Req r) {
+        List<Object> out = new ArrayList<Object>();
+        Purchase x = party(r);
+        if (x == null || x.checkTime == 0 || !s.coords.containsKey(x.driverId)) return out;
+        long end = x.confirmTime == 0 ? Long.MAX_VALUE : x.confirmTime;
+        for (Coord c : s.coords.get(x.driverId)) {
+            if (c.time >= x.checkTime && c.time <= end) {
+                out.add(new Json().put("latitude", c.lat).put("longitude", c.lng).put("memo", c.memo));
+            }
+        }
+        return out;
+    }
+
     // ---- social ----
 
     private Object follow(Req r) {
@@ -559,6 +616,23 @@ final class Routes {
         if (!s.follows.containsKey(r.user.id)) s.follows.put(r.user.id, new LinkedHashSet<Integer>());
         s.follows.get(r.user.id).add(other.id);
         return ok();
+    }
+
+    private Object unfollow(Req r) {
+        if (r.user == null) return new Json().put("haslogin", false);
+        if (!s.following(r.user, idParam(r))) return new Json().put("errMsg", "您还没有关注该用户");
+        s.follows.get(r.user.id).remove(idParam(r));
+        return ok();
+    }
+
+    /** The registered users among the comma-separated mobiles. */
+    private List<Object> matchContacts(Req r) {
+        List<Object> out = new ArrayList<Object>();
+        for (String mobile : r.p("mobiles").split(",")) {
+            User u = s.userByAccount(mobile.trim());
+            if (u != null) out.add(s.user(u, r.user));
+        }
+        return out;
     }
 
     /** Users that {@code me} follows, the latest follow first. */
@@ -631,6 +705,29 @@ final class Routes {
     private Object deletePicture(Req r, List<String> list) {
         if (list == null) return new Json().put("haslogin", false);
         return list.remove(r.p("imgUrl")) ? ok() : new Json().put("errMsg", "图片不存在");
+    }
+
+    /** A certificate picture put in (upyunImgUrl) or cleared from (imgUrl) its slot; verifyFlag 1 identity, 2 truck, 4 company. */
+    private Object verifyPicture(Req r) {
+        if (r.user == null) return new Json().put("haslogin", false);
+        int flag = r.i("verifyFlag", 0), slot = r.i("index", -1);
+        List<String> list = flag == 1 ? r.user.identityImages : flag == 2 ? r.user.truckImages
+                : flag == 4 ? r.user.companyImages : null;
+        if (list == null) return new Json().put("errMsg", "认证类型不正确");
+        if (!r.has("upyunImgUrl")) {
+            int at = r.p("imgUrl").isEmpty() ? -1 : list.indexOf(r.p("imgUrl"));
+            if (at < 0) return new Json().put("errMsg", "图片不存在");
+            list.set(at, "");
+            return ok();
+        }
+        String url = r.p("upyunImgUrl");
+        if (slot < 0 || slot >= (flag == 2 ? 3 : 2)) return new Json().put("errMsg", "图片位置不正确");
+        if (!url.startsWith(Store.IMAGE_HOST) || !s.pictures.containsKey(url.substring(Store.IMAGE_HOST.length()))) {
+            return new Json().put("errMsg", "图片不存在");
+        }
+        while (list.size() <= slot) list.add("");
+        list.set(slot, url);
+        return ok().put("msg", url);
     }
 
     private Object updateCoords(Req r) {

@@ -29,7 +29,7 @@ public final class Store {
         double lat, lng;
         Truck truck;
         final List<String> album = new ArrayList<String>(), companyImages = new ArrayList<String>(),
-                truckImages = new ArrayList<String>();
+                truckImages = new ArrayList<String>(), identityImages = new ArrayList<String>();
     }
 
     static final class Product {

@@ -1,6 +1,7 @@
 package solrivio.demo;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -26,7 +27,7 @@ class ScreenshotShareCallback implements BaiduMap.SnapshotReadyCallback {
     public void onSnapshotReady(Bitmap snapshot) {
         // Fixed path shared with TraceSnapshotCallback, so each screenshot overwrites the previous
         // one.
-        File file = new File("/mnt/sdcard/test.png");
+        File file = new File(Environment.getExternalStorageDirectory(), "test.png");
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);

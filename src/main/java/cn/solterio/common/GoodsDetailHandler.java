@@ -29,6 +29,7 @@ final class GoodsDetailHandler extends Handler {
         JSONObject json = jsonArray.getJSONObject(0);
         Intent intent = new Intent(RongHelper.appContext, GoodsDetailActivity.class);
         intent.putExtra("product", json.toString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RongHelper.appContext.startActivity(intent);
       }
     } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,15 +14,16 @@ import cn.solterio.util.HttpRequestThread;
 import com.jalsavik.ttyh.util.LoginManager;
 
 /**
- * Calls phoneNumber. For a logged-in user the dial is first saved to the server under contactId,
- * and DialHistoryHandler places the call when the reply arrives.
+ * Calls phoneNumber from the contact panel or CallActivity. For a logged-in user the dial is first
+ * saved to the server under contactId, and DialHistoryHandler places the call when the reply
+ * arrives.
  */
 class CallClickListener implements View.OnClickListener {
-	final MainCallShareActivity activity;
+	final Activity activity;
 	final String phoneNumber;
 	final int contactId;
 
-	CallClickListener(MainCallShareActivity activity, String phoneNumber,
+	CallClickListener(Activity activity, String phoneNumber,
 			int contactId) {
 
 		this.activity = activity;

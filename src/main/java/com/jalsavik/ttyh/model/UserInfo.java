@@ -196,4 +196,20 @@ public class UserInfo implements Serializable {
     public TruckInfo getTruckInfo() {
         return truckInfo;
     }
+
+    public String getAvatarUrl() {
+        return imgUrl;
+    }
+
+    public String getHeadImage() {
+        return imgUrl;
+    }
+
+    public String getTel() {
+        return mobileNo;
+    }
+
+    public String getTime() {
+        return createDate;
+    }
 }

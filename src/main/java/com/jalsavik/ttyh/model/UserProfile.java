@@ -106,6 +106,11 @@ public class UserProfile {
         return imageList;
     }
 
+    /** The album; never null. */
+    public List<String> getPictures() {
+        return imageList == null ? new ArrayList<String>() : imageList;
+    }
+
     void setReferUserId(int referUserId) {
         this.referUserId = referUserId;
     }
@@ -135,6 +140,10 @@ public class UserProfile {
     }
 
     public String getFixPhoneNo() {
+        return fixPhoneNo;
+    }
+
+    public String getNumber() {
         return fixPhoneNo;
     }
 

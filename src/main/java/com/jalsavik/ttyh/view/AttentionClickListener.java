@@ -30,7 +30,7 @@ class AttentionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// On another user's card, an already-followed user only gets a toast. Otherwise the tap
 		// toggles follow using this user's id.
-		if (!owner.isSelf && userProfile.getLatlngDate()) {
+		if (!owner.isSelf && userProfile.getAlreadyFellow()) {
 			Toast.makeText(context, "已关注", Toast.LENGTH_SHORT).show();
 		} else {
 			helper.toggleFollow(owner.attentionLayout, owner.attentionText, owner.attentionImage,

@@ -188,6 +188,39 @@ public class UserCardView {
 		this.faceView = faceView;
 	}
 
+	public void setAvatarView(ImageView avatarView) {
+		this.faceView = avatarView;
+	}
+
+	public void setUserVerifyView(ImageView userVerifyView) {
+		this.userVerifyIcon = userVerifyView;
+	}
+
+	public void setCarVerifyView(ImageView carVerifyView) {
+		this.carVerifyIcon = carVerifyView;
+	}
+
+	public void setAttentionTextView(TextView attentionTextView) {
+		this.attentionText = attentionTextView;
+	}
+
+	public void setAttentionImageView(ImageView attentionImageView) {
+		this.attentionImage = attentionImageView;
+	}
+
+	public void setCompanyNameView(TextView companyNameView) {
+		this.companyView = companyNameView;
+	}
+
+	/** The address of the last position, filled by reverse geocoding when bound as a driver. */
+	public void setUserAddressView(TextView userAddressView) {
+		this.lastLocationView = userAddressView;
+	}
+
+	public void setDriverShuoShuoView(TextView driverShuoShuoView) {
+		this.shuoshuoView = driverShuoShuoView;
+	}
+
 	public void setAttentionLayout(LinearLayout attentionLayout) {
 		this.attentionLayout = attentionLayout;
 	}
@@ -207,8 +240,8 @@ public class UserCardView {
 		if (attentionLayout != null) {
 			AttentionController attentionController = new AttentionController();
 			attentionController.setFollowing(isSelf);
-			// getLatlngDate acts as the followed flag here and takes precedence over isClick.
-			if (userInfo.getLatlngDate()) {
+			// The followed flag takes precedence over isClick.
+			if (userInfo.getAlreadyFellow()) {
 				attentionController.updateFollowedView(attentionLayout, attentionText, attentionImage);
 			} else if (isClick) {
 				attentionController.showFollowPromptView(attentionLayout, attentionText, attentionImage);
@@ -221,11 +254,11 @@ public class UserCardView {
 		}
 
 		String showName = userInfo.getUserName();
-		String showUrl = userInfo.getMobileNo();
+		String showUrl = userInfo.getImgUrl();
 
-		// When getAlreadyFellow is true, the card uses getIdentityName and getFaceImgUrl and shows
-		// the verify icon. Otherwise it uses getUserName and getMobileNo.
-		if (userInfo.getAlreadyFellow()) {
+		// A verified user (sfzVerify) is shown with getIdentityName and getFaceImgUrl and the
+		// verify icon. Otherwise the card uses getUserName and getImgUrl.
+		if (userInfo.getSfzVerify()) {
 			if (userVerifyIcon != null) {
 				userVerifyIcon.setVisibility(View.VISIBLE);
 			}
@@ -257,9 +290,8 @@ public class UserCardView {
 		}
 
 		if (lastPlaceView != null) {
-			// Latitude is read from getImgUrl and longitude from getLat.
-			double latitute = userInfo.getImgUrl();
-			double longitute = userInfo.getLat();
+			double latitute = userInfo.getLat();
+			double longitute = userInfo.getLng();
 			if (isDriver) {
 				if (lastLocationView != null) {
 					// The listener is set before the request so the result reaches this card.
@@ -294,7 +326,7 @@ public class UserCardView {
 			}
 
 		}
-		ImageLoader2.setTimeText(lastTimeView, userInfo.getLng(), "未知");
+		ImageLoader2.setTextOrDefault(lastTimeView, userInfo.getLatlngDate(), "未知", false);
 
 		if (companyView != null) {
 			ImageLoader2.setTextOrDefault(companyView, userInfo.getCompany(), "", true);
@@ -312,9 +344,8 @@ public class UserCardView {
 		bindTruckInfo(context, userProfile, isDriver);
 
 		if (phoneIcon != null) {
-			// The share number comes from getCreateDate. With no number, no listener is set, and a
-			// reused view keeps its previous one.
-			String mobile = userInfo.getCreateDate();
+			// With no number, no listener is set, and a reused view keeps its previous one.
+			String mobile = userInfo.getMobileNo();
 			if (!StringUtil.isEmpty(mobile)) {
 				// The share text is the header followed by type, plate, load, length and memo,
 				// each on its own line. The memo is trimmed like on non-driver cards.

@@ -9,7 +9,8 @@ import com.jalsavik.ttyh.activity.CallActivity;
 import org.json.JSONException;
 
     /**
-     * Starts CallActivity with the number from truckInfo.userWithLatLng.mobileNo under "TelNum".
+     * Starts CallActivity with the number from truckInfo.userWithLatLng.mobileNo under "TelNum"
+     * and the owner's userID for the dial history.
      * If either key is missing, the error is logged and null is passed.
      */
     class CarCallClickListener implements View.OnClickListener {
@@ -27,6 +28,7 @@ import org.json.JSONException;
             String mobileNo = null;
             try {
                 mobileNo = activity.truckInfo.getJSONObject("userWithLatLng").getString("mobileNo");
+                bundle.putInt("userID", activity.truckInfo.getJSONObject("userWithLatLng").optInt("userID"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -28,7 +28,7 @@ class GroupsHandler extends Handler {
 
             try {
                 //解密
-                byte[] key = StringUtil.toBytes("YOUR_RESPONSE_KEY");
+                byte[] key = StringUtil.toBytes("YOUR_GROUP_KEY_HEX");
                 byte[] base64DecodedByteArray = StringUtil.toBytes(result);
                 byte[] decryptedByteArray = StringUtil.decrypt(base64DecodedByteArray, key);
 

@@ -57,7 +57,7 @@ public class AlbumActivity extends AlbumBaseActivity {
 			// add-image tile, and ImageItemClickListener drops the last entry as that tile.
 			imageList.add("plus");
 			imageUrls = imageList;
-			adapter.setImageList(imageList);
+			adapter.setItems(imageList);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -14,12 +14,12 @@ class ClearCacheClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cache clearing is only offered to logged-in users; the task is an inner class of the
-        // activity.
+        // Changing the password is only offered to logged-in users; the task is an inner class of
+        // the activity.
         if (!LoginManager.isLoggedIn()) {
             Toast.makeText(activity, "请先登录！", Toast.LENGTH_SHORT).show();
         } else {
-            activity.new ClearCacheTask().execute(activity);
+            activity.new ChangePasswordTask().execute(activity);
         }
     }
 }

@@ -39,7 +39,7 @@ public class MyOtherActivity extends Activity {
 
 	ProgressBar progressBar;
 
-	final Handler handler = new MyOtherHandler(this);
+	final Handler handler = new LogoutResultHandler(this);
 
 	void initViews() {
 		backButton = (Button) findViewById(R.id.my_other_back_btn);

@@ -183,6 +183,7 @@ public class LoginActivity extends Activity {
     }
 
     class AccountLoginTask extends AsyncTask<Context, Integer, String> {
+        final LoginActivity loginActivity = LoginActivity.this;
         Context context;
         String accountNo;
 

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.reglogin;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,7 +17,7 @@ class NextStepListener implements View.OnClickListener {
 		if (activity.phoneEdit.getText().toString().trim().equals("")) {
 			Toast.makeText(activity, "请输入手机号！", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.new LoginCheckTask().execute(v.getContext());
+			activity.new LoginCheckTask().execute(new Context[]{v.getContext()});
 		}
 	}
 }

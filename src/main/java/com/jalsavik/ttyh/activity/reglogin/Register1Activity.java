@@ -93,6 +93,7 @@ public class Register1Activity extends Activity {
     private final View.OnClickListener submitClickListener = new NextStepListener(this);
 
     class LoginCheckTask extends AsyncTask {
+        final Register1Activity register1Activity = Register1Activity.this;
         Context context;
         String phoneNo;
 

@@ -148,7 +148,7 @@ public class Register2Activity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
-	private static String findSmsCode(Activity activity) {
+	static String findSmsCode(Activity activity) {
 		Cursor cursor = activity
 				.managedQuery(Uri.parse("content://sms/inbox"),
 						new String[]{"address", "person", "body"}, null,

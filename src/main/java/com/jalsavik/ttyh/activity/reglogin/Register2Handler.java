@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.reglogin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +28,7 @@ class Register2Handler extends Handler {
 			activity.startActivity(intent);
 			activity.finish();
 		} else if (activity.actionType == 1) {
-			activity.new SendCodeTask().execute(activity);
+			activity.new ForgetPasswordTask().execute(new Context[]{activity});
 		}
 	}
 };

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.reglogin;
 
+import android.content.Context;
 import android.view.View;
 
 class VerifyCodeListener implements View.OnClickListener {
@@ -11,6 +12,6 @@ class VerifyCodeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.new VerifyCodeTask().execute(v.getContext());
+		activity.new ResendCodeTask().execute(new Context[]{v.getContext()});
 	}
 }

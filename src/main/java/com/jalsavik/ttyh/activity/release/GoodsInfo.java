@@ -1,6 +1,7 @@
 package com.jalsavik.ttyh.activity.release;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holder shared across release steps; carTypeIndex is one-based, and 0 means no car type chosen.
@@ -14,6 +15,8 @@ public class GoodsInfo {
 
      public ArrayList<String> originParts;
      public ArrayList<String> destinationParts;
+     public List<String> startMatches;
+     public List<String> endMatches;
 
      public String description;
      public String remarks;

@@ -38,6 +38,7 @@ public class NewCarSourceActivity extends Activity {
 
     void initViews() {
         carSourceEdit = (EditText) findViewById(R.id.car_source_edit);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // Any JSON failure is only printed, and the buttons below are still wired.
         try {
             JSONObject truckInfo = LoginManager.userInfo.getJSONObject("user");

@@ -15,7 +15,7 @@ class ReleaseItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes selectedItems directly, so the list must show that array in the same
         // order; the list hides after a pick.
-        owner.selector.select(owner.selectedItems[position]);
+        owner.selector.restoreRegion(owner.selectedItems[position]);
         owner.selectList.setVisibility(View.GONE);
     }
 }

@@ -12,6 +12,6 @@ class StartTaskClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Builds a new task per click, since an AsyncTask instance can run only once.
-        owner.new BackgroundTask().execute(owner);
+        owner.new PublishCarSourceTask().execute(owner);
     }
 }

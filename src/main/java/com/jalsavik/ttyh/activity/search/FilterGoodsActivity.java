@@ -396,9 +396,9 @@ public class FilterGoodsActivity extends Activity {
 
     ListView endPopupList;
 
-    List<Map<String, String>> startPopupData;
+    List<Map<String, Object>> startPopupData;
 
-    List<Map<String, String>> endPopupData;
+    List<Map<String, Object>> endPopupData;
 
     private int screenWidth;
     private int screenHeight;

@@ -55,7 +55,7 @@ public class SelectCarActivity extends FragmentActivity {
         // Only request code 1 with a result Intent triggers a refresh; resultCode is not checked.
         // The fragment gets the search field and selectedIndex.
         if (requestCode == 1 && data != null) {
-            layoutListener.refresh(searchEdit, selectedIndex);
+            layoutListener.applySearch(searchEdit, selectedIndex);
             updateFilterIcon();
         }
     }

@@ -21,7 +21,7 @@ public class InitWayBill extends FragmentActivity{
 
     private Button backButton;
     public  LinearLayout      bottomLayout;
-    private final Handler requestHandler = new WayBillHandler(this);
+    private final Handler requestHandler = new InitWayBillHandler(this);
     JSONObject truckJson;
     public static JSONObject sharedTruckJson;
 
@@ -31,7 +31,7 @@ public class InitWayBill extends FragmentActivity{
 
     void bindListeners(){
         backButton.setOnClickListener(new BackClickListener(this));
-        bottomLayout.setOnClickListener(new AttentionClickListener(this));
+        bottomLayout.setOnClickListener(new OrderConfirmClickListener(this));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class InitWayBill extends FragmentActivity{
         setContentView(R.layout.activity_initwaybill);
         backButton = (Button)findViewById(R.id.back_btn);
         bottomLayout = (LinearLayout)findViewById(R.id.ly4);
-        com.jalsavik.ttyh.util.FragmentUtil.replaceFragment(this, R.id.list_layout , new ListLayoutCallback());
+        com.jalsavik.ttyh.util.FragmentUtil.replaceFragment(this, R.id.list_layout , new WayBillProductsFragment());
 
         String tmpTruckStr = getIntent().getStringExtra("truckInfo");
         if (tmpTruckStr != null) {

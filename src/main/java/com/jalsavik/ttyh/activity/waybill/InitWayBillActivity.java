@@ -37,7 +37,7 @@ public class InitWayBillActivity extends Activity {
     private LinearLayout attentionLayout;
     private Button backButton;
     String userId, productId, mobileNo,unusedText;
-    final Handler handler = new ResponseHandler(this);
+    final Handler handler = new InitWayBillResultHandler(this);
 
     void initViews() {
         backButton = (Button) findViewById(R.id.back_btn);
@@ -67,7 +67,7 @@ public class InitWayBillActivity extends Activity {
         focusText = (TextView)findViewById(R.id.focus_tv);
 
         LinearLayout completeLayout = (LinearLayout)findViewById(R.id.complete_ly);
-        completeLayout.setOnClickListener(new CompleteClickListener(this));
+        completeLayout.setOnClickListener(new SubmitFreightClickListener(this));
         // Both extras must hold JSON. If either fails to parse, nothing on the page is bound and
         // productId, userId and mobileNo stay null.
         String tmpProduct = getIntent().getStringExtra("ProductInfoToWaybill");
@@ -141,8 +141,8 @@ public class InitWayBillActivity extends Activity {
             startActivityForResult(intent, 1);
         } else {
             DialogUtil.createDialog(this, 0, getText(R.string.app_name).toString(), str, "确定",
-                    new ConfirmClickListener(this), "取消",
-                    new CancelClickListener(this)).show();
+                    new InitWayBillCloseListener(this), "取消",
+                    new InitWayBillCancelListener(this)).show();
         }
     }
 
@@ -164,7 +164,7 @@ public class InitWayBillActivity extends Activity {
     }
 
     void bindListeners() {
-        backButton.setOnClickListener(new BackButtonListener(this));
+        backButton.setOnClickListener(new InitWayBillBackListener(this));
 
     }
 

@@ -58,10 +58,10 @@ public class ShowMapActivity extends FragmentActivity implements OnGetGeoCoderRe
         addressText = (TextView) findViewById(R.id.tv_userAddress);
         ImageView toMyLocation = (ImageView) findViewById(R.id.back_myLocation);
         TextView titleText = (TextView)findViewById(R.id.title_text);
-        toMyLocation.setOnClickListener(new MyLocationButtonListener(this));
+        toMyLocation.setOnClickListener(new ShowMapLocateListener(this));
 
         ImageView backBtn = (ImageView)findViewById(R.id.backBtn);
-        backBtn.setOnClickListener(new MapBackButtonListener(this));
+        backBtn.setOnClickListener(new ShowMapBackListener(this));
 
         String faceStr = getIntent().getStringExtra("imgUrl");
         String nameStr = getIntent().getStringExtra("Name");

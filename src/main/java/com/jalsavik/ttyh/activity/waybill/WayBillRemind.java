@@ -21,9 +21,9 @@ public class WayBillRemind extends Activity {
         successOrFailResultTv.setText(getIntent().getStringExtra("message"));
     }
     void bindListeners(){
-        continueButton.setOnClickListener(new ContinueClickListener(this));
-        endText.setOnClickListener(new EndClickListener(this));
-        closeText.setOnClickListener(new CloseClickListener(this));
+        continueButton.setOnClickListener(new WayBillRemindContinueListener(this));
+        endText.setOnClickListener(new WayBillRemindMainListener(this));
+        closeText.setOnClickListener(new WayBillRemindHomeListener(this));
 
     }
 

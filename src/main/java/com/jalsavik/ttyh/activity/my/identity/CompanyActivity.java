@@ -158,8 +158,9 @@ public class CompanyActivity extends BaseAddPictureActivity {
 			if (progressBar != null) {
 				progressBar.setVisibility(View.GONE);
 			}
-			if (msg.obj instanceof JSONObject) {
-				loadCompanyInfo((JSONObject) msg.obj);
+			try {
+				loadCompanyInfo(new JSONObject(msg.obj.toString()));
+			} catch (JSONException e) {
 			}
 		}
 	};

@@ -81,7 +81,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 	boolean loading = false;
 	boolean truckVerified = false;
 
-	private void collectFormValues(Boolean saved) {
+	void collectFormValues(Boolean saved) {
 		Map<String, String> map = new HashMap<String, String>();
 
 		// 1-based position of the selected type, 0 if none matches

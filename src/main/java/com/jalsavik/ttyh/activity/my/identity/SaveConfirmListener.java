@@ -19,7 +19,7 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface arg0, int arg1) {
 		if (listener != null) {
-        this.listener.activity.new SaveTruckTask().execute(new Context[]{this.listener.activity});
+        this.listener.activity.new SubmitTask().execute(new Context[]{this.listener.activity});
 			return;
 		}
 		// Builds a fresh SubmitTask, because an AsyncTask instance can be executed only once.

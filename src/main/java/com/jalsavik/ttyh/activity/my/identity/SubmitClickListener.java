@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
             if (this.activity.loading) {
                 Toast.makeText(this.activity, "更新操作正在进行！", 0).show();
             } else {
-                this.activity.new SaveTruckTask().execute(new Context[]{this.activity});
+                this.activity.new SubmitTask().execute(new Context[]{this.activity});
             }
         }
     }

@@ -1,0 +1,178 @@
+package com.jalsavik.ttyh.activity.my.identity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.solterio.R;
+import cn.solterio.activity.base.BaseAddPicActivity;
+import cn.solterio.common.MyApplication;
+import cn.solterio.util.BitmapDecoder;
+import cn.solterio.util.DialogUtil;
+import cn.solterio.util.HttpRequestThread;
+import cn.solterio.util.SharedPrefs;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 证件图片页（身份、公司、车辆）的基类：图片格子的选图、上传 UPYun 后登记到服务器、删除，单项资料编辑入口
+ */
+abstract class BaseAddPictureActivity extends Activity {
+
+	Context context = this;
+	Context activityContext = this;
+	// 正在选图的格子
+	ImageButton selectedButton;
+
+	View.OnClickListener imageClickListener = new ImageClickListener(this);
+	View.OnClickListener readOnlyImageClickListener = new BigImageClickListener(this);
+	View.OnClickListener disableListener = readOnlyImageClickListener;
+	View.OnClickListener layoutClickListener = new ImageSlotClickListener(this);
+	View.OnClickListener tipListener = layoutClickListener;
+	View.OnLongClickListener imageLongClickListener = new PictureLongClickListener(this);
+	View.OnLongClickListener deleteImgListener = imageLongClickListener;
+
+	// 登记（upyunImgUrl）与删除（imgUrl）证件图片，verifyFlag 指明是哪项认证的图片
+	String getUploadUrl() {
+		return "http://api.example/mvc/uploadVerifyImgFromUPYun";
+	}
+
+	// 与用户 verifyFlag 的位相同：身份 1、车辆 2、公司 4
+	String getVerifyFlag() {
+		String type = getUploadType();
+		return "Truck".equals(type) ? "2" : "Company".equals(type) ? "4" : "1";
+	}
+
+	protected String getUploadType() {
+		return getPageName();
+	}
+
+	protected String getPageName() {
+		return getClass().getSimpleName();
+	}
+
+	void showPickImageDialog() {
+		DialogUtil.createResArrayDialog(context, 0, "选择图片来源", R.array.menu_pic, new PickImageDialogListener(this)).show();
+	}
+
+	void bindEditField(LinearLayout layout, TextView text, String title, int requestCode) {
+		layout.setOnClickListener(new FieldEditClickListener(this, title, text, requestCode));
+	}
+
+	void bindEditableItem(LinearLayout layout, TextView text, String title, int requestCode) {
+		bindEditField(layout, text, title, requestCode);
+	}
+
+	void bindTextEditor(LinearLayout layout, TextView text, String title, int requestCode) {
+		bindEditField(layout, text, title, requestCode);
+	}
+
+	static void setSoftInputVisible(Activity activity, boolean visible) {
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			if (visible) {
+				imm.showSoftInput(focus, 0);
+			} else {
+				imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+			}
+		}
+	}
+
+	static void showImage(String url, ImageButton button, int width, int height) {
+		if (!TextUtils.isEmpty(url)) {
+			ImageLoader.getInstance().displayImage(url, button);
+		}
+	}
+
+	void loadImage(String url, ImageButton button, int width, int height) {
+		showImage(url, button, width, height);
+	}
+
+	// 删除后格子恢复为空
+	void clearImage(ImageButton button) {
+		resetPictureButton(button);
+	}
+
+	protected void resetPictureButton(View button) {
+		showPlaceholder(button);
+	}
+
+	protected void showPlaceholder(View button) {
+		button.setTag("");
+	}
+
+	/**
+	 * UPYun 上传成功：把图片地址连同格子序号（格子在其所在行/列中的位置）登记到服务器
+	 */
+	static void handleUploadResult(BaseAddPictureActivity activity, JSONObject result, ImageButton button) {
+		View slot = (View) button.getParent();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("upyunImgUrl", "http://images.cargo-app.example" + result.optString("url"));
+		params.put("verifyFlag", activity.getVerifyFlag());
+		params.put("index", String.valueOf(((ViewGroup) slot.getParent()).indexOfChild(slot)));
+		new HttpRequestThread(new UploadMessageHandler(activity, button), activity.getUploadUrl(), params, 1).start();
+	}
+
+	private void uploadPicture(String path) {
+		ProgressDialog dialog = ProgressDialog.show(context, getString(R.string.app_name), getText(R.string.operating), true, false);
+		Map<String, Object> policyMap = new HashMap<String, Object>();
+		policyMap.put("bucket", "example-bucket");
+		policyMap.put("expiration", System.currentTimeMillis() / 1000 + 6000);
+		policyMap.put("save-key", "/{year}/{mon}/{day}/{hour}/{min}_{sec}_upload_{filename}{.suffix}");
+		String policy = Base64.encodeToString(new JSONObject(policyMap).toString().getBytes(), Base64.DEFAULT);
+		RequestParams params = new RequestParams();
+		params.put("policy", policy);
+		params.put("signature", BaseAddPicActivity.Md5Encoder.getInstance().md5(policy + "&UPYUN_FORM_API_SECRET"));
+		params.put("file", BitmapDecoder.compress(BitmapDecoder.decodeScaled(path, 1024, 1024)), "picture.png");
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setCookieStore(MyApplication.cookieStore);
+		client.post("http://v0.api.upyun.com/example-bucket", params, new UploadResponseHandler(this, selectedButton, dialog));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || selectedButton == null) {
+			return;
+		}
+		String path = null;
+		if (requestCode == 1024) {
+			path = SharedPrefs.getString(context, "imgFile");
+		} else if (requestCode == 1025 && data != null && data.getData() != null) {
+			path = BitmapDecoder.getPathFromUri(context, data.getData());
+		}
+		if (!TextUtils.isEmpty(path)) {
+			uploadPicture(path);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(getPageName());
+	}
+
+	@Override
+	protected void onPause() {
+		MobclickAgent.onPageEnd(getPageName());
+		super.onPause();
+	}
+}
