@@ -2,6 +2,13 @@ package stub.server;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import cn.solterio.util.HttpRequestThread;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -37,5 +44,20 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The reply body to a request the app's own way (HttpRequestThread: POST with params, else GET). */
+    public static String request(String url, Map<String, String> params) {
+        final Message[] reply = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = Message.obtain(msg);
+            }
+        };
+        new HttpRequestThread(handler, url, params, 7).start();
+        waitFor(() -> reply[0] != null);
+        assertTrue(reply[0].what == 7);
+        return (String) reply[0].obj;
     }
 }

@@ -3,10 +3,6 @@ package cn.solterio.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
 import com.jalsavik.ttyh.TestApp;
 
 import java.util.HashMap;
@@ -23,20 +19,8 @@ import stub.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestThreadTest {
-    private final Message[] reply = new Message[1];
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            reply[0] = Message.obtain(msg);
-        }
-    };
-
-    private String request(String url, Map<String, String> params) {
-        reply[0] = null;
-        new HttpRequestThread(handler, url, params, 7).start();
-        TestServer.waitFor(() -> reply[0] != null);
-        assertEquals(7, reply[0].what);
-        return (String) reply[0].obj;
+    private static String request(String url, Map<String, String> params) {
+        return TestServer.request(url, params);
     }
 
     @Test
