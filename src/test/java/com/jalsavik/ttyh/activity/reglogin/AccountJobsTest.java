@@ -267,6 +267,18 @@ public class AccountJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.headerLogined).getVisibility());
     }
 
+    @Test
+    public void settingsAskALoggedOutUserToLogIn() {
+        MyOtherActivity settings = openSettings();
+        settings.findViewById(R.id.my_other_change_pwd).performClick();
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        settings.findViewById(R.id.my_other_out).performClick();
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.findViewById(R.id.my_other_change_pwd).isEnabled());
+        assertFalse(settings.isFinishing());
+    }
+
     private static MyOtherActivity openSettings() {
         MainActivity main = Screens.myTab();
         main.findViewById(R.id.my_fragment_other).performClick();
