@@ -49,9 +49,6 @@ public class RongActivity extends FragmentActivity {
         Fragment fragment;
         if (path.startsWith("/conversation/")) {
             fragment = new ConversationFragment();
-            if (title == null || title.isEmpty()) {
-                title = RongIM.getUserInfo(targetId).getName();
-            }
             TextView settings = new TextView(this);
             settings.setText("设置");
             settings.setOnClickListener(new View.OnClickListener() {
@@ -71,9 +68,29 @@ public class RongActivity extends FragmentActivity {
             fragment = new ConversationListFragment();
             title = "会话列表";
         }
-        bar.getTitleTextView().setText(title);
+        if (title == null || title.isEmpty()) {
+            showName(targetId);
+        } else {
+            bar.getTitleTextView().setText(title);
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+        }
+    }
+
+    /** The chat partner's name once the app's provider has it; the id until then, asked again each second. */
+    private void showName(final String userId) {
+        String name = RongIM.getUserName(userId);
+        bar.getTitleTextView().setText(name == null ? userId : name);
+        if (name == null) {
+            bar.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing()) {
+                        showName(userId);
+                    }
+                }
+            }, 1000);
         }
     }
 

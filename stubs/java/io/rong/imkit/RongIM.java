@@ -64,6 +64,12 @@ public class RongIM {
         return info != null && info.getName() != null ? info : new RongIMClient.UserInfo(userId, userId, null);
     }
 
+    /** The user's name from the app's provider, or null while it does not know it yet. */
+    public static String getUserName(String userId) {
+        RongIMClient.UserInfo info = userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
+        return info == null ? null : info.getName();
+    }
+
     /** The token stands for the user's id; the callback fires on the main looper. */
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
         final RongIMClient client = instance.client;

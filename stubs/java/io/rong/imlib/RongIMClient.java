@@ -1,8 +1,6 @@
 // Stand-in for the RongCloud IM 1.x library (not served): the connected user and this device's private chats, kept in memory.
 package io.rong.imlib;
 
-import io.rong.message.TextMessage;
-
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -36,11 +34,11 @@ public class RongIMClient {
     }
 
     /** Sent by the connected user; the target reads it here once connected on this device. */
-    public synchronized Message sendMessage(String targetId, String text) {
+    public synchronized Message sendMessage(String targetId, MessageContent content) {
         if (currentUserId == null) {
             return null;
         }
-        Message message = new Message(currentUserId, targetId, new TextMessage(text));
+        Message message = new Message(currentUserId, targetId, content);
         messages.add(message);
         return message;
     }

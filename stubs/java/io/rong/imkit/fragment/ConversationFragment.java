@@ -70,16 +70,29 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         showMessages();
     }
 
+    /** While the app's provider lacks a sender's name, the chat is drawn again each second. */
+    private final Runnable redraw = new Runnable() {
+        @Override
+        public void run() {
+            if (isResumed()) {
+                showMessages();
+            }
+        }
+    };
+
     private void showMessages() {
         messageList.removeAllViews();
         if (RongIM.getInstance() == null) {
             return;
         }
         RongIMClient client = RongIM.getInstance().getRongIMClient();
+        boolean unnamed = false;
         for (RongIMClient.Message message : client.getMessages(targetId)) {
             LinearLayout row = new LinearLayout(getActivity());
             TextView sender = new TextView(getActivity());
-            sender.setText(RongIM.getUserInfo(message.getSenderUserId()).getName() + "：");
+            String name = RongIM.getUserName(message.getSenderUserId());
+            unnamed |= name == null;
+            sender.setText((name == null ? message.getSenderUserId() : name) + "：");
             sender.setOnClickListener(new MessageClickListener(message, true));
             TextView text = new TextView(getActivity());
             text.setText(((TextMessage) message.getContent()).getContent());
@@ -89,6 +102,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             messageList.addView(row);
         }
         client.clearUnread(targetId);
+        if (unnamed) {
+            messageList.postDelayed(redraw, 1000);
+        }
     }
 
     @Override
@@ -97,7 +113,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         if (text.isEmpty()) {
             return;
         }
-        if (RongIM.getInstance() == null || RongIM.getInstance().getRongIMClient().sendMessage(targetId, text) == null) {
+        if (RongIM.getInstance() == null || RongIM.getInstance().getRongIMClient().sendMessage(targetId, new TextMessage(text)) == null) {
             Toast.makeText(getActivity(), "未连接聊天服务", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -29,19 +29,39 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         return list;
     }
 
+    /** While the app's provider lacks a name, the list is drawn again each second. */
+    private final Runnable redraw = new Runnable() {
+        @Override
+        public void run() {
+            if (isResumed()) {
+                showConversations();
+            }
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
+        showConversations();
+    }
+
+    private void showConversations() {
         targets.clear();
         adapter.clear();
         if (RongIM.getInstance() == null) {
             return;
         }
         RongIMClient client = RongIM.getInstance().getRongIMClient();
+        boolean unnamed = false;
         for (String target : client.getConversationTargets()) {
             int unread = client.getUnreadCount(target);
+            String name = RongIM.getUserName(target);
+            unnamed |= name == null;
             targets.add(target);
-            adapter.add(RongIM.getUserInfo(target).getName() + (unread > 0 ? "（" + unread + "条未读）" : ""));
+            adapter.add((name == null ? target : name) + (unread > 0 ? "（" + unread + "条未读）" : ""));
+        }
+        if (unnamed) {
+            getView().postDelayed(redraw, 1000);
         }
     }
 

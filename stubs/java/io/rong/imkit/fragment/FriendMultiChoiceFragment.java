@@ -34,9 +34,23 @@ public class FriendMultiChoiceFragment extends Fragment implements AdapterView.O
         return root;
     }
 
+    /** While the app's provider has no friends yet, the picker asks it again each second. */
+    private final Runnable reload = new Runnable() {
+        @Override
+        public void run() {
+            if (isResumed()) {
+                load();
+            }
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
+        load();
+    }
+
+    private void load() {
         friends.clear();
         adapter.clear();
         RongIM.GetFriendsProvider provider = RongIM.getFriendsProvider();
@@ -45,6 +59,9 @@ public class FriendMultiChoiceFragment extends Fragment implements AdapterView.O
                 friends.add(friend);
                 adapter.add(friend.getName());
             }
+        }
+        if (friends.isEmpty()) {
+            getView().postDelayed(reload, 1000);
         }
     }
 

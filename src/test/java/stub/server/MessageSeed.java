@@ -1,0 +1,18 @@
+package stub.server;
+
+/** Server state the message tests need that only other jobs of the app would make: follows and goods taken down. */
+public final class MessageSeed {
+    private MessageSeed() {
+    }
+
+    public static void follow(int followerId, int followedId) {
+        Store s = TestServer.store();
+        synchronized (s) {
+            s.follows.computeIfAbsent(followerId, k -> new java.util.LinkedHashSet<Integer>()).add(followedId);
+        }
+    }
+
+    public static void takeDown(int productId) {
+        TestServer.store().products.get(productId).status = 1;
+    }
+}
