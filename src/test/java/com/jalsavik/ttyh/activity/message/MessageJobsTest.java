@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -234,7 +234,7 @@ public class MessageJobsTest {
         assertEquals("\n成渝专线群" + me + "\n", shadowOf(dialog).getMessage().toString());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
-        java.util.List<RongIMClient.Group> joined = RongIM.getInstance().getRongIMClient().getGroups();
+        List<RongIMClient.Group> joined = RongIM.getInstance().getRongIMClient().getGroups();
         assertEquals(1, joined.size());
         assertEquals("成渝专线群" + me, joined.get(0).getName());
     }
