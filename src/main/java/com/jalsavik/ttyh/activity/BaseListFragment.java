@@ -154,6 +154,9 @@ public abstract class BaseListFragment extends Fragment implements PullToRefresh
     }
 
     public void reload() {
+        if (pageIndex == 0) {
+            noMoreData = false; // a reload from the top pages on again (HomeFragment's loadData does not reset it)
+        }
         loadData(false);
     }
 
