@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +21,8 @@ import com.jalsavik.ttyh.activity.release.NewCarSourceActivity;
 import com.jalsavik.ttyh.activity.release.ReleaseGoodsActivity;
 import com.jalsavik.ttyh.activity.waybill.WaybillFragment;
 import com.jalsavik.ttyh.util.LoginManager;
+
+import cn.solterio.common.MyApplication;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.solterio.R;
 import stub.server.Seed;
@@ -159,6 +164,32 @@ public class MainJobsTest {
 
         assertTrue(LoginManager.isLoggedIn());
         TestServer.waitFor(() -> texts(main.findViewById(R.id.header1)).contains("重启" + phone));
+    }
+
+    @Test
+    public void aRestartWithALostSessionLogsOut() {
+        String phone = Seed.phone();
+        Seed.user(phone, "123456", "过期" + phone);
+        TestApp.logIn(phone, "123456");
+
+        MyApplication.cookieStore.clear(); // the saved session is gone
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity main = startMain();
+        TestServer.waitFor(() -> !LoginManager.isLoggedIn());
+
+        TestServer.waitFor(() -> main.findViewById(R.id.no_header_image_layout).getVisibility() == View.VISIBLE);
+        assertFalse(texts(main.findViewById(R.id.header1)).contains("过期" + phone));
+    }
+
+    @Test
+    public void withoutNetworkTheHomeListSaysSo() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = startMain();
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        assertFalse(homeFragment(main).loading);
     }
 
     @Test
