@@ -92,6 +92,7 @@ public class MyApplication extends Application {
         jar.removeAll();
         for (Cookie c : cookieStore.getCookies()) {
             HttpCookie cookie = new HttpCookie(c.getName(), c.getValue());
+            cookie.setVersion(c.getVersion()); // as the server set it, else it is sent quoted (RFC 2965)
             cookie.setDomain(c.getDomain());
             cookie.setPath(c.getPath());
             jar.add(null, cookie);
