@@ -26,6 +26,7 @@ import cn.solterio.common.MyApplication;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.message.TextMessage;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -200,7 +201,7 @@ public class MainJobsTest {
         TestApp.logIn(phone, "123456");
         RongIMClient im = RongIM.getInstance().getRongIMClient();
         im.connect(String.valueOf(friend)); // the friend writes from this device
-        im.sendMessage(String.valueOf(me), "在吗");
+        im.sendMessage(String.valueOf(me), new TextMessage("在吗"));
         im.connect(String.valueOf(me));
 
         MainActivity main = startMain();
@@ -209,7 +210,7 @@ public class MainJobsTest {
         assertEquals("1", badge.getText().toString());
 
         im.connect(String.valueOf(friend));
-        im.sendMessage(String.valueOf(me), "货还在吗");
+        im.sendMessage(String.valueOf(me), new TextMessage("货还在吗"));
         im.connect(String.valueOf(me));
         main.findViewById(R.id.tab_message).performClick();
         TestServer.waitFor(() -> "2".equals(badge.getText().toString()));
