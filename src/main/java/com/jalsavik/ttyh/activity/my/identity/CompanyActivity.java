@@ -68,7 +68,7 @@ public class CompanyActivity extends BaseAddPictureActivity {
 	boolean editable = false;
 
 	@SuppressWarnings("unchecked")
-	private void storeFormValues(Boolean saved) {
+	void storeFormValues(Boolean saved) {
 		
 		String companyName = nameText.getText().toString();
 		String companyPhone = phoneText.getText().toString();

@@ -15,6 +15,7 @@ class CompanyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CompanyActivity.setSoftInputVisible(this.activity, false);
+        this.activity.storeFormValues(false);
         // Leaves at once when nothing changed or the company is not editable. Otherwise it asks to
         // save.
         if (!this.activity.hasChanges()) {

@@ -13,6 +13,7 @@ class CompanyUpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CompanyActivity.setSoftInputVisible(this.activity, false);
+        this.activity.storeFormValues(false);
         if (!this.activity.hasChanges()) {
             Toast.makeText(this.activity, "没有修改,不用更新！", 0).show();
         } else if (!this.activity.editable) {
