@@ -202,4 +202,64 @@ public class MyInfoJobsTest {
         assertEquals(1979, birthday.get(Calendar.YEAR));
         assertEquals(15, birthday.get(Calendar.DAY_OF_MONTH));
     }
+
+    @Test
+    public void verifiedIdPictureOpensLargeAndCloses() throws Exception {
+        int id = logIn("小蒋");
+        String front = MySeed.picture("/id/" + id + "_front.png");
+        MySeed.pictures(id, "identityImages").add(front);
+        MySeed.set(id, "verifyFlag", 1);
+        MyIdentityActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_true_name, MyIdentityActivity.class);
+        loaded(screen);
+        assertEquals("您已通过实名认证！", text(screen, R.id.headerTv));
+        cn.solterio.activity.BigImageActivity large =
+                MyTab.tap(screen, R.id.identity_front_img_btn, cn.solterio.activity.BigImageActivity.class);
+        android.widget.ImageView picture = (android.widget.ImageView) large.findViewById(R.id.big_img);
+        TestServer.waitFor(() -> picture.getDrawable() != null); // fetched from the image host
+        picture.performClick();
+        assertTrue(large.isFinishing());
+    }
+
+    @Test
+    public void certificatePictureIsDeletedOnLongPress() throws Exception {
+        int id = logIn("小沈");
+        String photo = MySeed.picture("/c/" + id + "_photo.png"), licence = MySeed.picture("/c/" + id + "_licence.png");
+        MySeed.pictures(id, "companyImages").addAll(java.util.Arrays.asList(photo, licence));
+        CompanyActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_company_name, CompanyActivity.class);
+        loaded(screen);
+        View button = screen.findViewById(R.id.company_running_imgBtn);
+        assertEquals(licence, button.getTag());
+        button.performLongClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        TestServer.waitFor(() -> "".equals(button.getTag()));
+        assertEquals(java.util.Arrays.asList(photo, ""), MySeed.pictures(id, "companyImages"));
+    }
+
+    @Test
+    public void backWithAnEditedProfileAsksAndCancelPutsTheNameBack() throws Exception {
+        logIn("小韩");
+        SelfInformationActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_baseMsg, SelfInformationActivity.class);
+        loaded(screen);
+        MyTab.edit(screen, R.id.information_name, "老韩");
+        screen.findViewById(R.id.self_information_back_btn).performClick();
+        assertFalse(screen.isFinishing());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("小韩", text(screen, R.id.information_name_tv));
+        screen.findViewById(R.id.self_information_back_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backWithAnEditedCompanySavesOnConfirm() throws Exception {
+        int id = logIn("小杨");
+        CompanyActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_company_name, CompanyActivity.class);
+        loaded(screen);
+        MyTab.edit(screen, R.id.company_name_ly, "杨氏运输");
+        screen.findViewById(R.id.company_back_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        saved(screen, "更新完成!");
+        assertEquals("杨氏运输", MySeed.get(id, "company"));
+    }
 }
