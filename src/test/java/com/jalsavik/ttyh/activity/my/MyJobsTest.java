@@ -1,7 +1,6 @@
 package com.jalsavik.ttyh.activity.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,19 +17,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.solterio.activity.ShowPicActivity;
+import com.jalsavik.ttyh.HomeFragment;
+import com.jalsavik.ttyh.MainActivity;
+import com.jalsavik.ttyh.MyTab;
+import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.detail.GoodsDetailActivity;
+import com.jalsavik.ttyh.activity.reglogin.LoginActivity;
 import com.jalsavik.ttyh.activity.release.ReleaseGoodsActivity;
+import com.jalsavik.ttyh.util.LoginManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import com.jalsavik.ttyh.MainActivity;
-import com.jalsavik.ttyh.MyTab;
-import com.jalsavik.ttyh.TestApp;
-import com.jalsavik.ttyh.activity.reglogin.LoginActivity;
-import com.jalsavik.ttyh.util.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +39,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solterio.R;
+import cn.solterio.activity.ShowPicActivity;
 import stub.server.MySeed;
 import stub.server.Seed;
 import stub.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -201,7 +200,7 @@ public class MyJobsTest {
         assertEquals(ReleaseGoodsActivity.class.getName(),
                 shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
         assertTrue(goods.isFinishing());
-        com.jalsavik.ttyh.HomeFragment.goodsPage = true; // the role others' tests start in
+        HomeFragment.goodsPage = true; // the role others' tests start in
     }
 
     /** The list row that shows the text, or null. */

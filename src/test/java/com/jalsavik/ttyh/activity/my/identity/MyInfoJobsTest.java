@@ -10,12 +10,16 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import cn.solterio.activity.BigImageActivity;
 
 import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.MyTab;
 import com.jalsavik.ttyh.TestApp;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -141,7 +145,7 @@ public class MyInfoJobsTest {
         screen.findViewById(R.id.company_running_layout).performClick();
         MyTab.pickPicture(screen, 1);
         String licence = uploaded(screen, R.id.company_running_imgBtn);
-        assertEquals(java.util.Arrays.asList(photo, licence), MySeed.pictures(id, "companyImages"));
+        assertEquals(Arrays.asList(photo, licence), MySeed.pictures(id, "companyImages"));
 
         screen.findViewById(R.id.company_bottom_btn).performClick();
         saved(screen, "更新完成!");
@@ -154,7 +158,7 @@ public class MyInfoJobsTest {
     public void truckShowsItsDocumentsAndSavesPlateTypeLoadAndLength() throws Exception {
         int id = logIn("小周");
         String[] documents = {MySeed.picture("/t/drive.png"), MySeed.picture("/t/running.png"), MySeed.picture("/t/work.png")};
-        MySeed.pictures(id, "truckImages").addAll(java.util.Arrays.asList(documents));
+        MySeed.pictures(id, "truckImages").addAll(Arrays.asList(documents));
         MyCarActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_mycar, MyCarActivity.class);
         loaded(screen);
         int[] slots = {R.id.mycar_drive_card_img_btn, R.id.mycar_running_img_btn, R.id.mycar_work_card_img_btn};
@@ -212,9 +216,8 @@ public class MyInfoJobsTest {
         MyIdentityActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_true_name, MyIdentityActivity.class);
         loaded(screen);
         assertEquals("您已通过实名认证！", text(screen, R.id.headerTv));
-        cn.solterio.activity.BigImageActivity large =
-                MyTab.tap(screen, R.id.identity_front_img_btn, cn.solterio.activity.BigImageActivity.class);
-        android.widget.ImageView picture = (android.widget.ImageView) large.findViewById(R.id.big_img);
+        BigImageActivity large = MyTab.tap(screen, R.id.identity_front_img_btn, BigImageActivity.class);
+        ImageView picture = (ImageView) large.findViewById(R.id.big_img);
         TestServer.waitFor(() -> picture.getDrawable() != null); // fetched from the image host
         picture.performClick();
         assertTrue(large.isFinishing());
@@ -224,7 +227,7 @@ public class MyInfoJobsTest {
     public void certificatePictureIsDeletedOnLongPress() throws Exception {
         int id = logIn("小沈");
         String photo = MySeed.picture("/c/" + id + "_photo.png"), licence = MySeed.picture("/c/" + id + "_licence.png");
-        MySeed.pictures(id, "companyImages").addAll(java.util.Arrays.asList(photo, licence));
+        MySeed.pictures(id, "companyImages").addAll(Arrays.asList(photo, licence));
         CompanyActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_company_name, CompanyActivity.class);
         loaded(screen);
         View button = screen.findViewById(R.id.company_running_imgBtn);
@@ -232,7 +235,7 @@ public class MyInfoJobsTest {
         button.performLongClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         TestServer.waitFor(() -> "".equals(button.getTag()));
-        assertEquals(java.util.Arrays.asList(photo, ""), MySeed.pictures(id, "companyImages"));
+        assertEquals(Arrays.asList(photo, ""), MySeed.pictures(id, "companyImages"));
     }
 
     @Test
