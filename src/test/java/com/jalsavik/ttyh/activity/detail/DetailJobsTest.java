@@ -1,6 +1,7 @@
 package com.jalsavik.ttyh.activity.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import cn.solterio.common.AppConstants;
 import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.CallActivity;
+import com.jalsavik.ttyh.activity.MainCallShareActivity;
 import com.jalsavik.ttyh.activity.waybill.InitWayBill;
 import com.jalsavik.ttyh.util.LoginManager;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.PeopleSeed;
@@ -52,6 +56,14 @@ public class DetailJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         shadowOf(main).clearNextStartedActivities(); // the launch image the main screen opened
         return next;
+    }
+
+    /** The home list's row that holds the text, drawn as the list draws it. */
+    static View homeRow(MainActivity main, String text) {
+        ListView list = (ListView) main.findViewById(R.id.listview);
+        int[] at = {-1};
+        TestServer.waitFor(() -> (at[0] = find(list, text)) >= 0);
+        return list.getAdapter().getView(at[0], null, list);
     }
 
     static int find(ListView list, String text) {
@@ -124,5 +136,179 @@ public class DetailJobsTest {
         Intent waybill = shadowOf(detail).getNextStartedActivity();
         assertEquals(InitWayBill.class.getName(), waybill.getComponent().getClassName());
         assertTrue(waybill.getStringExtra("truckInfo").contains(phone));
+    }
+
+    /** From the goods row of the home list through the goods detail's owner area to the owner's page. */
+    static PersonalInformationActivity ownerPage(String description) {
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, tapHomeRow(description, false))
+                .setup().get();
+        detail.findViewById(R.id.goods_detail_person_center_ly).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonalInformationActivity.class.getName(), open.getComponent().getClassName());
+        PersonalInformationActivity page = Robolectric.buildActivity(PersonalInformationActivity.class, open).setup().get();
+        TestServer.waitFor(() -> page.records != null);
+        return page;
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).isShown();
+    }
+
+    @Test
+    public void personalPageShowsTheProfileTheGoodsCountAndTheFollowButton() {
+        String phone = Seed.phone();
+        int owner = Seed.user(phone, "123456", "周老板");
+        PeopleSeed.profile(owner, "钓鱼", "诚信经营二十年", "周氏物流", "石家庄桥西区");
+        PeopleSeed.album(owner, "p1", "p2");
+        Seed.goods(owner, "河北 石家庄市", "天津 天津市", "瓷砖 " + phone, 2, 10, 6.8);
+        Seed.goods(owner, "河北 石家庄市", "北京 北京市", "板材 " + phone, 2, 10, 6.8);
+        String me = Seed.phone();
+        Seed.user(me, "123456", "吴司机");
+        TestApp.logIn(me, "123456");
+
+        PersonalInformationActivity page = ownerPage("板材 " + phone);
+        assertEquals("周老板", text(page, R.id.person_name));
+        TestServer.waitFor(() -> "2".equals(text(page, R.id.goodsNumTv)) && "1/2".equals(text(page, R.id.indicator)));
+        assertEquals("钓鱼", text(page, R.id.tv_hobby));
+        assertEquals("诚信经营二十年", text(page, R.id.tv_description));
+        assertEquals("周氏物流", text(page, R.id.company_name_tv));
+        assertEquals("石家庄桥西区", text(page, R.id.address_tv));
+        assertEquals("加关注", text(page, R.id.person_attention));
+        assertTrue(shown(page, R.id.person_attention_layout));
+
+        page.findViewById(R.id.person_car).performClick();
+        assertEquals("没有车辆信息！", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.new_call).performClick();
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(phone, call.getSerializableExtra("TelNum"));
+        assertEquals(owner, call.getIntExtra("userID", 0));
+    }
+
+    @Test
+    public void ownPageFromTheHomeHeaderHidesFollowCallAndChat() {
+        String me = Seed.phone();
+        Seed.driver(me, "郑师傅", 1, 8, 7.2, "");
+        TestApp.logIn(me, "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.header).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        PersonalInformationActivity page = Robolectric.buildActivity(PersonalInformationActivity.class, open).setup().get();
+        TestServer.waitFor(() -> "郑师傅".equals(text(page, R.id.person_name)));
+        assertEquals("我的货车", text(page, R.id.person_car_tv));
+        assertEquals("我的货源", text(page, R.id.person_goods_tv));
+        assertFalse(shown(page, R.id.person_attention_layout));
+        assertFalse(shown(page, R.id.call_and_chatly));
+    }
+
+    @Test
+    public void truckTabOfAPersonalPageShowsTheTruckAndStartsAWaybill() {
+        String phone = Seed.phone();
+        int driver = Seed.driver(phone, "冯师傅", 5, 20, 13, "回程空车 求货");
+        Seed.goods(driver, "山西 太原市", "河北 保定市", "煤块 " + phone, 5, 20, 13);
+        String me = Seed.phone();
+        Seed.user(me, "123456", "陈货主");
+        TestApp.logIn(me, "123456");
+
+        PersonalInformationActivity page = ownerPage("煤块 " + phone);
+        TestServer.waitFor(() -> "冯师傅".equals(text(page, R.id.person_name)));
+        page.findViewById(R.id.person_car).performClick();
+        TestServer.waitFor(() -> page.findViewById(R.id.car_detail_plate_num_tv) != null);
+        assertEquals("京A" + phone.substring(7), text(page, R.id.car_detail_plate_num_tv));
+        assertEquals(AppConstants.vehicleTypes[4], text(page, R.id.tv_truckType));
+        assertTrue(text(page, R.id.tv_truckLength).contains("13"));
+        assertTrue(text(page, R.id.tv_loadLimit).contains("20"));
+        assertEquals("回程空车 求货", text(page, R.id.tv_driverShuoShuo));
+        assertEquals("1", text(page, R.id.goodsNumTv));
+
+        page.findViewById(R.id.new_waybill).performClick();
+        Intent waybill = shadowOf(page).getNextStartedActivity();
+        assertEquals(InitWayBill.class.getName(), waybill.getComponent().getClassName());
+        assertTrue(waybill.getStringExtra("truckInfo").contains("回程空车 求货"));
+    }
+
+    @Test
+    public void goodsTabOfAPersonalPageListsTheGoodsPageByPage() {
+        LoginManager.logout(RuntimeEnvironment.getApplication());
+        String phone = Seed.phone();
+        int owner = Seed.user(phone, "123456", "褚老板");
+        for (int i = 1; i <= 12; i++) {
+            Seed.goods(owner, "浙江 杭州市", "上海 上海市", "茶叶第" + i + "批 " + phone, 2, 5, 6.8);
+        }
+        PersonalInformationActivity page = ownerPage("茶叶第12批 " + phone);
+        TestServer.waitFor(() -> "10+".equals(text(page, R.id.goodsNumTv)));
+        page.findViewById(R.id.person_goods).performClick();
+        TestServer.waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.main_r3)
+                instanceof PersonalGoodsFragment);
+        PersonalGoodsFragment goods = (PersonalGoodsFragment) page.getSupportFragmentManager().findFragmentById(R.id.main_r3);
+        ListView list = goods.listView;
+        TestServer.waitFor(() -> !goods.loading && list.getAdapter().getCount() >= 10);
+        assertTrue(find(list, "茶叶第12批") >= 0);
+        assertTrue(find(list, "茶叶第2批") < 0);
+
+        list.setSelection(list.getAdapter().getCount() - 1); // the person scrolls to the end
+        ShadowLooper.idleMainLooper();
+        goods.pullToRefreshView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> find(list, "茶叶第1批") >= 0);
+        assertTrue(find(list, "茶叶第2批") >= 0);
+
+        list.performItemClick(null, find(list, "茶叶第1批"), 0);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        assertEquals("茶叶第1批 " + phone, text(detail, R.id.tv_productDescription));
+        assertFalse(shown(detail, R.id.good_detail_userInfoLy));
+    }
+
+    @Test
+    public void callingAUserDialsTheNumberAndRecordsTheDialWhenLoggedIn() {
+        String phone = Seed.phone();
+        int owner = Seed.user(phone, "123456", "蒋老板");
+        Seed.goods(owner, "湖北 武汉市", "湖南 长沙市", "水泥 " + phone, 2, 30, 9.6);
+        String me = Seed.phone();
+        int caller = Seed.user(me, "123456", "沈司机");
+        TestApp.logIn(me, "123456");
+
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, tapHomeRow("水泥 " + phone, false))
+                .setup().get();
+        detail.findViewById(R.id.call_and_share1).performClick();
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get();
+        assertEquals(phone, text(call, R.id.call_number));
+        call.findViewById(R.id.call_dial).performClick();
+        Intent[] dial = {null};
+        TestServer.waitFor(() -> (dial[0] = shadowOf(call).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CALL, dial[0].getAction());
+        assertEquals("tel:" + phone, dial[0].getDataString());
+        assertEquals(java.util.Collections.singletonList(owner), PeopleSeed.dialed(caller));
+    }
+
+    @Test
+    public void contactPanelOfAGoodsRowCallsSharesAndAsksForLoginBeforeChat() {
+        LoginManager.logout(RuntimeEnvironment.getApplication());
+        String phone = Seed.phone();
+        int owner = Seed.user(phone, "123456", "韩老板");
+        Seed.goods(owner, "江苏 南京市", "安徽 合肥市", "电缆 " + phone, 2, 8, 6.8);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        homeRow(main, "电缆 " + phone).findViewById(R.id.iv_phoneIcon).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainCallShareActivity.class.getName(), open.getComponent().getClassName());
+        MainCallShareActivity panel = Robolectric.buildActivity(MainCallShareActivity.class, open).setup().get();
+
+        panel.findViewById(R.id.panel_chat).performClick();
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        panel.findViewById(R.id.panel_share).performClick();
+        Intent chooser = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String shared = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("天天有货用户韩老板(手机号:" + phone + ")") && shared.endsWith("电缆 " + phone));
+        panel.findViewById(R.id.panel_call).performClick(); // a guest is dialed at once
+        Intent dial = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
     }
 }
