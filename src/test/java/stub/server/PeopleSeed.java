@@ -55,4 +55,9 @@ public final class PeopleSeed {
             s.follows.get(followerId).add(followedId);
         }
     }
+
+    /** The id of the user who invited this one, 0 if none. */
+    public static int referrer(int userId) {
+        return TestServer.store().users.get(userId).referUserId;
+    }
 }

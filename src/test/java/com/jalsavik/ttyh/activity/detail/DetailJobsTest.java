@@ -26,6 +26,7 @@ import com.jalsavik.ttyh.activity.waybill.InitWayBill;
 import com.jalsavik.ttyh.util.LoginManager;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +44,18 @@ import stub.server.TestServer;
 public class DetailJobsTest {
 
     /** Taps the row of the home list whose data holds the text; returns the screen it starts. */
-    static Intent tapHomeRow(String text, boolean trucks) {
+    public static Intent tapHomeRow(String text, boolean trucks) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.listview);
         if (trucks) {
             TestServer.waitFor(() -> list.getAdapter() != null);
             main.findViewById(R.id.roleTypeToggleBtn).performClick(); // 正在找车
         }
+        return tapHomeRow(main, text);
+    }
+
+    public static Intent tapHomeRow(MainActivity main, String text) {
+        ListView list = (ListView) main.findViewById(R.id.listview);
         int[] at = {-1};
         TestServer.waitFor(() -> (at[0] = find(list, text)) >= 0);
         list.performItemClick(null, at[0], 0);
@@ -59,14 +65,14 @@ public class DetailJobsTest {
     }
 
     /** The home list's row that holds the text, drawn as the list draws it. */
-    static View homeRow(MainActivity main, String text) {
+    public static View homeRow(MainActivity main, String text) {
         ListView list = (ListView) main.findViewById(R.id.listview);
         int[] at = {-1};
         TestServer.waitFor(() -> (at[0] = find(list, text)) >= 0);
         return list.getAdapter().getView(at[0], null, list);
     }
 
-    static int find(ListView list, String text) {
+    public static int find(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item != null && item.toString().contains(text)) return i;
@@ -74,7 +80,7 @@ public class DetailJobsTest {
         return -1;
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -139,7 +145,7 @@ public class DetailJobsTest {
     }
 
     /** From the goods row of the home list through the goods detail's owner area to the owner's page. */
-    static PersonalInformationActivity ownerPage(String description) {
+    public static PersonalInformationActivity ownerPage(String description) {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, tapHomeRow(description, false))
                 .setup().get();
         detail.findViewById(R.id.goods_detail_person_center_ly).performClick();
@@ -150,7 +156,7 @@ public class DetailJobsTest {
         return page;
     }
 
-    static boolean shown(Activity a, int id) {
+    public static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();
     }
 
@@ -248,8 +254,12 @@ public class DetailJobsTest {
         assertTrue(find(list, "茶叶第12批") >= 0);
         assertTrue(find(list, "茶叶第2批") < 0);
 
-        list.setSelection(list.getAdapter().getCount() - 1); // the person scrolls to the end
-        ShadowLooper.idleMainLooper();
+        int end = list.getAdapter().getCount() - 1;
+        list.setSelection(end); // the person scrolls to the end
+        TestServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the next frame lays the list out
+            return list.getLastVisiblePosition() == end;
+        });
         goods.pullToRefreshView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestServer.waitFor(() -> find(list, "茶叶第1批") >= 0);
         assertTrue(find(list, "茶叶第2批") >= 0);

@@ -1,0 +1,183 @@
+package com.jalsavik.ttyh.activity.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.solterio.R;
+
+import com.jalsavik.ttyh.MainActivity;
+import com.jalsavik.ttyh.TestApp;
+import com.jalsavik.ttyh.activity.BaseListFragment;
+import com.jalsavik.ttyh.activity.detail.DetailJobsTest;
+import com.jalsavik.ttyh.activity.detail.GoodsDetailActivity;
+import com.jalsavik.ttyh.activity.detail.PersonalInformationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.PeopleSeed;
+import stub.server.Seed;
+import stub.server.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+
+    /** Logs in as a fresh user and opens the main screen; returns the user's id. */
+    static int logInFresh(String name) {
+        String me = Seed.phone();
+        int id = Seed.user(me, "123456", name);
+        TestApp.logIn(me, "123456");
+        return id;
+    }
+
+    static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities(); // the launch image
+        return main;
+    }
+
+    /** Starts the screen the activity was last asked to open. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(type, open).setup().get();
+    }
+
+    static BaseListFragment list(FragmentActivity host, int container) {
+        BaseListFragment[] f = {null};
+        TestServer.waitFor(() -> (f[0] = (BaseListFragment) host.getSupportFragmentManager().findFragmentById(container)) != null
+                && f[0].listView != null && f[0].listView.getAdapter() != null && !f[0].loading);
+        return f[0];
+    }
+
+    static int find(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && item.toString().contains(text)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void usersIFollowAreListedAndOpenTheirPage() {
+        int me = logInFresh("卫司机");
+        int a = Seed.user(Seed.phone(), "123456", "蒋甲");
+        int b = Seed.user(Seed.phone(), "123456", "蒋乙");
+        Seed.user(Seed.phone(), "123456", "蒋丙");
+        PeopleSeed.follow(me, a);
+        PeopleSeed.follow(me, b);
+
+        MainActivity main = main();
+        main.findViewById(R.id.main_head_Friends).performClick();
+        MyFriendActivity friends = next(main, MyFriendActivity.class);
+        BaseListFragment tab = list(friends, R.id.main_r2);
+        ListView rows = tab.listView;
+        assertEquals(2, tab.dataArray.length());
+        assertTrue(find(rows, "蒋乙") < find(rows, "蒋甲")); // the latest follow first
+
+        rows.performItemClick(null, find(rows, "蒋甲"), 0);
+        Intent open = shadowOf(friends).getNextStartedActivity();
+        assertEquals(PersonalInformationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(a), open.getStringExtra("userId"));
+    }
+
+    @Test
+    public void usersFollowingMeAreListedOnTheSecondTab() {
+        int me = logInFresh("杨司机");
+        int c = Seed.user(Seed.phone(), "123456", "朱甲");
+        int d = Seed.user(Seed.phone(), "123456", "朱乙");
+        PeopleSeed.follow(c, me);
+        PeopleSeed.follow(d, me);
+        PeopleSeed.follow(me, Seed.user(Seed.phone(), "123456", "朱丙"));
+
+        MainActivity main = main();
+        main.findViewById(R.id.tab_my).performClick();
+        TestServer.waitFor(() -> main.findViewById(R.id.my_fragment_friend) != null);
+        main.findViewById(R.id.my_fragment_friend).performClick();
+        MyFriendActivity friends = next(main, MyFriendActivity.class);
+        list(friends, R.id.main_r2);
+        friends.findViewById(R.id.attention_i_layout).performClick();
+        TestServer.waitFor(() -> friends.getSupportFragmentManager().findFragmentById(R.id.main_r2) instanceof AttentionMeFragment);
+        BaseListFragment tab = list(friends, R.id.main_r2);
+        ListView rows = tab.listView;
+        assertEquals(2, tab.dataArray.length());
+        assertTrue(find(rows, "朱甲") >= 0 && find(rows, "朱乙") >= 0);
+    }
+
+    @Test
+    public void goodsOfUsersIFollowAreListedAndOpenTheirDetail() {
+        int me = logInFresh("许司机");
+        String tag = Seed.phone();
+        int followed = Seed.user(Seed.phone(), "123456", "何老板");
+        int other = Seed.user(Seed.phone(), "123456", "吕老板");
+        PeopleSeed.follow(me, followed);
+        Seed.goods(followed, "广东 广州市", "广西 南宁市", "家具 " + tag, 2, 10, 9.6);
+        Seed.goods(other, "广东 广州市", "广西 南宁市", "玩具 " + tag, 2, 10, 9.6);
+
+        MainActivity main = main();
+        main.findViewById(R.id.main_head_Goods).performClick(); // 关注货源, in the goods-finding mode
+        AttentionGoodsActivity goods = next(main, AttentionGoodsActivity.class);
+        BaseListFragment list = list(goods, R.id.attention_goods_container);
+        ListView rows = list.listView;
+        assertEquals(1, list.dataArray.length());
+        assertTrue(find(rows, "家具 " + tag) >= 0);
+
+        rows.performItemClick(null, find(rows, "家具 " + tag), 0);
+        GoodsDetailActivity detail = next(goods, GoodsDetailActivity.class);
+        assertTrue(detail.getIntent().getStringExtra("product").contains("家具 " + tag));
+    }
+
+    @Test
+    public void followFromAGoodsRowAndAPersonalPageThenUnfollowFromMyList() {
+        int me = logInFresh("秦司机");
+        String tag = Seed.phone();
+        int shipper = Seed.user(Seed.phone(), "123456", "尤老板");
+        int other = Seed.user(Seed.phone(), "123456", "孔老板");
+        Seed.goods(shipper, "四川 成都市", "重庆 重庆市", "化肥 " + tag, 2, 10, 9.6);
+        Seed.goods(other, "四川 成都市", "重庆 重庆市", "农药 " + tag, 2, 10, 9.6);
+
+        MainActivity main = main();
+        View row = DetailJobsTest.homeRow(main, "化肥 " + tag);
+        row.findViewById(R.id.attentionViewL).performClick(); // 关注 on a goods row
+        TestServer.waitFor(() -> "已关注".equals(text(row, R.id.focus_tv)));
+        assertTrue(PeopleSeed.follows(me, shipper));
+
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                DetailJobsTest.tapHomeRow(main, "农药 " + tag)).setup().get();
+        assertEquals("关注", DetailJobsTest.text(detail, R.id.focus_tv));
+        detail.findViewById(R.id.goods_detail_person_center_ly).performClick();
+        PersonalInformationActivity page = next(detail, PersonalInformationActivity.class);
+        TestServer.waitFor(() -> "加关注".equals(DetailJobsTest.text(page, R.id.person_attention)));
+        page.findViewById(R.id.person_attention_layout).performClick(); // 加关注 on the personal page
+        TestServer.waitFor(() -> "已关注".equals(DetailJobsTest.text(page, R.id.person_attention)));
+        assertTrue(PeopleSeed.follows(me, other));
+        assertEquals("已关注", DetailJobsTest.text(detail, R.id.focus_tv)); // the open goods detail
+        assertEquals("已关注", text(DetailJobsTest.homeRow(main, "农药 " + tag), R.id.focus_tv)); // the open home list
+
+        main.findViewById(R.id.main_head_Friends).performClick();
+        MyFriendActivity friends = next(main, MyFriendActivity.class);
+        ListView rows = list(friends, R.id.main_r2).listView;
+        View card = rows.getAdapter().getView(find(rows, "尤老板"), null, rows);
+        assertEquals("已关注", text(card, R.id.attentionText));
+        card.findViewById(R.id.attentionViewL).performClick(); // unfollow from the list of users I follow
+        TestServer.waitFor(() -> "关注".equals(text(card, R.id.attentionText)));
+        assertFalse(PeopleSeed.follows(me, shipper));
+        assertEquals("关注", text(DetailJobsTest.homeRow(main, "化肥 " + tag), R.id.focus_tv));
+        assertTrue(PeopleSeed.follows(me, other));
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
