@@ -20,11 +20,14 @@ import com.jalsavik.ttyh.activity.BaseListFragment;
 import com.jalsavik.ttyh.activity.detail.DetailJobsTest;
 import com.jalsavik.ttyh.activity.detail.GoodsDetailActivity;
 import com.jalsavik.ttyh.activity.detail.PersonalInformationActivity;
+import com.jalsavik.ttyh.util.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.PeopleSeed;
 import stub.server.Seed;
@@ -175,6 +178,17 @@ public class FriendJobsTest {
         assertFalse(PeopleSeed.follows(me, shipper));
         assertEquals("关注", text(DetailJobsTest.homeRow(main, "化肥 " + tag), R.id.focus_tv));
         assertTrue(PeopleSeed.follows(me, other));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInInsteadOfFollowing() {
+        LoginManager.logout(RuntimeEnvironment.getApplication());
+        String tag = Seed.phone();
+        Seed.goods(Seed.user(tag, "123456", "施老板"), "福建 福州市", "江西 南昌市", "木材 " + tag, 2, 10, 9.6);
+        View row = DetailJobsTest.homeRow(main(), "木材 " + tag);
+        row.findViewById(R.id.attentionViewL).performClick();
+        TestServer.waitFor(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("关注", text(row, R.id.focus_tv));
     }
 
     static String text(View v, int id) {
