@@ -20,6 +20,7 @@ import cn.solterio.common.AppConstants;
 
 import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.TestApp;
+import com.jalsavik.ttyh.activity.BaseListFragment;
 import com.jalsavik.ttyh.activity.CallActivity;
 import com.jalsavik.ttyh.activity.MainCallShareActivity;
 import com.jalsavik.ttyh.activity.waybill.InitWayBill;
@@ -43,15 +44,35 @@ import stub.server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
 
-    /** Taps the row of the home list whose data holds the text; returns the screen it starts. */
-    public static Intent tapHomeRow(String text, boolean trucks) {
+    /** The main screen, its home list reloaded as when the person lets it rest at its top (it may show a cached list first). */
+    public static MainActivity home(boolean trucks) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.listview);
         if (trucks) {
-            TestServer.waitFor(() -> list.getAdapter() != null);
+            reloadHome(main);
             main.findViewById(R.id.roleTypeToggleBtn).performClick(); // 正在找车
         }
-        return tapHomeRow(main, text);
+        reloadHome(main);
+        shadowOf(main).clearNextStartedActivities(); // the launch image the main screen opened
+        return main;
+    }
+
+    static void reloadHome(MainActivity main) {
+        BaseListFragment list = (BaseListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        TestServer.waitFor(() -> list.listView != null && !list.loading);
+        ListView rows = list.listView;
+        TestServer.waitFor(() -> { // the person scrolls up to the top of the list
+            rows.scrollListBy(-rows.getHeight() / 2);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return rows.getFirstVisiblePosition() == 0 && (rows.getChildCount() == 0 || rows.getChildAt(0).getTop() == 0);
+        });
+        shadowOf(list.listView).getOnScrollListener().onScrollStateChanged(list.listView,
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> !list.loading);
+    }
+
+    /** Taps the row of the home list whose data holds the text; returns the screen it starts. */
+    public static Intent tapHomeRow(String text, boolean trucks) {
+        return tapHomeRow(home(trucks), text);
     }
 
     public static Intent tapHomeRow(MainActivity main, String text) {
@@ -59,9 +80,7 @@ public class DetailJobsTest {
         int[] at = {-1};
         TestServer.waitFor(() -> (at[0] = find(list, text)) >= 0);
         list.performItemClick(null, at[0], 0);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).clearNextStartedActivities(); // the launch image the main screen opened
-        return next;
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** The home list's row that holds the text, drawn as the list draws it. */
@@ -300,8 +319,7 @@ public class DetailJobsTest {
         String phone = Seed.phone();
         int owner = Seed.user(phone, "123456", "韩老板");
         Seed.goods(owner, "江苏 南京市", "安徽 合肥市", "电缆 " + phone, 2, 8, 6.8);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clearNextStartedActivities();
+        MainActivity main = home(false);
         homeRow(main, "电缆 " + phone).findViewById(R.id.iv_phoneIcon).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MainCallShareActivity.class.getName(), open.getComponent().getClassName());

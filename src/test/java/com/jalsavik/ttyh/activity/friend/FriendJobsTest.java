@@ -150,7 +150,7 @@ public class FriendJobsTest {
         Seed.goods(shipper, "四川 成都市", "重庆 重庆市", "化肥 " + tag, 2, 10, 9.6);
         Seed.goods(other, "四川 成都市", "重庆 重庆市", "农药 " + tag, 2, 10, 9.6);
 
-        MainActivity main = main();
+        MainActivity main = DetailJobsTest.home(false);
         View row = DetailJobsTest.homeRow(main, "化肥 " + tag);
         row.findViewById(R.id.attentionViewL).performClick(); // 关注 on a goods row
         TestServer.waitFor(() -> "已关注".equals(text(row, R.id.focus_tv)));
@@ -185,7 +185,7 @@ public class FriendJobsTest {
         LoginManager.logout(RuntimeEnvironment.getApplication());
         String tag = Seed.phone();
         Seed.goods(Seed.user(tag, "123456", "施老板"), "福建 福州市", "江西 南昌市", "木材 " + tag, 2, 10, 9.6);
-        View row = DetailJobsTest.homeRow(main(), "木材 " + tag);
+        View row = DetailJobsTest.homeRow(DetailJobsTest.home(false), "木材 " + tag);
         row.findViewById(R.id.attentionViewL).performClick();
         TestServer.waitFor(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注", text(row, R.id.focus_tv));
