@@ -412,6 +412,7 @@ final class Routes {
         double lat = r.d("lat"), lng = r.d("lng");
         int order = r.i("orderFlag", 0);
         if (order == 1) hits.sort(Comparator.comparingDouble((Product p) -> Store.distance(lat, lng, p.fromLat, p.fromLng)));
+        if (order == 2) hits.sort(Comparator.comparingLong((Product p) -> -p.createTime));
         if (order == 3) hits.sort(Comparator.comparingInt((Product p) -> -Integer.bitCount(s.users.get(p.providerId).verifyFlag)));
         return productsOf(Store.page(hits, page(r), PAGE), r.user);
     }
