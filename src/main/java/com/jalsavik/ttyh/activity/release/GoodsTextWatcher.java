@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 
 class GoodsTextWatcher implements TextWatcher {
     final ReleaseGoodsOneFragment owner;
+    private String parsed = "";
 
     GoodsTextWatcher(ReleaseGoodsOneFragment fragment) {
         owner = fragment;
@@ -20,7 +21,11 @@ class GoodsTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Weight, length and car type follow the goods text as it is typed.
-        owner.parseGoodsText();
+        // Weight, length and car type follow the goods text as it is typed; the trimmed text that
+        // saveToActivity writes back changes nothing, so choices made since then stay.
+        if (!s.toString().trim().equals(parsed)) {
+            parsed = s.toString().trim();
+            owner.parseGoodsText();
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalsavik.ttyh.HomeFragment;
 import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.activity.BaseListFragment;
 
@@ -41,8 +42,8 @@ public class SearchJobsTest {
     /** Home's search control, in the role the Home screen is in, opens this screen. */
     private static <T extends Activity> T openSearch(Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (screen == SelectCarActivity.class) {
-            main.findViewById(R.id.roleTypeToggleBtn).performClick(); // 找货 → 找车
+        if (HomeFragment.goodsPage != (screen == SelectGoodsActivity.class)) {
+            main.findViewById(R.id.roleTypeToggleBtn).performClick(); // 找货 ⇄ 找车
         }
         main.findViewById(R.id.main_head_searchcar).performClick();
         Intent started;
@@ -112,7 +113,7 @@ public class SearchJobsTest {
 
         search(screen, results, tag + " 没有这种货");
         assertEquals("未搜索到相关货源！", ShadowToast.getTextOfLatestToast());
-        assertEquals(list(tag), shown(results, R.id.tv_productDescription));
+        assertTrue(shown(results, R.id.tv_productDescription).isEmpty());
     }
 
     @Test
@@ -152,6 +153,7 @@ public class SearchJobsTest {
         finishFilter(screen, filter, R.id.completeFilter_ly);
         TestServer.waitFor(() -> !results.loading);
         assertEquals(list(tag, "对的"), shown(results, R.id.tv_productDescription));
+        assertEquals(R.drawable.select_icon_fill, icon(screen, R.id.fileter_image));
 
         filter = openFilter(screen);
         assertEquals("深圳市", filter.fromProvinceSpinner.getSelectedItem());
@@ -160,6 +162,7 @@ public class SearchJobsTest {
         finishFilter(screen, filter, R.id.completeFilter_ly);
         TestServer.waitFor(() -> !results.loading);
         assertEquals(6, shown(results, R.id.tv_productDescription).size());
+        assertEquals(R.drawable.select_filter_icon, icon(screen, R.id.fileter_image));
     }
 
     /** Three drivers whose truck memos carry the tag: 高栏 15 t 9.6 m, 平板 35 t 13 m, 箱式 3 t 4.2 m. */
@@ -200,7 +203,7 @@ public class SearchJobsTest {
 
         search(screen, results, tag + " 没有这种车");
         assertEquals("未搜索到相关车源！", ShadowToast.getTextOfLatestToast());
-        assertEquals(list(tag), shown(results, R.id.tv_driverShuoShuo));
+        assertTrue(shown(results, R.id.tv_driverShuoShuo).isEmpty());
     }
 
     @Test
@@ -223,6 +226,7 @@ public class SearchJobsTest {
         finishFilter(screen, filter, R.id.bottom_ly);
         TestServer.waitFor(() -> !results.loading);
         assertEquals(list(tag, "深圳高栏"), shown(results, R.id.tv_driverShuoShuo));
+        assertEquals(R.drawable.select_icon_fill, icon(screen, R.id.filterImage));
 
         filter = openFilter(screen);
         filter.findViewById(R.id.reset).performClick();
@@ -264,6 +268,11 @@ public class SearchJobsTest {
             }
         }
         throw new AssertionError(label);
+    }
+
+    /** The drawable the filter icon shows: plain, or filled while a filter is set. */
+    private static int icon(Activity screen, int id) {
+        return Shadows.shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     private static int indexOf(AdapterView<?> spinner, String item) {

@@ -1,0 +1,210 @@
+package com.jalsavik.ttyh.activity.release;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jalsavik.ttyh.MainActivity;
+import com.jalsavik.ttyh.TestApp;
+import com.jalsavik.ttyh.activity.search.SelectGoodsActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.solterio.R;
+import stub.server.ReleaseCheck;
+import stub.server.Seed;
+import stub.server.TestServer;
+
+/** Jobs E1 and E2: releasing goods in three steps and publishing a car source, logged in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GeocoderWithoutBackend.class)
+public class ReleaseJobsTest {
+
+    /** Home on a phone whose user last chose the role 找货 (lookingForGoods) or 找车. */
+    private static MainActivity home(boolean lookingForGoods) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("WHICH_PAGE", Context.MODE_PRIVATE).edit()
+                .putBoolean("TRUCK_PRODUCT_PAGE", lookingForGoods).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent started;
+        do {
+            started = Shadows.shadowOf(from).getNextStartedActivity();
+        } while (!started.getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static <T extends Dialog> T shown(Class<T> kind) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (kind.isInstance(d) && d.isShowing()) return kind.cast(d);
+        }
+        throw new AssertionError(kind.getSimpleName());
+    }
+
+    @Test
+    public void releaseGoodsInThreeSteps() {
+        TestServer.store();
+        String phone = Seed.phone(), tag = "E1" + phone.substring(5);
+        int shipper = Seed.user(phone, "123456", "陈货主");
+        TestApp.logIn(phone, "123456");
+        MainActivity main = home(false);
+        main.findViewById(R.id.goodsSource).performClick();
+        ReleaseGoodsActivity release = open(main, ReleaseGoodsActivity.class);
+
+        // step 1: the goods in free text, weight, length and truck type picked out of it
+        release.findViewById(R.id.release_goods_one_next).performClick();
+        assertEquals("货源详情不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.goods_information_edit)).setText(tag + " 深圳到上海 钢材15吨 9米6高栏");
+        assertEquals("15.0", text(release, R.id.carWeight));
+        assertEquals("9.6", text(release, R.id.carLength));
+        assertEquals("高栏", text(release, R.id.carType));
+        release.findViewById(R.id.car_type_ly).performClick();
+        AlertDialog types = shown(AlertDialog.class);
+        Shadows.shadowOf(types).clickOnItem(2);
+        assertEquals("平板", text(release, R.id.carType));
+        release.findViewById(R.id.release_goods_one_next).performClick();
+        Shadows.shadowOf(release.getMainLooper()).idle();
+
+        // step 2: origin (from the text) and departure time
+        assertEquals("深圳市", ((Spinner) release.findViewById(R.id.release_goods_province)).getSelectedItem());
+        ((EditText) release.findViewById(R.id.send_goods_address)).setText("南山区科技园");
+        release.findViewById(R.id.selectTime).performClick();
+        DatePickerDialog date = shown(DatePickerDialog.class);
+        date.updateDate(2031, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(release.getMainLooper()).idle();
+        TimePickerDialog time = shown(TimePickerDialog.class);
+        time.updateTime(8, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(release.getMainLooper()).idle();
+        assertEquals("2031年05月06日 08:30", text(release, R.id.selectTime));
+        release.findViewById(R.id.release_goods_two_next).performClick();
+        Shadows.shadowOf(release.getMainLooper()).idle();
+
+        // step 3: destination (from the text), arrival, publish; a second tap while sending
+        assertEquals("上海市", ((Spinner) release.findViewById(R.id.release_goods_province)).getSelectedItem());
+        ((EditText) release.findViewById(R.id.accept_goods_address_edit)).setText("浦东新区张江");
+        release.findViewById(R.id.release_goods_two_next).performClick();
+        release.findViewById(R.id.release_goods_two_next).performClick();
+        assertEquals("正在提交,不可重复提交！", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(release::isFinishing);
+        assertEquals("发布完成!", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("广东 深圳市|南山区科技园|上海 上海市|浦东新区张江|3|15.0|9.6|2031-05-06 08:30",
+                ReleaseCheck.goods(shipper, tag));
+
+        // another user sees it on Home and in the goods search
+        String other = Seed.phone();
+        Seed.user(other, "123456", "林司机");
+        TestApp.logIn(other, "123456");
+        main = home(true);
+        String goods = tag + " 深圳到上海 钢材15吨 9米6高栏";
+        ListView homeList = (ListView) main.findViewById(R.id.listview);
+        TestServer.waitFor(() -> shown(homeList, R.id.tv_productDescription).contains(goods));
+        main.findViewById(R.id.main_head_searchcar).performClick();
+        SelectGoodsActivity search = open(main, SelectGoodsActivity.class);
+        search.findViewById(R.id.editText).performClick();
+        ((EditText) search.findViewById(R.id.editText)).setText(tag);
+        search.findViewById(R.id.searchBtn).performClick();
+        ListView results = (ListView) search.findViewById(android.R.id.list); // the pull-to-refresh list
+        TestServer.waitFor(() -> shown(results, R.id.tv_productDescription).equals(Collections.singletonList(goods)));
+    }
+
+    @Test
+    public void publishCarSourceAsDriver() {
+        TestServer.store();
+        String phone = Seed.phone(), tag = "E2" + phone.substring(5);
+        int driver = Seed.driver(phone, "何师傅", 4, 15, 9.6, "旧车源");
+        TestApp.logIn(phone, "123456");
+        MainActivity main = home(true);
+        assertEquals("旧车源", text(main, R.id.carSource));
+        main.findViewById(R.id.carSource).performClick();
+        NewCarSourceActivity publish = open(main, NewCarSourceActivity.class);
+        EditText memo = (EditText) publish.findViewById(R.id.car_source_edit);
+        assertEquals("旧车源", memo.getText().toString());
+        memo.setText(tag + " 深圳回程\n 高栏9米6");
+        publish.findViewById(R.id.issue_btn).performClick();
+        TestServer.waitFor(publish::isFinishing);
+        assertEquals("车源发布成功！", ShadowToast.getTextOfLatestToast());
+        String sent = tag + "深圳回程高栏9米6";
+        assertEquals(sent, ReleaseCheck.memo(driver));
+        assertEquals(sent, text(main, R.id.carSource));
+
+        // a shipper's Home lists the truck with its new memo
+        String other = Seed.phone();
+        Seed.user(other, "123456", "罗货主");
+        TestApp.logIn(other, "123456");
+        ListView trucks = (ListView) home(false).findViewById(R.id.listview);
+        TestServer.waitFor(() -> shown(trucks, R.id.tv_driverShuoShuo).contains(sent));
+    }
+
+    @Test
+    public void goodsTextGivesWeightInKilogramsAndLengthBeforeATruckWord() {
+        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class).setup().get();
+        ((EditText) release.findViewById(R.id.goods_information_edit)).setText("家电800公斤 要13平板");
+        assertEquals("0.8", text(release, R.id.carWeight));
+        assertEquals("13.0", text(release, R.id.carLength));
+        assertEquals("平板", text(release, R.id.carType));
+    }
+
+    @Test
+    public void anEmptyCarSourceIsRefusedAndTheScreenStays() {
+        TestServer.store();
+        String phone = Seed.phone();
+        Seed.driver(phone, "韩师傅", 4, 15, 9.6, "");
+        TestApp.logIn(phone, "123456");
+        NewCarSourceActivity publish = Robolectric.buildActivity(NewCarSourceActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.car_source_edit)).setText("  \n ");
+        publish.findViewById(R.id.issue_btn).performClick();
+        assertFalse(publish.findViewById(R.id.issue_btn).isEnabled());
+        TestServer.waitFor(() -> publish.findViewById(R.id.issue_btn).isEnabled());
+        assertEquals("请输入车源信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+
+    /** The text of the given view in each row the list shows. */
+    private static List<String> shown(ListView list, int textId) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof JSONObject) {
+                View row = adapter.getView(i, null, list);
+                texts.add(((TextView) row.findViewById(textId)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
