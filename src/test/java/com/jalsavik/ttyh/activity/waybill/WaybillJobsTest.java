@@ -1,0 +1,90 @@
+package com.jalsavik.ttyh.activity.waybill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalsavik.ttyh.TestApp;
+import com.jalsavik.ttyh.activity.detail.CarDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.solterio.R;
+import stub.server.Seed;
+import stub.server.TestServer;
+import stub.server.WaybillSeed;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaybillJobsTest {
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list row (counting the pull-to-refresh header) of the goods with the id, or -1. */
+    private static int rowOfGoods(ListView list, int productId) throws Exception {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof JSONObject
+                    && ((JSONObject) item).getJSONObject("product").getInt("productID") == productId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void shipperOffersOneOfHisGoodsToATruckFromItsDetail() throws Exception {
+        String shipperPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主甲");
+        int driver = Seed.driver(Seed.phone(), "司机乙", 3, 10, 9.6, "");
+        Seed.goods(shipper, "北京", "上海", "钢材二十吨", 3, 20, 9.6);
+        int picked = Seed.goods(shipper, "天津", "广州", "家电一车", 3, 10, 9.6);
+        TestApp.logIn(shipperPhone, "123456");
+
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class,
+                new Intent().putExtra("truckInfo", WaybillSeed.truckRow(driver, shipper))).setup().get();
+        detail.findViewById(R.id.new_waybill).performClick();
+        InitWayBill choose = next(detail, InitWayBill.class);
+        WayBillProductsFragment fragment = (WayBillProductsFragment) choose.getSupportFragmentManager()
+                .findFragmentById(R.id.list_layout);
+        TestServer.waitFor(() -> fragment.dataArray != null && fragment.dataArray.length() == 2);
+
+        choose.findViewById(R.id.ly4).performClick();
+        assertEquals("请选择货源", ShadowToast.getTextOfLatestToast());
+        int row = rowOfGoods(fragment.listView, picked);
+        fragment.listView.performItemClick(null, row, row);
+        choose.findViewById(R.id.ly4).performClick();
+        InitWayBillActivity confirm = next(choose, InitWayBillActivity.class);
+        assertEquals("天津", ((TextView) confirm.findViewById(R.id.fromCity)).getText().toString());
+        assertEquals("司机乙", ((TextView) confirm.findViewById(R.id.tv_userName)).getText().toString());
+
+        EditText freight = (EditText) confirm.findViewById(R.id.waybill_moneyEt);
+        for (String bad : new String[] {"00", "abc"}) {
+            freight.setText(bad);
+            confirm.findViewById(R.id.complete_ly).performClick();
+            assertEquals("请输入运费！", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        freight.setText("1500");
+        confirm.findViewById(R.id.complete_ly).performClick();
+        TestServer.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        WayBillRemind remind = next(confirm, WayBillRemind.class);
+        assertTrue(((TextView) remind.findViewById(R.id.successOrFailResultTv)).getText().toString().contains("司机乙"));
+        assertEquals(driver + "/1500.0/0", WaybillSeed.waybillOf(picked));
+    }
+}
