@@ -18,6 +18,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.client.CookieStore;
@@ -36,7 +37,7 @@ public class MyApplication extends Application {
     static {
         CookieHandler.setDefault(new CookieManager(new java.net.CookieStore() {
             public void add(URI uri, HttpCookie cookie) {
-                for (HttpCookie old : jar.getCookies()) {
+                for (HttpCookie old : new ArrayList<HttpCookie>(jar.getCookies())) {
                     if (old.getName().equals(cookie.getName())) {
                         jar.remove(null, old);
                     }

@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.detail.CarDetailActivity;
+import com.jalsavik.ttyh.activity.release.ReleaseGoodsActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solterio.R;
@@ -27,6 +30,7 @@ import stub.server.TestServer;
 import stub.server.WaybillSeed;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = OfflineGeocoder.class)
 public class WaybillJobsTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -86,5 +90,32 @@ public class WaybillJobsTest {
         WayBillRemind remind = next(confirm, WayBillRemind.class);
         assertTrue(((TextView) remind.findViewById(R.id.successOrFailResultTv)).getText().toString().contains("司机乙"));
         assertEquals(driver + "/1500.0/0", WaybillSeed.waybillOf(picked));
+    }
+
+    @Test
+    public void goodsReleasedFromTheChoiceJoinItsList() throws Exception {
+        String shipperPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主丙");
+        int driver = Seed.driver(Seed.phone(), "司机丁", 3, 10, 9.6, "");
+        Seed.goods(shipper, "北京", "上海", "钢材二十吨", 3, 20, 9.6);
+        TestApp.logIn(shipperPhone, "123456");
+        InitWayBill choose = Robolectric.buildActivity(InitWayBill.class,
+                new Intent().putExtra("truckInfo", WaybillSeed.truckRow(driver, shipper))).setup().get();
+        WayBillProductsFragment fragment = (WayBillProductsFragment) choose.getSupportFragmentManager()
+                .findFragmentById(R.id.list_layout);
+        TestServer.waitFor(() -> fragment.dataArray != null && fragment.dataArray.length() == 1);
+
+        choose.findViewById(R.id.my_goods_bottom_btn).performClick();
+        ReleaseGoodsActivity release = next(choose, ReleaseGoodsActivity.class);
+        ((EditText) release.findViewById(R.id.goods_information_edit)).setText("水果十箱");
+        release.findViewById(R.id.release_goods_one_next).performClick();
+        ShadowLooper.idleMainLooper();
+        release.findViewById(R.id.release_goods_two_next).performClick();
+        ShadowLooper.idleMainLooper();
+        release.findViewById(R.id.release_goods_two_next).performClick();
+        TestServer.waitFor(release::isFinishing);
+        TestServer.waitFor(() -> fragment.dataArray.length() == 2);
+        assertTrue(fragment.dataArray.toString().contains("水果十箱"));
+        assertEquals(3, fragment.listView.getCount() - fragment.listView.getFooterViewsCount());
     }
 }
