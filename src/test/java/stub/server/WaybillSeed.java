@@ -16,6 +16,14 @@ public final class WaybillSeed {
         }
     }
 
+    /** A goods row as the list of goods that can go into a waybill gives it to the app. */
+    public static String goodsRow(int productId, int viewerId) {
+        Store s = TestServer.store();
+        synchronized (s) {
+            return Json.write(s.productItem(s.products.get(productId), s.users.get(viewerId)));
+        }
+    }
+
     /** A waybill for the goods to the driver, in the given status (0 waiting, 1 in transit); returns its id. */
     public static int waybill(int productId, int driverId, String amount, int status) {
         Store s = TestServer.store();

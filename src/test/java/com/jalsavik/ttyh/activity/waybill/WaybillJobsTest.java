@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalsavik.ttyh.HomeFragment;
+import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.detail.CarDetailActivity;
 import com.jalsavik.ttyh.activity.release.ReleaseGoodsActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +120,34 @@ public class WaybillJobsTest {
         TestServer.waitFor(() -> fragment.dataArray.length() == 2);
         assertTrue(fragment.dataArray.toString().contains("水果十箱"));
         assertEquals(3, fragment.listView.getCount() - fragment.listView.getFooterViewsCount());
+    }
+
+    @Test
+    public void resultScreenContinuesOrGoesToTheWaybillTabOrHome() throws Exception {
+        String shipperPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主戊");
+        int driver = Seed.driver(Seed.phone(), "司机己", 3, 10, 9.6, "");
+        int goods = Seed.goods(shipper, "北京", "上海", "钢材二十吨", 3, 20, 9.6);
+        TestApp.logIn(shipperPhone, "123456");
+        InitWayBillActivity confirm = Robolectric.buildActivity(InitWayBillActivity.class, new Intent()
+                .putExtra("ProductInfoToWaybill", WaybillSeed.goodsRow(goods, shipper))
+                .putExtra("TruckerInfoToWaybill", WaybillSeed.truckRow(driver, shipper))).setup().get();
+        ((EditText) confirm.findViewById(R.id.waybill_moneyEt)).setText("800");
+        confirm.findViewById(R.id.complete_ly).performClick();
+        TestServer.waitFor(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult shown = shadowOf(confirm).getNextStartedActivityForResult();
+        WayBillRemind remind = Robolectric.buildActivity(WayBillRemind.class, shown.intent).setup().get();
+
+        remind.findViewById(R.id.tv2).performClick();
+        MainActivity waybillTab = next(remind, MainActivity.class);
+        assertTrue(waybillTab.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof WaybillFragment);
+        remind.findViewById(R.id.tv3).performClick();
+        MainActivity home = next(remind, MainActivity.class);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof HomeFragment);
+
+        remind.findViewById(R.id.continuePublish).performClick();
+        assertTrue(remind.isFinishing());
+        shadowOf(confirm).receiveResult(shown.intent, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+        assertTrue(confirm.isFinishing());
     }
 }
