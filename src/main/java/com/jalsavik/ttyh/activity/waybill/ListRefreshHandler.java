@@ -69,9 +69,7 @@ class ListRefreshHandler extends Handler {
                 fragment.isRefresh = true;
                 JSONObject jsonObject2 = new JSONObject(message.obj.toString());
                 JSONArray dataArray = jsonObject2.getJSONArray("purchases");
-                if (dataArray.length() < 10) {
-                    fragment.noMoreData = true;
-                }
+                fragment.noMoreData = dataArray.length() < 10;
 
                 fragment.refreshList(dataArray);
             } catch (JSONException e) {

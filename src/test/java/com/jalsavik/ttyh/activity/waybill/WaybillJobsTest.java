@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,10 @@ import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.detail.CarDetailActivity;
 import com.jalsavik.ttyh.activity.release.ReleaseGoodsActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -149,5 +155,63 @@ public class WaybillJobsTest {
         assertTrue(remind.isFinishing());
         shadowOf(confirm).receiveResult(shown.intent, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
         assertTrue(confirm.isFinishing());
+    }
+
+    /** The waybill tab of the main screen, as the logged-in person opens it. */
+    private static WaybillFragment waybillTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_waybill).performClick();
+        ShadowLooper.idleMainLooper();
+        WaybillFragment tab = (WaybillFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        TestServer.waitFor(() -> !tab.loading);
+        return tab;
+    }
+
+    /** Taps the role and the tab, then pulls the list down; each time waits for the server's page. */
+    private static void show(WaybillFragment tab, int role, int mode) {
+        tab.getView().findViewById(role).performClick();
+        TestServer.waitFor(() -> !tab.loading);
+        tab.getView().findViewById(mode).performClick();
+        TestServer.waitFor(() -> !tab.loading);
+        tab.onRefresh(tab.pullToRefreshView); // what the list calls when a person pulls it down
+        TestServer.waitFor(() -> !tab.loading);
+    }
+
+    /** The freight of every row the list shows, in order. */
+    private static List<String> freights(WaybillFragment tab) {
+        ListAdapter rows = ((HeaderViewListAdapter) tab.listView.getAdapter()).getWrappedAdapter();
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            out.add(((TextView) rows.getView(i, null, tab.listView).findViewById(R.id.freightTv)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void eachPartySeesItsWaybillsWaitingInTransitAndPastPageByPage() {
+        String shipperPhone = Seed.phone(), driverPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主庚");
+        int driver = Seed.driver(driverPhone, "司机辛", 3, 10, 9.6, "");
+        for (int i = 0; i < 11; i++) {
+            WaybillSeed.waybill(Seed.goods(shipper, "北京", "上海", "钢材", 3, 20, 9.6), driver, "10" + i, 0);
+        }
+        WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, "555", 1);
+        WaybillSeed.waybill(Seed.goods(shipper, "天津", "武汉", "布匹", 3, 10, 9.6), driver, "999", 3);
+
+        for (String phone : new String[] {shipperPhone, driverPhone}) {
+            TestApp.logIn(phone, "123456");
+            WaybillFragment tab = waybillTab();
+            int role = phone.equals(shipperPhone) ? R.id.shipper : R.id.driver;
+            show(tab, role, R.id.tv1);
+            assertEquals(10, freights(tab).size());
+            tab.onLastItemVisible(); // the list scrolled to its end
+            TestServer.waitFor(() -> !tab.loading);
+            assertEquals(11, freights(tab).size());
+            assertTrue(freights(tab).containsAll(Arrays.asList("100", "1010")));
+            show(tab, role, R.id.tv2);
+            assertEquals(Arrays.asList("555"), freights(tab));
+            show(tab, role, R.id.tv3);
+            assertEquals(Arrays.asList("999"), freights(tab));
+        }
     }
 }
