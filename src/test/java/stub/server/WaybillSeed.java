@@ -24,7 +24,7 @@ public final class WaybillSeed {
         }
     }
 
-    /** A waybill for the goods to the driver, in the given status (0 waiting, 1 in transit); returns its id. */
+    /** A waybill for the goods to the driver, in the given status (0 waiting, 1 in transit, 3 arrived); returns its id. */
     public static int waybill(int productId, int driverId, String amount, int status) {
         Store s = TestServer.store();
         synchronized (s) {
@@ -35,6 +35,7 @@ public final class WaybillSeed {
             x.amount = amount;
             x.status = status;
             if (status >= 1) x.checkTime = System.currentTimeMillis() - 60000;
+            if (status == 3) x.confirmTime = System.currentTimeMillis();
             s.purchases.put(x.id, x);
             return x.id;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -213,5 +214,49 @@ public class WaybillJobsTest {
             show(tab, role, R.id.tv3);
             assertEquals(Arrays.asList("999"), freights(tab));
         }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the list's first row and opens the detail screen it starts. */
+    private static WayBillWaitConfirmationActivity openFirstRow(WaybillFragment tab) {
+        tab.listView.performItemClick(null, 1, 1);
+        return next(tab.getActivity(), WayBillWaitConfirmationActivity.class);
+    }
+
+    @Test
+    public void detailShowsTheWaybillAndHowFarItGot() {
+        String shipperPhone = Seed.phone(), driverPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主壬");
+        int driver = Seed.driver(driverPhone, "司机癸", 3, 10, 9.6, "");
+        WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, "555", 1);
+        WaybillSeed.waybill(Seed.goods(shipper, "天津", "武汉", "布匹", 3, 10, 9.6), driver, "999", 3);
+
+        TestApp.logIn(shipperPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.shipper, R.id.tv2);
+        WayBillWaitConfirmationActivity detail = openFirstRow(tab);
+        assertEquals("运单交易中", text(detail, R.id.top_view_title));
+        assertEquals("广州", text(detail, R.id.toCity));
+        assertEquals("司机癸", text(detail, R.id.tv_userName));
+        assertEquals("555", text(detail, R.id.money));
+        assertTrue(text(detail, R.id.date1).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(text(detail, R.id.date2).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals("", text(detail, R.id.date3));
+        assertEquals("确认运达", text(detail, R.id.operateTextView));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.showLocation).getVisibility());
+
+        TestApp.logIn(driverPhone, "123456");
+        tab = waybillTab();
+        show(tab, R.id.driver, R.id.tv3);
+        detail = openFirstRow(tab);
+        assertEquals("已完成运单", text(detail, R.id.top_view_title));
+        assertEquals("武汉", text(detail, R.id.toCity));
+        assertEquals("货主壬", text(detail, R.id.tv_userName));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.pruductorSure_ly).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.acceptOrComfuseWaybill_ly).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.cancel_ly).getVisibility());
     }
 }
