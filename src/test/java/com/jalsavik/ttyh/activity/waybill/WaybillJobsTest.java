@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.jalsavik.ttyh.activity.release.ReleaseGoodsActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -258,5 +261,117 @@ public class WaybillJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pruductorSure_ly).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.acceptOrComfuseWaybill_ly).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.cancel_ly).getVisibility());
+    }
+
+    /** The row the list shows for the data position. */
+    private static View row(WaybillFragment tab, int position) {
+        ShadowLooper.idleMainLooper();
+        View row = tab.listView.getChildAt(position + tab.listView.getHeaderViewsCount() - tab.listView.getFirstVisiblePosition());
+        assertEquals(tab.listView.getItemAtPosition(position + tab.listView.getHeaderViewsCount()),
+                tab.listView.getItemAtPosition(tab.listView.getPositionForView(row)));
+        return row;
+    }
+
+    /** Taps the button and says yes to the question it asks. */
+    private static void confirm(View button, String question) {
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(question, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * Opens the first of the two rows and acts on its detail screen, then acts on the row left with its own
+     * button; each time says yes and sees the row leave the list.
+     */
+    private static void actOnBoth(WaybillFragment tab, int detailButton, int rowButton, String question, String done) {
+        WayBillWaitConfirmationActivity detail = openFirstRow(tab);
+        String first = text(detail, R.id.money);
+        confirm(detail.findViewById(detailButton), question);
+        TestServer.waitFor(detail::isFinishing);
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, freights(tab).size());
+        assertTrue(!freights(tab).contains(first));
+        confirm(row(tab, 0).findViewById(rowButton), question);
+        TestServer.waitFor(() -> freights(tab).isEmpty());
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void driverAcceptsFromTheDetailAndFromTheRow() {
+        String shipperPhone = Seed.phone(), driverPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主子");
+        int driver = Seed.driver(driverPhone, "司机丑", 3, 10, 9.6, "");
+        int first = WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, "301", 0);
+        int second = WaybillSeed.waybill(Seed.goods(shipper, "天津", "武汉", "布匹", 3, 10, 9.6), driver, "302", 0);
+
+        TestApp.logIn(driverPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.driver, R.id.tv2);
+        assertEquals(Arrays.asList(), freights(tab));
+        show(tab, R.id.driver, R.id.tv1);
+        actOnBoth(tab, R.id.acceptWaybill_tv, R.id.acceptWaybill, "是否接受该运单", "您已成功接受该运单");
+        assertEquals(1, WaybillSeed.status(first));
+        assertEquals(1, WaybillSeed.status(second));
+        tab.getView().findViewById(R.id.tv2).performClick();
+        assertEquals(new HashSet<String>(Arrays.asList("301", "302")), new HashSet<String>(freights(tab)));
+
+        TestApp.logIn(shipperPhone, "123456");
+        WaybillFragment shipperTab = waybillTab();
+        show(shipperTab, R.id.shipper, R.id.tv2);
+        assertEquals(new HashSet<String>(Arrays.asList("301", "302")), new HashSet<String>(freights(shipperTab)));
+    }
+
+    @Test
+    public void driverRejectsFromTheDetailAndFromTheRow() {
+        int shipper = Seed.user(Seed.phone(), "123456", "货主寅");
+        String driverPhone = Seed.phone();
+        int driver = Seed.driver(driverPhone, "司机卯", 3, 10, 9.6, "");
+        int first = WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, "401", 0);
+        int second = WaybillSeed.waybill(Seed.goods(shipper, "天津", "武汉", "布匹", 3, 10, 9.6), driver, "402", 0);
+
+        TestApp.logIn(driverPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.driver, R.id.tv1);
+        actOnBoth(tab, R.id.comfuseWaybill_tv, R.id.confuseWaybill, "是否拒绝该运单", "您已成功拒绝该运单");
+        assertEquals(-1, WaybillSeed.status(first));
+        assertEquals(-1, WaybillSeed.status(second));
+    }
+
+    @Test
+    public void shipperCancelsWaitingWaybillsFromTheDetailAndFromTheRow() {
+        String shipperPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主辰");
+        int driver = Seed.driver(Seed.phone(), "司机巳", 3, 10, 9.6, "");
+        int first = WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, "501", 0);
+        int second = WaybillSeed.waybill(Seed.goods(shipper, "天津", "武汉", "布匹", 3, 10, 9.6), driver, "502", 0);
+
+        TestApp.logIn(shipperPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.shipper, R.id.tv1);
+        actOnBoth(tab, R.id.cancel_ly, R.id.cancelWaybill, "是否取消该运单", "删除运单成功");
+        assertEquals(-2, WaybillSeed.status(first));
+        assertEquals(-2, WaybillSeed.status(second));
+    }
+
+    @Test
+    public void shipperConfirmsArrivalFromTheDetailAndFromTheRow() {
+        String shipperPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主午");
+        int driver = Seed.driver(Seed.phone(), "司机未", 3, 10, 9.6, "");
+        int first = WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, "601", 1);
+        int second = WaybillSeed.waybill(Seed.goods(shipper, "天津", "武汉", "布匹", 3, 10, 9.6), driver, "602", 1);
+
+        TestApp.logIn(shipperPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.shipper, R.id.tv3);
+        assertEquals(Arrays.asList(), freights(tab));
+        show(tab, R.id.shipper, R.id.tv2);
+        actOnBoth(tab, R.id.cancel_ly, R.id.sureTranlatedTo, "运单是否到达", "确认成功");
+        assertEquals(3, WaybillSeed.status(first));
+        assertEquals(3, WaybillSeed.status(second));
+        tab.getView().findViewById(R.id.tv3).performClick();
+        assertEquals(new HashSet<String>(Arrays.asList("601", "602")), new HashSet<String>(freights(tab)));
     }
 }
