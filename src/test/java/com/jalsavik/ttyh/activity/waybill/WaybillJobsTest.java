@@ -46,7 +46,7 @@ import stub.server.WaybillSeed;
 @Config(shadows = OfflineGeocoder.class)
 public class WaybillJobsTest {
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -162,7 +162,7 @@ public class WaybillJobsTest {
     }
 
     /** The waybill tab of the main screen, as the logged-in person opens it. */
-    private static WaybillFragment waybillTab() {
+    static WaybillFragment waybillTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_waybill).performClick();
         ShadowLooper.idleMainLooper();
@@ -172,7 +172,7 @@ public class WaybillJobsTest {
     }
 
     /** Taps the role and the tab, then pulls the list down; each time waits for the server's page. */
-    private static void show(WaybillFragment tab, int role, int mode) {
+    static void show(WaybillFragment tab, int role, int mode) {
         tab.getView().findViewById(role).performClick();
         TestServer.waitFor(() -> !tab.loading);
         tab.getView().findViewById(mode).performClick();
@@ -219,12 +219,12 @@ public class WaybillJobsTest {
         }
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the list's first row and opens the detail screen it starts. */
-    private static WayBillWaitConfirmationActivity openFirstRow(WaybillFragment tab) {
+    static WayBillWaitConfirmationActivity openFirstRow(WaybillFragment tab) {
         tab.listView.performItemClick(null, 1, 1);
         return next(tab.getActivity(), WayBillWaitConfirmationActivity.class);
     }
