@@ -3,7 +3,8 @@ package com.jalsavik.ttyh;
 import android.view.View;
 
 /**
- * Every click goes to the fragment's togglePageMode.
+ * A click goes to the fragment's togglePageMode, unless a page of the list is still loading
+ * (its reply would be shown in the other mode's list).
  */
 class RefreshClickListener implements View.OnClickListener {
 	final HomeFragment fragment;
@@ -14,7 +15,9 @@ class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.togglePageMode();
+		if (!fragment.loading) {
+			fragment.togglePageMode();
+		}
 	}
 
 }

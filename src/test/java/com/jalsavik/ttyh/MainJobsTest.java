@@ -238,6 +238,7 @@ public class MainJobsTest {
         assertEquals(NewCarSourceActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        TestServer.waitFor(() -> !homeFragment(main).loading); // the toggle waits for the page in hand
         main.findViewById(R.id.roleTypeToggleBtn).performClick();
         TestServer.waitFor(() -> !homeFragment(main).loading);
         assertEquals("发布货源", issue.getText().toString());

@@ -44,7 +44,7 @@ import stub.server.TestServer;
 
 /** Jobs E1 and E2: releasing goods in three steps and publishing a car source, logged in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GeocoderWithoutBackend.class)
+@Config(shadows = OfflineGeocoder.class)
 public class ReleaseJobsTest {
 
     /** Home on a phone whose user last chose the role 找货 (lookingForGoods) or 找车. */

@@ -43,6 +43,8 @@ public class SearchJobsTest {
     private static <T extends Activity> T openSearch(Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (HomeFragment.goodsPage != (screen == SelectGoodsActivity.class)) {
+            BaseListFragment home = (BaseListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+            TestServer.waitFor(() -> !home.loading); // the toggle waits for the page in hand
             main.findViewById(R.id.roleTypeToggleBtn).performClick(); // 找货 ⇄ 找车
         }
         main.findViewById(R.id.main_head_searchcar).performClick();

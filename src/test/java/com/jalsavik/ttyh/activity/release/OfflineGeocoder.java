@@ -1,4 +1,4 @@
-package com.jalsavik.ttyh.activity.waybill;
+package com.jalsavik.ttyh.activity.release;
 
 import android.location.Address;
 import android.location.Geocoder;
