@@ -1,10 +1,7 @@
 package com.jalsavik.ttyh.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import cn.solterio.R;
 
@@ -12,19 +9,17 @@ import com.jalsavik.ttyh.view.GoodsItemViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 货源列表（每行一个 {"product":{…}}），行由 GoodsItemViewHolder 绑定。
  */
-public class CarListAdapter extends BaseAdapter {
-	private JSONArray data;
-	private final Activity activity;
+public class CarListAdapter extends JsonListAdapter {
 	private boolean deletable;
 	private boolean hideAttention;
 
 	public CarListAdapter(JSONArray data, Activity activity) {
-		this.data = data;
-		this.activity = activity;
+		super(data, activity, R.layout.list_item_goods);
 	}
 
 	/** deletable: 我的货源，行上显示删除按钮。 */
@@ -39,36 +34,13 @@ public class CarListAdapter extends BaseAdapter {
 		this.hideAttention = hideAttention;
 	}
 
-	public void setData(JSONArray data) {
-		this.data = data;
+	@Override
+	protected Object createHolder(View row) {
+		return new GoodsItemViewHolder(row, deletable, hideAttention);
 	}
 
 	@Override
-	public int getCount() {
-		return data == null ? 0 : data.length();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.opt(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.list_item_goods, parent, false);
-			convertView.setTag(new GoodsItemViewHolder(convertView, deletable, hideAttention));
-		}
-		try {
-			((GoodsItemViewHolder) convertView.getTag()).bind(data.getJSONObject(position), activity, false);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return convertView;
+	protected void bind(Object holder, JSONObject item, int position) throws JSONException {
+		((GoodsItemViewHolder) holder).bind(item, activity, false);
 	}
 }

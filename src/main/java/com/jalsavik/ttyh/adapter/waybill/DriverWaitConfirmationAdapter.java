@@ -19,7 +19,7 @@ public class DriverWaitConfirmationAdapter extends WaybillListAdapter {
     }
 
     @Override
-    Object createHolder(View row) {
+    protected Object createHolder(View row) {
         return new WaybillViewHolder(row);
     }
 }

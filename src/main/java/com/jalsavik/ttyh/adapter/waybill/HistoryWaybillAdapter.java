@@ -19,7 +19,7 @@ public class HistoryWaybillAdapter extends WaybillListAdapter {
     }
 
     @Override
-    Object createHolder(View row) {
+    protected Object createHolder(View row) {
         return new PurchaseItemHolder(row);
     }
 }
