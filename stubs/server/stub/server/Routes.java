@@ -357,8 +357,8 @@ final class Routes {
                 lengths = Store.flags(r.p("truckLengthFlags"));
         List<User> hits = new ArrayList<User>();
         for (User u : s.users.values()) {
-            Truck t = u.truck == null ? new Truck() : u.truck;
-            if ("true".equals(r.p("onlyDriver")) && u.truck == null) continue;
+            if (u.truck == null) continue;
+            Truck t = u.truck;
             if (!Store.keywordMatches(kw, u.userName, u.accountNo, u.company, t.licensePlate, t.memo)) continue;
             if (!Store.typeMatches(t.truckType, types) || !Store.inRanges(t.loadLimit, loads, Store.LOAD_RANGES)
                     || !Store.inRanges(t.truckLength, lengths, Store.LENGTH_RANGES)) continue;
@@ -526,7 +526,7 @@ final class Routes {
     }
 
     private static boolean inPage(int status, int pageFlag) {
-        return pageFlag == 0 ? status == 0 : pageFlag == 1 ? status == 1 : status == 3 || status < 0;
+        return pageFlag == 0 ? status == 0 : pageFlag == 1 ? status == 1 : status == 3;
     }
 
     private List<Purchase> purchases(Req r, boolean asDriver) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,9 +39,6 @@ public class AttentionController {
     }
 
     private void show(LinearLayout layout, TextView text, ImageView image, String label, int color, int icon) {
-        if (layout != null) {
-            layout.setVisibility(View.VISIBLE);
-        }
         if (text != null) {
             text.setText(label);
             text.setTextColor(text.getResources().getColor(color));

@@ -91,9 +91,9 @@ public class LocationHelper implements BDLocationListener, OnGetGeoCoderResultLi
         return addressComponent;
     }
 
-    // 到指定点的距离（公里，一位小数）；尚未定位时返回 "-1"
+    // 到指定点的距离（公里，一位小数）；尚未定位或该点没有坐标（0）时返回 "-1"
     public String getDistance(double lat, double lng) {
-        if (location == null) {
+        if (location == null || lat == 0 || lng == 0) {
             return "-1";
         }
         float[] meters = new float[1];

@@ -37,10 +37,6 @@ class ListDataHandler extends Handler {
 			}
 		} else {
 			if (fragment.pullToRefreshView != null) fragment.pullToRefreshView.onRefreshComplete();
-			fragment.listView.removeFooterView(fragment.footerView);
-			if (fragment.dataArray != null && fragment.dataArray.length() > 0 && !fragment.noMoreData) {
-				fragment.listView.addFooterView(fragment.footerView);
-			}
 			fragment.loading = false;
 			fragment.dismissLoading();
 			if (msg.what == 1) {
@@ -74,6 +70,10 @@ class ListDataHandler extends Handler {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+			fragment.listView.removeFooterView(fragment.footerView);
+			if (fragment.dataArray != null && fragment.dataArray.length() > 0 && !fragment.noMoreData) {
+				fragment.listView.addFooterView(fragment.footerView);
 			}
 		}
 	}

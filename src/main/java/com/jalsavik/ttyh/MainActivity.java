@@ -79,7 +79,10 @@ public class MainActivity extends FragmentActivity {
 		HomeFragment.goodsPage = getSharedPreferences("WHICH_PAGE", MODE_PRIVATE).getBoolean("TRUCK_PRODUCT_PAGE", true);
 		updateIssueButton();
 		selectTab(getIntent().getIntExtra("waybillPage", 0) == 1 ? TAB_WAYBILL : TAB_HOME);
-		handler.post(new MainInitRunnable(this));
+		// 启动图只在从桌面启动应用时打开，应用内回到首页时不再打开
+		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+			handler.post(new MainInitRunnable(this));
+		}
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class MainJobsTest {
     }
 
     private static MainActivity startMain() {
-        return startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return startMain(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     /** The texts of the visible views under the view. */

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,7 +27,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestServer.store();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS); // the launch image runs its course
         TestServer.waitFor(() -> true);
         View root = main.getWindow().getDecorView();

@@ -13,6 +13,7 @@ import cn.solterio.util.HttpUtil;
 import cn.solterio.util.StringUtil;
 import cn.solterio.common.MyApplication;
 
+import com.jalsavik.ttyh.activity.waybill.WaybillFragment;
 import com.umeng.message.PushAgent;
 
 import io.rong.imkit.RongIM;
@@ -40,6 +41,7 @@ public class LoginManager {
         LoginManager.loginUser = "";
         LoginManager.userId = 0;
         LoginManager.userInfo = null;
+        WaybillFragment.clearCaches();
         man.connectRongIm("");
         man.saveLoginUser("");
         if (null != RongIM.getInstance()) {

@@ -192,6 +192,9 @@ public class AttentionListFragment extends BaseListFragment {
                         adapter.notifyDataSetChanged();
                     }
                 }
+                if (listView.getAdapter() == null) {
+                    listView.setAdapter(adapter);
+                }
 
 
                 // Keeps the shown rows on the host activity so loadData can redisplay them without

@@ -103,6 +103,9 @@ public class AttentionMeFragment extends BaseListFragment {
                         adapter.notifyDataSetChanged();
                     }
                 }
+                if (listView.getAdapter() == null) {
+                    listView.setAdapter(adapter);
+                }
 
                 // The cast requires MyFriendActivity as host. The cache becomes the same array the
                 // adapter shows, so the in-place edits made by the receivers also reach the cache.

@@ -142,7 +142,11 @@ public class NewCarSourceActivity extends Activity {
                                 Toast.LENGTH_SHORT).show();
                         try {
                             JSONObject user = LoginManager.userInfo.getJSONObject("user");
-                            JSONObject truckedInfo = user.getJSONObject("truckInfo");
+                            JSONObject truckedInfo = user.optJSONObject("truckInfo");
+                            if (truckedInfo == null) {
+                                truckedInfo = new JSONObject();
+                                user.put("truckInfo", truckedInfo);
+                            }
                             // Caches the sent memo in the user info so the next open prefills it.
                             // A failure here does not undo the success path.
                             truckedInfo.put("memo", memo);

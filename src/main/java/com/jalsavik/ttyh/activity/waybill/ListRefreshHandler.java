@@ -32,11 +32,6 @@ class ListRefreshHandler extends Handler {
                 fragment.pullToRefreshView.onRefreshComplete();
             }
 
-            fragment.listView.removeFooterView(fragment.footerView);
-            if (fragment.dataArray != null && fragment.dataArray.length() > 0 && !fragment.noMoreData) {
-                fragment.listView.addFooterView(fragment.footerView);
-            }
-
             fragment.loading = false;
             fragment.dismissLoading();
             View emptyView2;
@@ -74,6 +69,10 @@ class ListRefreshHandler extends Handler {
                 fragment.refreshList(dataArray);
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            fragment.listView.removeFooterView(fragment.footerView);
+            if (fragment.dataArray != null && fragment.dataArray.length() > 0 && !fragment.noMoreData) {
+                fragment.listView.addFooterView(fragment.footerView);
             }
 
         }

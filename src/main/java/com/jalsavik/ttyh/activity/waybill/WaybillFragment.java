@@ -205,6 +205,14 @@ public class WaybillFragment extends BaseListFragment {
 		getActivity().registerReceiver(acceptWaybillReceiver, filter10);
 	}
 
+	// 登出时清空缓存的运单，下一个用户从服务器重新加载
+	public static void clearCaches() {
+		shipperWaitingData = shipperTranslatingData = shipperTranslatedData = null;
+		traderWaitingData = traderTranslatingData = traderTranslatedData = null;
+		shipperWaitingPage = shipperTranslatingPage = shipperTranslatedPage = 0;
+		traderWaitingPage = traderTranslatingPage = traderTranslatedPage = 0;
+	}
+
 	// 更新关注状态
 	public void updateFavoriteByUserId(String userId, boolean isFavorite) {
 		JSONArray dataArray = new JSONArray();
@@ -828,6 +836,7 @@ public class WaybillFragment extends BaseListFragment {
 						}
 					}
 					shipperWaitingData = jArray;
+					isRefresh = false;
 					refreshList(shipperWaitingData);
 					createEmptyView();
 				} catch (JSONException e) {
@@ -891,6 +900,7 @@ public class WaybillFragment extends BaseListFragment {
 						}
 					}
 					traderWaitingData = jArray;
+					isRefresh = false;
 					refreshList(traderWaitingData);
 					createEmptyView();
 				} catch (JSONException e) {
@@ -916,6 +926,7 @@ public class WaybillFragment extends BaseListFragment {
 						}
 					}
 					traderWaitingData = jArray;
+					isRefresh = false;
 					refreshList(traderWaitingData);
 					createEmptyView();
 				} catch (JSONException e) {
@@ -954,6 +965,7 @@ public class WaybillFragment extends BaseListFragment {
 						}
 					}
 					shipperTranslatingData = jArray;
+					isRefresh = false;
 					refreshList(shipperTranslatingData);
 					createEmptyView();
 				} catch (JSONException e) {
