@@ -270,6 +270,11 @@ public class MainJobsTest {
         assertTrue(rows(list).contains("新货" + phone) && !rows(list).contains("货1号" + phone));
         list.fling(50000); // pages on again after the refresh
         TestServer.waitFor(() -> rows(list).contains("货1号" + phone));
+        TestServer.waitFor(() -> { // on to the last page: no "loading" under it
+            list.fling(50000);
+            return homeFragment(main).noMoreData && !homeFragment(main).loading;
+        });
+        assertFalse(rows(list).contains("正在加载..."));
     }
 
     @Test
@@ -277,11 +282,13 @@ public class MainJobsTest {
         String phone = Seed.phone();
         Seed.driver(phone, "司机甲" + phone, 1, 10, 9.6, "甲车空车" + phone);
         Seed.driver(Seed.phone(), "司机乙" + phone, 2, 20, 13, "乙车回程" + phone);
+        Seed.user(Seed.phone(), "123456", "货主丙" + phone);
         useRole(false);
         MainActivity main = startMain();
         TestServer.waitFor(() -> !homeFragment(main).loading);
         String shown = rows(homeList(main));
         assertTrue(shown, shown.contains("甲车空车" + phone) && shown.contains("乙车回程" + phone));
+        assertFalse(shown, shown.contains("货主丙" + phone)); // a user without a truck is no truck row
     }
 
     @Test

@@ -102,7 +102,6 @@ public class FriendJobsTest {
         int d = Seed.user(Seed.phone(), "123456", "朱乙");
         PeopleSeed.follow(c, me);
         PeopleSeed.follow(d, me);
-        PeopleSeed.follow(me, Seed.user(Seed.phone(), "123456", "朱丙"));
 
         MainActivity main = main();
         main.findViewById(R.id.tab_my).performClick();
@@ -116,6 +115,13 @@ public class FriendJobsTest {
         ListView rows = tab.listView;
         assertEquals(2, tab.dataArray.length());
         assertTrue(find(rows, "朱甲") >= 0 && find(rows, "朱乙") >= 0);
+
+        // following 朱甲 back, then back on the first tab, empty before: it lists him
+        rows.getAdapter().getView(find(rows, "朱甲"), null, rows).findViewById(R.id.attentionViewL).performClick();
+        TestServer.waitFor(() -> PeopleSeed.follows(me, c));
+        friends.findViewById(R.id.i_attention_layout).performClick();
+        TestServer.waitFor(() -> friends.getSupportFragmentManager().findFragmentById(R.id.main_r2) instanceof AttentionListFragment);
+        assertTrue(find(list(friends, R.id.main_r2).listView, "朱甲") >= 0);
     }
 
     @Test

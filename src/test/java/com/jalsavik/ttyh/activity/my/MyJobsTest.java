@@ -178,6 +178,7 @@ public class MyJobsTest {
         TestServer.waitFor(() -> list.dataArray != null && list.listView.getChildCount() >= 3);
         View newerRow = row(list.listView, "新货源" + id);
         assertNotNull(row(list.listView, "旧货源" + id));
+        assertEquals(View.GONE, newerRow.findViewById(R.id.attentionViewL).getVisibility()); // no 关注 on my own goods
 
         list.listView.performItemClick(newerRow, list.listView.getPositionForView(newerRow), 0);
         Intent open = shadowOf(goods).getNextStartedActivity();

@@ -130,6 +130,8 @@ public class ReleaseJobsTest {
         String goods = tag + " 深圳到上海 钢材15吨 9米6高栏";
         ListView homeList = (ListView) main.findViewById(R.id.listview);
         TestServer.waitFor(() -> shown(homeList, R.id.tv_productDescription).contains(goods));
+        int row = shown(homeList, R.id.tv_productDescription).indexOf(goods);
+        assertEquals("未知", shown(homeList, R.id.tv_lastPlace).get(row)); // released without coordinates
         main.findViewById(R.id.main_head_searchcar).performClick();
         SelectGoodsActivity search = open(main, SelectGoodsActivity.class);
         search.findViewById(R.id.editText).performClick();
@@ -143,14 +145,14 @@ public class ReleaseJobsTest {
     public void publishCarSourceAsDriver() {
         TestServer.store();
         String phone = Seed.phone(), tag = "E2" + phone.substring(5);
-        int driver = Seed.driver(phone, "何师傅", 4, 15, 9.6, "旧车源");
+        int driver = Seed.user(phone, "123456", "何师傅"); // a first-time driver: no truck yet
         TestApp.logIn(phone, "123456");
         MainActivity main = home(true);
-        assertEquals("旧车源", text(main, R.id.carSource));
+        assertEquals("尚未发布车源", text(main, R.id.carSource));
         main.findViewById(R.id.carSource).performClick();
         NewCarSourceActivity publish = open(main, NewCarSourceActivity.class);
         EditText memo = (EditText) publish.findViewById(R.id.car_source_edit);
-        assertEquals("旧车源", memo.getText().toString());
+        assertEquals("", memo.getText().toString());
         memo.setText(tag + " 深圳回程\n 高栏9米6");
         publish.findViewById(R.id.issue_btn).performClick();
         TestServer.waitFor(publish::isFinishing);
@@ -158,6 +160,8 @@ public class ReleaseJobsTest {
         String sent = tag + "深圳回程高栏9米6";
         assertEquals(sent, ReleaseCheck.memo(driver));
         assertEquals(sent, text(main, R.id.carSource));
+        main.findViewById(R.id.carSource).performClick(); // opened again, the box holds the memo
+        assertEquals(sent, text(open(main, NewCarSourceActivity.class), R.id.car_source_edit));
 
         // a shipper's Home lists the truck with its new memo
         String other = Seed.phone();

@@ -1,6 +1,8 @@
 package com.jalsavik.ttyh.activity.waybill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalsavik.ttyh.HomeFragment;
+import com.jalsavik.ttyh.LaunchImageActivity;
 import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.detail.CarDetailActivity;
@@ -151,6 +154,8 @@ public class WaybillJobsTest {
 
         remind.findViewById(R.id.tv2).performClick();
         MainActivity waybillTab = next(remind, MainActivity.class);
+        assertNotEquals(LaunchImageActivity.class.getName(), // the launch image is the app's start's only
+                shadowOf(waybillTab).getNextStartedActivity().getComponent().getClassName());
         assertTrue(waybillTab.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof WaybillFragment);
         remind.findViewById(R.id.tv3).performClick();
         MainActivity home = next(remind, MainActivity.class);
@@ -217,7 +222,23 @@ public class WaybillJobsTest {
             assertEquals(Arrays.asList("555"), freights(tab));
             show(tab, role, R.id.tv3);
             assertEquals(Arrays.asList("999"), freights(tab));
+            tab.getActivity().findViewById(R.id.tab_home).performClick(); // leaves the tab, whose list stops listening
         }
+
+        // the driver, logged in last, turns to the shipper's side: none of the shipper's waybills kept from before
+        WaybillFragment tab = waybillTab();
+        tab.getView().findViewById(R.id.shipper).performClick();
+        tab.getView().findViewById(R.id.tv2).performClick();
+        TestServer.waitFor(() -> !tab.loading);
+        assertEquals(Arrays.asList(), freights(tab));
+        // all 11 shown, no "loading" under them; one rejected leaves 10
+        show(tab, R.id.driver, R.id.tv1);
+        tab.onLastItemVisible();
+        TestServer.waitFor(() -> !tab.loading);
+        assertFalse(tab.listView.removeFooterView(tab.footerView));
+        confirm(row(tab, 0).findViewById(R.id.confuseWaybill), "是否拒绝该运单");
+        TestServer.waitFor(() -> "您已成功拒绝该运单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, freights(tab).size());
     }
 
     static String text(Activity screen, int id) {
@@ -338,6 +359,8 @@ public class WaybillJobsTest {
         actOnBoth(tab, R.id.comfuseWaybill_tv, R.id.confuseWaybill, "是否拒绝该运单", "您已成功拒绝该运单");
         assertEquals(-1, WaybillSeed.status(first));
         assertEquals(-1, WaybillSeed.status(second));
+        show(tab, R.id.driver, R.id.tv3);
+        assertEquals(Arrays.asList(), freights(tab)); // rejected waybills are not history
     }
 
     @Test
