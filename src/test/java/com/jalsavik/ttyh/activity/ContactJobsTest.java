@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import cn.solterio.R;
 
 import com.jalsavik.ttyh.MainActivity;
+import com.jalsavik.ttyh.Screens;
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.friend.MyFriendActivity;
 import com.jalsavik.ttyh.model.UserCard;
@@ -46,7 +45,7 @@ public class ContactJobsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
     }
 
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends Screens.Provider {
         static String[] rows;
 
         @Override
@@ -54,31 +53,6 @@ public class ContactJobsTest {
             MatrixCursor cursor = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
             for (int i = 0; i < rows.length; i += 2) cursor.addRow(new Object[] {rows[i], rows[i + 1]});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.detail;
 
+import static com.jalsavik.ttyh.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.solterio.R;
 import cn.solterio.activity.ShowPicActivity;
@@ -52,7 +52,6 @@ public class DetailJobsTest {
             main.findViewById(R.id.roleTypeToggleBtn).performClick(); // 正在找车
         }
         reloadHome(main);
-        shadowOf(main).clearNextStartedActivities(); // the launch image the main screen opened
         return main;
     }
 
@@ -97,10 +96,6 @@ public class DetailJobsTest {
             if (item != null && item.toString().contains(text)) return i;
         }
         return -1;
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.jalsavik.ttyh.activity.friend;
 
+import static com.jalsavik.ttyh.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.solterio.R;
 
 import com.jalsavik.ttyh.MainActivity;
+import com.jalsavik.ttyh.Screens;
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.BaseListFragment;
 import com.jalsavik.ttyh.activity.detail.DetailJobsTest;
@@ -45,16 +46,7 @@ public class FriendJobsTest {
     }
 
     static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clearNextStartedActivities(); // the launch image
-        return main;
-    }
-
-    /** Starts the screen the activity was last asked to open. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent open = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(type, open).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     static BaseListFragment list(FragmentActivity host, int container) {
@@ -164,14 +156,14 @@ public class FriendJobsTest {
 
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 DetailJobsTest.tapHomeRow(main, "农药 " + tag)).setup().get();
-        assertEquals("关注", DetailJobsTest.text(detail, R.id.focus_tv));
+        assertEquals("关注", Screens.text(detail, R.id.focus_tv));
         detail.findViewById(R.id.goods_detail_person_center_ly).performClick();
         PersonalInformationActivity page = next(detail, PersonalInformationActivity.class);
-        TestServer.waitFor(() -> "加关注".equals(DetailJobsTest.text(page, R.id.person_attention)));
+        TestServer.waitFor(() -> "加关注".equals(Screens.text(page, R.id.person_attention)));
         page.findViewById(R.id.person_attention_layout).performClick(); // 加关注 on the personal page
-        TestServer.waitFor(() -> "已关注".equals(DetailJobsTest.text(page, R.id.person_attention)));
+        TestServer.waitFor(() -> "已关注".equals(Screens.text(page, R.id.person_attention)));
         assertTrue(PeopleSeed.follows(me, other));
-        assertEquals("已关注", DetailJobsTest.text(detail, R.id.focus_tv)); // the open goods detail
+        assertEquals("已关注", Screens.text(detail, R.id.focus_tv)); // the open goods detail
         assertEquals("已关注", text(DetailJobsTest.homeRow(main, "农药 " + tag), R.id.focus_tv)); // the open home list
 
         main.findViewById(R.id.main_head_Friends).performClick();

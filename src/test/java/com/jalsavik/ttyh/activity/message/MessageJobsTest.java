@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.message;
 
+import static com.jalsavik.ttyh.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,10 +76,10 @@ public class MessageJobsTest {
 
         Activity chat = chatFromUserPage(other);
         say(chat, "明天能装货吗");
-        assertTrue(texts(chat).contains("明天能装货吗"));
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("明天能装货吗"));
 
         Activity again = chatFromContactPanel(other);
-        assertTrue(texts(again).contains("明天能装货吗"));
+        assertTrue(texts(again.getWindow().getDecorView()).contains("明天能装货吗"));
 
         click(again, "发起运单"); // the private chat's waybill entry
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_genOrder).performClick();
@@ -109,7 +110,7 @@ public class MessageJobsTest {
         ListView list = find(main.findViewById(R.id.main_content), ListView.class);
         int row = rowOf(list, "郑六" + myId + "（1条未读）");
         list.performItemClick(null, row, row);
-        assertTrue(texts(open(shadowOf(main).getNextStartedActivity())).contains("货到了请签收"));
+        assertTrue(texts(open(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView()).contains("货到了请签收"));
     }
 
     /** I3: a message that names goods offers them; confirming opens the goods page. */
@@ -130,7 +131,7 @@ public class MessageJobsTest {
         TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(texts(Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get())
+        assertTrue(texts(Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get().getWindow().getDecorView())
                 .contains("瓷砖三十箱" + myId));
     }
 
@@ -272,7 +273,7 @@ public class MessageJobsTest {
         Activity settings = open(intent);
         assertTrue(settings instanceof MessageSettingActivity);
         click(settings, "清空聊天记录");
-        assertFalse(texts(chatWith(other)).contains("运费多少"));
+        assertFalse(texts(chatWith(other).getWindow().getDecorView()).contains("运费多少"));
     }
 
     // ---- steps a person takes ----
@@ -317,7 +318,7 @@ public class MessageJobsTest {
         ListView list = (ListView) groups.findViewById(R.id.message_groups);
         TestServer.waitFor(() -> list.getAdapter() != null);
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // the main screen's launch image and the like are behind us
+            // the screens started on the way are behind us
         }
         return groups;
     }
@@ -430,22 +431,5 @@ public class MessageJobsTest {
             }
         }
         return null;
-    }
-
-    private static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

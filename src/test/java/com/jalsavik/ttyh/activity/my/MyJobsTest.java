@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.my;
 
+import static com.jalsavik.ttyh.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.jalsavik.ttyh.HomeFragment;
 import com.jalsavik.ttyh.MainActivity;
 import com.jalsavik.ttyh.MyTab;
+import com.jalsavik.ttyh.Screens;
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.detail.GoodsDetailActivity;
 import com.jalsavik.ttyh.activity.reglogin.LoginActivity;
@@ -46,9 +48,6 @@ import stub.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void headerOffersLoginThenShowsTheVerifiedNameAndCompany() throws Exception {
@@ -134,7 +133,7 @@ public class MyJobsTest {
                 MySeed.picture("/a/" + id + "_2.png"), MySeed.picture("/a/" + id + "_3.png")));
         AlbumActivity album = album();
         tile(album, 1);
-        ShowPicActivity show = MyTab.next(album, ShowPicActivity.class);
+        ShowPicActivity show = Screens.next(album, ShowPicActivity.class);
         TextView indicator = (TextView) show.findViewById(R.id.indicator);
         assertEquals("2/3", indicator.getText().toString());
         ViewPager pager = (ViewPager) show.findViewById(R.id.viewpager);

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.my;
 
+import static com.jalsavik.ttyh.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.jalsavik.ttyh.MainActivity;
@@ -52,7 +50,7 @@ public class MyPagesTest {
     public void aboutUsOffersTheHotline() {
         AboutOurActivity about = Screens.next(openSettings(R.id.my_other_aboutOur), AboutOurActivity.class);
         while (Shadows.shadowOf(about).getNextStartedActivity() != null) {
-            // the starts so far (launch image, screens on the way) are not the prompt's
+            // the starts so far (screens on the way) are not the prompt's
         }
         about.findViewById(R.id.Tel_aboutOur).performClick();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -91,18 +89,5 @@ public class MyPagesTest {
         help.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, height * 0.9f, 0));
         help.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, height * 0.5f, 0));
         help.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, height * 0.1f, 0));
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -1,32 +1,27 @@
 package com.jalsavik.ttyh.activity.release;
 
+import static com.jalsavik.ttyh.Screens.next;
+import static com.jalsavik.ttyh.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.jalsavik.ttyh.MainActivity;
+import com.jalsavik.ttyh.Screens;
 import com.jalsavik.ttyh.TestApp;
 import com.jalsavik.ttyh.activity.search.SelectGoodsActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,14 +49,6 @@ public class ReleaseJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent started;
-        do {
-            started = Shadows.shadowOf(from).getNextStartedActivity();
-        } while (!started.getComponent().getClassName().equals(screen.getName()));
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
     private static <T extends Dialog> T shown(Class<T> kind) {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
             Dialog d = ShadowDialog.getShownDialogs().get(i);
@@ -78,7 +65,7 @@ public class ReleaseJobsTest {
         TestApp.logIn(phone, "123456");
         MainActivity main = home(false);
         main.findViewById(R.id.goodsSource).performClick();
-        ReleaseGoodsActivity release = open(main, ReleaseGoodsActivity.class);
+        ReleaseGoodsActivity release = next(main, ReleaseGoodsActivity.class);
 
         // step 1: the goods in free text, weight, length and truck type picked out of it
         release.findViewById(R.id.release_goods_one_next).performClick();
@@ -129,16 +116,16 @@ public class ReleaseJobsTest {
         main = home(true);
         String goods = tag + " 深圳到上海 钢材15吨 9米6高栏";
         ListView homeList = (ListView) main.findViewById(R.id.listview);
-        TestServer.waitFor(() -> shown(homeList, R.id.tv_productDescription).contains(goods));
-        int row = shown(homeList, R.id.tv_productDescription).indexOf(goods);
-        assertEquals("未知", shown(homeList, R.id.tv_lastPlace).get(row)); // released without coordinates
+        TestServer.waitFor(() -> Screens.shown(homeList, R.id.tv_productDescription).contains(goods));
+        int row = Screens.shown(homeList, R.id.tv_productDescription).indexOf(goods);
+        assertEquals("未知", Screens.shown(homeList, R.id.tv_lastPlace).get(row)); // released without coordinates
         main.findViewById(R.id.main_head_searchcar).performClick();
-        SelectGoodsActivity search = open(main, SelectGoodsActivity.class);
+        SelectGoodsActivity search = next(main, SelectGoodsActivity.class);
         search.findViewById(R.id.editText).performClick();
         ((EditText) search.findViewById(R.id.editText)).setText(tag);
         search.findViewById(R.id.searchBtn).performClick();
         ListView results = (ListView) search.findViewById(android.R.id.list); // the pull-to-refresh list
-        TestServer.waitFor(() -> shown(results, R.id.tv_productDescription).equals(Collections.singletonList(goods)));
+        TestServer.waitFor(() -> Screens.shown(results, R.id.tv_productDescription).equals(Collections.singletonList(goods)));
     }
 
     @Test
@@ -150,7 +137,7 @@ public class ReleaseJobsTest {
         MainActivity main = home(true);
         assertEquals("尚未发布车源", text(main, R.id.carSource));
         main.findViewById(R.id.carSource).performClick();
-        NewCarSourceActivity publish = open(main, NewCarSourceActivity.class);
+        NewCarSourceActivity publish = next(main, NewCarSourceActivity.class);
         EditText memo = (EditText) publish.findViewById(R.id.car_source_edit);
         assertEquals("", memo.getText().toString());
         memo.setText(tag + " 深圳回程\n 高栏9米6");
@@ -161,14 +148,14 @@ public class ReleaseJobsTest {
         assertEquals(sent, ReleaseCheck.memo(driver));
         assertEquals(sent, text(main, R.id.carSource));
         main.findViewById(R.id.carSource).performClick(); // opened again, the box holds the memo
-        assertEquals(sent, text(open(main, NewCarSourceActivity.class), R.id.car_source_edit));
+        assertEquals(sent, text(next(main, NewCarSourceActivity.class), R.id.car_source_edit));
 
         // a shipper's Home lists the truck with its new memo
         String other = Seed.phone();
         Seed.user(other, "123456", "罗货主");
         TestApp.logIn(other, "123456");
         ListView trucks = (ListView) home(false).findViewById(R.id.listview);
-        TestServer.waitFor(() -> shown(trucks, R.id.tv_driverShuoShuo).contains(sent));
+        TestServer.waitFor(() -> Screens.shown(trucks, R.id.tv_driverShuoShuo).contains(sent));
     }
 
     @Test
@@ -193,22 +180,5 @@ public class ReleaseJobsTest {
         TestServer.waitFor(() -> publish.findViewById(R.id.issue_btn).isEnabled());
         assertEquals("请输入车源信息", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
-    }
-
-    /** The text of the given view in each row the list shows. */
-    private static List<String> shown(ListView list, int textId) {
-        List<String> texts = new ArrayList<String>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof JSONObject) {
-                View row = adapter.getView(i, null, list);
-                texts.add(((TextView) row.findViewById(textId)).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.search;
 
+import static com.jalsavik.ttyh.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import com.jalsavik.ttyh.activity.BaseListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,19 +70,6 @@ public class SearchJobsTest {
         TestServer.waitFor(() -> !results.loading);
     }
 
-    /** The text of the given view in each row the list shows. */
-    private static List<String> shown(BaseListFragment results, int textId) {
-        List<String> texts = new ArrayList<String>();
-        ListAdapter adapter = results.listView.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof JSONObject) {
-                View row = adapter.getView(i, null, results.listView);
-                texts.add(((TextView) row.findViewById(textId)).getText().toString());
-            }
-        }
-        return texts;
-    }
-
     @Test
     public void searchGoodsByKeywordInEachOrder() {
         TestServer.store();
@@ -102,20 +88,20 @@ public class SearchJobsTest {
         BaseListFragment results = screen.goodsFragment;
         TestServer.waitFor(() -> !results.loading);
         search(screen, results, tag);
-        assertEquals(list(tag, "水果", "家具", "钢材"), shown(results, R.id.tv_productDescription));
+        assertEquals(list(tag, "水果", "家具", "钢材"), shown(results.listView, R.id.tv_productDescription));
 
         View sortBar = screen.findViewById(R.id.orderLayout);
         sortBy(screen.sortPopup, sortBar, results, 1);
         assertEquals("距离排序", ((TextView) screen.findViewById(R.id.fliterTv)).getText().toString());
-        assertEquals(list(tag, "家具", "水果", "钢材"), shown(results, R.id.tv_productDescription));
+        assertEquals(list(tag, "家具", "水果", "钢材"), shown(results.listView, R.id.tv_productDescription));
         sortBy(screen.sortPopup, sortBar, results, 2);
-        assertEquals(list(tag, "水果", "钢材", "家具"), shown(results, R.id.tv_productDescription));
+        assertEquals(list(tag, "水果", "钢材", "家具"), shown(results.listView, R.id.tv_productDescription));
         sortBy(screen.sortPopup, sortBar, results, 3);
-        assertEquals(list(tag, "家具", "钢材", "水果"), shown(results, R.id.tv_productDescription));
+        assertEquals(list(tag, "家具", "钢材", "水果"), shown(results.listView, R.id.tv_productDescription));
 
         search(screen, results, tag + " 没有这种货");
         assertEquals("未搜索到相关货源！", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(results, R.id.tv_productDescription).isEmpty());
+        assertTrue(shown(results.listView, R.id.tv_productDescription).isEmpty());
     }
 
     @Test
@@ -134,7 +120,7 @@ public class SearchJobsTest {
         BaseListFragment results = screen.goodsFragment;
         TestServer.waitFor(() -> !results.loading);
         search(screen, results, tag);
-        assertEquals(6, shown(results, R.id.tv_productDescription).size());
+        assertEquals(6, shown(results.listView, R.id.tv_productDescription).size());
 
         FilterGoodsActivity filter = openFilter(screen);
         assertEquals("北京", filter.fromCountrySpinner.getSelectedItem()); // where the phone is
@@ -154,7 +140,7 @@ public class SearchJobsTest {
         tap(filter, R.id.filter_gride_carlenght, "5-10米");
         finishFilter(screen, filter, R.id.completeFilter_ly);
         TestServer.waitFor(() -> !results.loading);
-        assertEquals(list(tag, "对的"), shown(results, R.id.tv_productDescription));
+        assertEquals(list(tag, "对的"), shown(results.listView, R.id.tv_productDescription));
         assertEquals(R.drawable.select_icon_fill, icon(screen, R.id.fileter_image));
 
         filter = openFilter(screen);
@@ -163,7 +149,7 @@ public class SearchJobsTest {
         Shadows.shadowOf(filter.getMainLooper()).idle();
         finishFilter(screen, filter, R.id.completeFilter_ly);
         TestServer.waitFor(() -> !results.loading);
-        assertEquals(6, shown(results, R.id.tv_productDescription).size());
+        assertEquals(6, shown(results.listView, R.id.tv_productDescription).size());
         assertEquals(R.drawable.select_filter_icon, icon(screen, R.id.fileter_image));
     }
 
@@ -190,22 +176,22 @@ public class SearchJobsTest {
         BaseListFragment results = screen.layoutListener;
         TestServer.waitFor(() -> !results.loading);
         search(screen, results, tag);
-        assertEquals(list(tag, "石家庄箱式", "北京平板", "深圳高栏"), shown(results, R.id.tv_driverShuoShuo));
+        assertEquals(list(tag, "石家庄箱式", "北京平板", "深圳高栏"), shown(results.listView, R.id.tv_driverShuoShuo));
 
         View sortBar = screen.findViewById(R.id.orderLayout);
         sortBy(screen.orderPopup, sortBar, results, 1);
         assertEquals("距离排序", ((TextView) screen.findViewById(R.id.fliterTv)).getText().toString());
-        assertEquals(list(tag, "北京平板", "石家庄箱式", "深圳高栏"), shown(results, R.id.tv_driverShuoShuo));
+        assertEquals(list(tag, "北京平板", "石家庄箱式", "深圳高栏"), shown(results.listView, R.id.tv_driverShuoShuo));
         sortBy(screen.orderPopup, sortBar, results, 2);
-        assertEquals(list(tag, "深圳高栏", "石家庄箱式", "北京平板"), shown(results, R.id.tv_driverShuoShuo));
+        assertEquals(list(tag, "深圳高栏", "石家庄箱式", "北京平板"), shown(results.listView, R.id.tv_driverShuoShuo));
         sortBy(screen.orderPopup, sortBar, results, 3);
-        assertEquals(list(tag, "北京平板", "深圳高栏", "石家庄箱式"), shown(results, R.id.tv_driverShuoShuo));
+        assertEquals(list(tag, "北京平板", "深圳高栏", "石家庄箱式"), shown(results.listView, R.id.tv_driverShuoShuo));
         sortBy(screen.orderPopup, sortBar, results, 4);
-        assertEquals(list(tag, "石家庄箱式", "北京平板", "深圳高栏"), shown(results, R.id.tv_driverShuoShuo));
+        assertEquals(list(tag, "石家庄箱式", "北京平板", "深圳高栏"), shown(results.listView, R.id.tv_driverShuoShuo));
 
         search(screen, results, tag + " 没有这种车");
         assertEquals("未搜索到相关车源！", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(results, R.id.tv_driverShuoShuo).isEmpty());
+        assertTrue(shown(results.listView, R.id.tv_driverShuoShuo).isEmpty());
     }
 
     @Test
@@ -218,7 +204,7 @@ public class SearchJobsTest {
         BaseListFragment results = screen.layoutListener;
         TestServer.waitFor(() -> !results.loading);
         search(screen, results, tag);
-        assertEquals(3, shown(results, R.id.tv_driverShuoShuo).size());
+        assertEquals(3, shown(results.listView, R.id.tv_driverShuoShuo).size());
 
         FilterCarActivity filter = openFilter(screen);
         tap(filter, R.id.filter_gride_carshape, "高栏");
@@ -227,7 +213,7 @@ public class SearchJobsTest {
         tap(filter, R.id.filter_gride_carlenght, "5-10米");
         finishFilter(screen, filter, R.id.bottom_ly);
         TestServer.waitFor(() -> !results.loading);
-        assertEquals(list(tag, "深圳高栏"), shown(results, R.id.tv_driverShuoShuo));
+        assertEquals(list(tag, "深圳高栏"), shown(results.listView, R.id.tv_driverShuoShuo));
         assertEquals(R.drawable.select_icon_fill, icon(screen, R.id.filterImage));
 
         filter = openFilter(screen);
@@ -235,7 +221,7 @@ public class SearchJobsTest {
         tap(filter, R.id.filter_gride_carlenght, "10-15米");
         finishFilter(screen, filter, R.id.bottom_ly);
         TestServer.waitFor(() -> !results.loading);
-        assertEquals(list(tag, "北京平板"), shown(results, R.id.tv_driverShuoShuo));
+        assertEquals(list(tag, "北京平板"), shown(results.listView, R.id.tv_driverShuoShuo));
     }
 
     private static <T extends Activity> T openFilter(Activity screen) {

@@ -1,9 +1,9 @@
 package com.jalsavik.ttyh.activity.waybill;
 
-import static com.jalsavik.ttyh.activity.waybill.WaybillJobsTest.next;
+import static com.jalsavik.ttyh.Screens.next;
+import static com.jalsavik.ttyh.Screens.text;
 import static com.jalsavik.ttyh.activity.waybill.WaybillJobsTest.openFirstRow;
 import static com.jalsavik.ttyh.activity.waybill.WaybillJobsTest.show;
-import static com.jalsavik.ttyh.activity.waybill.WaybillJobsTest.text;
 import static com.jalsavik.ttyh.activity.waybill.WaybillJobsTest.waybillTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.jalsavik.ttyh.activity.waybill;
 
+import static com.jalsavik.ttyh.Screens.next;
+import static com.jalsavik.ttyh.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -49,12 +50,6 @@ import stub.server.WaybillSeed;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OfflineGeocoder.class)
 public class WaybillJobsTest {
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The list row (counting the pull-to-refresh header) of the goods with the id, or -1. */
     private static int rowOfGoods(ListView list, int productId) throws Exception {
@@ -239,10 +234,6 @@ public class WaybillJobsTest {
         confirm(row(tab, 0).findViewById(R.id.confuseWaybill), "是否拒绝该运单");
         TestServer.waitFor(() -> "您已成功拒绝该运单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, freights(tab).size());
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the list's first row and opens the detail screen it starts. */

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.my.identity;
 
+import static com.jalsavik.ttyh.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.solterio.activity.BigImageActivity;
 
@@ -36,9 +36,6 @@ import stub.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoJobsTest {
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int logIn(String name) {
         String phone = Seed.phone();
