@@ -12,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalsavik.ttyh.activity.my.MyOtherActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,13 @@ public final class Screens {
         main.findViewById(R.id.tab_my).performClick();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** Settings, opened from the My tab. */
+    public static MyOtherActivity openSettings() {
+        MainActivity main = myTab();
+        main.findViewById(R.id.my_fragment_other).performClick();
+        return next(main, MyOtherActivity.class);
     }
 
     /** Waits for the app to start a screen of the given class and opens it (other starts pass). */

@@ -10,11 +10,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import cn.solterio.R;
+import stub.server.Seed;
 import stub.server.TestServer;
 
 /** Steps of the app that many tests take before their own job: logging in through the login screen. */
 public final class TestApp {
     private TestApp() {
+    }
+
+    /** Logs in as a new user of the given name; returns the user's id. */
+    public static int logInFresh(String name) {
+        String phone = Seed.phone();
+        int id = Seed.user(phone, "123456", name);
+        logIn(phone, "123456");
+        return id;
     }
 
     public static void logIn(String phone, String password) {

@@ -37,14 +37,6 @@ import stub.server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
 
-    /** Logs in as a fresh user and opens the main screen; returns the user's id. */
-    static int logInFresh(String name) {
-        String me = Seed.phone();
-        int id = Seed.user(me, "123456", name);
-        TestApp.logIn(me, "123456");
-        return id;
-    }
-
     static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -66,7 +58,7 @@ public class FriendJobsTest {
 
     @Test
     public void usersIFollowAreListedAndOpenTheirPage() {
-        int me = logInFresh("卫司机");
+        int me = TestApp.logInFresh("卫司机");
         int a = Seed.user(Seed.phone(), "123456", "蒋甲");
         int b = Seed.user(Seed.phone(), "123456", "蒋乙");
         Seed.user(Seed.phone(), "123456", "蒋丙");
@@ -89,7 +81,7 @@ public class FriendJobsTest {
 
     @Test
     public void usersFollowingMeAreListedOnTheSecondTab() {
-        int me = logInFresh("杨司机");
+        int me = TestApp.logInFresh("杨司机");
         int c = Seed.user(Seed.phone(), "123456", "朱甲");
         int d = Seed.user(Seed.phone(), "123456", "朱乙");
         PeopleSeed.follow(c, me);
@@ -118,7 +110,7 @@ public class FriendJobsTest {
 
     @Test
     public void goodsOfUsersIFollowAreListedAndOpenTheirDetail() {
-        int me = logInFresh("许司机");
+        int me = TestApp.logInFresh("许司机");
         String tag = Seed.phone();
         int followed = Seed.user(Seed.phone(), "123456", "何老板");
         int other = Seed.user(Seed.phone(), "123456", "吕老板");
@@ -141,7 +133,7 @@ public class FriendJobsTest {
 
     @Test
     public void followFromAGoodsRowAndAPersonalPageThenUnfollowFromMyList() {
-        int me = logInFresh("秦司机");
+        int me = TestApp.logInFresh("秦司机");
         String tag = Seed.phone();
         int shipper = Seed.user(Seed.phone(), "123456", "尤老板");
         int other = Seed.user(Seed.phone(), "123456", "孔老板");

@@ -69,13 +69,6 @@ public class MyJobsTest {
         assertEquals("大明物流", text(main, R.id.my_fragment_user_company));
     }
 
-    private static int logIn(String name) {
-        String phone = Seed.phone();
-        int id = Seed.user(phone, "123456", name);
-        TestApp.logIn(phone, "123456");
-        return id;
-    }
-
     /** The album screen from the My tab, once its pictures have come. */
     private static AlbumActivity album() {
         AlbumActivity album = MyTab.tap(MyTab.open(), R.id.my_fragment_user_photo, AlbumActivity.class);
@@ -93,7 +86,7 @@ public class MyJobsTest {
 
     @Test
     public void albumTakesTwoPicturesShowsOneAndDeletesOne() throws Exception {
-        int id = logIn("小郑");
+        int id = TestApp.logInFresh("小郑");
         AlbumActivity album = album();
         assertEquals(View.VISIBLE, album.findViewById(R.id.noContentLy).getVisibility());
         for (int n = 1; n <= 2; n++) {
@@ -128,7 +121,7 @@ public class MyJobsTest {
 
     @Test
     public void albumPicturesShowFullScreenWithTheirNumber() throws Exception {
-        int id = logIn("小冯");
+        int id = TestApp.logInFresh("小冯");
         MySeed.pictures(id, "album").addAll(Arrays.asList(MySeed.picture("/a/" + id + "_1.png"),
                 MySeed.picture("/a/" + id + "_2.png"), MySeed.picture("/a/" + id + "_3.png")));
         AlbumActivity album = album();
@@ -149,7 +142,7 @@ public class MyJobsTest {
 
     @Test
     public void albumPictureFromTheCameraReachesTheStoreAndTheServer() throws Exception {
-        int id = logIn("小陈");
+        int id = TestApp.logInFresh("小陈");
         AlbumActivity album = album();
         tile(album, 0);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
@@ -166,7 +159,7 @@ public class MyJobsTest {
 
     @Test
     public void myGoodsAreListedOpenedDeletedAndMoreReleased() throws Exception {
-        int id = logIn("小褚");
+        int id = TestApp.logInFresh("小褚");
         int older = Seed.goods(id, "北京", "天津", "旧货源" + id, 1, 5, 6);
         int newer = Seed.goods(id, "北京", "上海", "新货源" + id, 1, 5, 6);
         RuntimeEnvironment.getApplication().getSharedPreferences("WHICH_PAGE", 0).edit()

@@ -75,9 +75,7 @@ public class MyPagesTest {
 
     /** Opens Settings from the My tab and taps one of its rows; returns the Settings screen. */
     private static MyOtherActivity openSettings(int row) {
-        MainActivity main = Screens.myTab();
-        main.findViewById(R.id.my_fragment_other).performClick();
-        MyOtherActivity settings = Screens.next(main, MyOtherActivity.class);
+        MyOtherActivity settings = Screens.openSettings();
         settings.findViewById(row).performClick();
         return settings;
     }

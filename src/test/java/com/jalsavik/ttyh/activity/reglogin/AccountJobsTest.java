@@ -233,7 +233,7 @@ public class AccountJobsTest {
         String phone = Seed.phone();
         Seed.user(phone, "oldpass1", "周");
         TestApp.logIn(phone, "oldpass1");
-        MyOtherActivity settings = openSettings();
+        MyOtherActivity settings = Screens.openSettings();
         settings.findViewById(R.id.my_other_change_pwd).performClick();
         Register2Activity step2 = Screens.next(settings, Register2Activity.class);
         assertEquals(phone, ((TextView) step2.findViewById(R.id.register2_phone_edit)).getText().toString());
@@ -269,7 +269,7 @@ public class AccountJobsTest {
 
     @Test
     public void settingsAskALoggedOutUserToLogIn() {
-        MyOtherActivity settings = openSettings();
+        MyOtherActivity settings = Screens.openSettings();
         settings.findViewById(R.id.my_other_change_pwd).performClick();
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -277,12 +277,6 @@ public class AccountJobsTest {
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.findViewById(R.id.my_other_change_pwd).isEnabled());
         assertFalse(settings.isFinishing());
-    }
-
-    private static MyOtherActivity openSettings() {
-        MainActivity main = Screens.myTab();
-        main.findViewById(R.id.my_fragment_other).performClick();
-        return Screens.next(main, MyOtherActivity.class);
     }
 
     /** Types phone and password into the login screen, the phone field focused as a person's tap leaves it, and submits. */

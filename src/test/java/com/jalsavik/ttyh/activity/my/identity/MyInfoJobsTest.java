@@ -31,18 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.solterio.R;
 import stub.server.MySeed;
-import stub.server.Seed;
 import stub.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoJobsTest {
-
-    private static int logIn(String name) {
-        String phone = Seed.phone();
-        int id = Seed.user(phone, "123456", name);
-        TestApp.logIn(phone, "123456");
-        return id;
-    }
 
     private static void loaded(Activity screen) {
         TestServer.waitFor(() -> screen.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
@@ -55,7 +47,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void profileIsEditedAndSaved() throws Exception {
-        int id = logIn("小李");
+        int id = TestApp.logInFresh("小李");
         MainActivity main = MyTab.open();
         SelfInformationActivity screen = MyTab.tap(main, R.id.my_fragment_baseMsg, SelfInformationActivity.class);
         loaded(screen);
@@ -90,7 +82,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void verifiedUserCannotChangeNameBirthdayOrGender() throws Exception {
-        int id = logIn("小赵");
+        int id = TestApp.logInFresh("小赵");
         MySeed.set(id, "verifyFlag", 1);
         SelfInformationActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_baseMsg, SelfInformationActivity.class);
         loaded(screen);
@@ -110,7 +102,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void fieldEditorChecksPlateEmptyTextAndDecimals() throws Exception {
-        logIn("小钱");
+        TestApp.logInFresh("小钱");
         MyCarActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_mycar, MyCarActivity.class);
         loaded(screen);
         assertFalse(MyTab.edit(screen, R.id.mycar_plate_num_ly, "京A1234").isFinishing());
@@ -126,7 +118,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void companyInfoAndItsTwoPicturesAreSaved() throws Exception {
-        int id = logIn("小孙");
+        int id = TestApp.logInFresh("小孙");
         MySeed.set(id, "company", "孙记货运");
         CompanyActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_company_name, CompanyActivity.class);
         loaded(screen);
@@ -153,7 +145,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void truckShowsItsDocumentsAndSavesPlateTypeLoadAndLength() throws Exception {
-        int id = logIn("小周");
+        int id = TestApp.logInFresh("小周");
         String[] documents = {MySeed.picture("/t/drive.png"), MySeed.picture("/t/running.png"), MySeed.picture("/t/work.png")};
         MySeed.pictures(id, "truckImages").addAll(Arrays.asList(documents));
         MyCarActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_mycar, MyCarActivity.class);
@@ -178,7 +170,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void identityIsSubmittedWithItsIdPicture() throws Exception {
-        int id = logIn("小吴");
+        int id = TestApp.logInFresh("小吴");
         MyIdentityActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_true_name, MyIdentityActivity.class);
         loaded(screen);
         MyTab.edit(screen, R.id.identity_name_ly, "吴国强");
@@ -206,7 +198,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void verifiedIdPictureOpensLargeAndCloses() throws Exception {
-        int id = logIn("小蒋");
+        int id = TestApp.logInFresh("小蒋");
         String front = MySeed.picture("/id/" + id + "_front.png");
         MySeed.pictures(id, "identityImages").add(front);
         MySeed.set(id, "verifyFlag", 1);
@@ -222,7 +214,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void certificatePictureIsDeletedOnLongPress() throws Exception {
-        int id = logIn("小沈");
+        int id = TestApp.logInFresh("小沈");
         String photo = MySeed.picture("/c/" + id + "_photo.png"), licence = MySeed.picture("/c/" + id + "_licence.png");
         MySeed.pictures(id, "companyImages").addAll(Arrays.asList(photo, licence));
         CompanyActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_company_name, CompanyActivity.class);
@@ -237,7 +229,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void backWithAnEditedProfileAsksAndCancelPutsTheNameBack() throws Exception {
-        logIn("小韩");
+        TestApp.logInFresh("小韩");
         SelfInformationActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_baseMsg, SelfInformationActivity.class);
         loaded(screen);
         MyTab.edit(screen, R.id.information_name, "老韩");
@@ -252,7 +244,7 @@ public class MyInfoJobsTest {
 
     @Test
     public void backWithAnEditedCompanySavesOnConfirm() throws Exception {
-        int id = logIn("小杨");
+        int id = TestApp.logInFresh("小杨");
         CompanyActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_company_name, CompanyActivity.class);
         loaded(screen);
         MyTab.edit(screen, R.id.company_name_ly, "杨氏运输");
