@@ -1,6 +1,8 @@
 package com.jalsavik.ttyh.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import cn.solterio.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 拨号确认：显示 TelNum（Serializable String），“拨打”时登录用户先在服务器记下拨号记录（对方 userID，int）再拨出
+ * 拨号确认：显示 TelNum（Serializable String），“拨打”时拨出该号码
  */
 public class CallActivity extends Activity {
 
@@ -18,10 +20,14 @@ public class CallActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_call);
-		String telNum = (String) getIntent().getSerializableExtra("TelNum");
+		final String telNum = (String) getIntent().getSerializableExtra("TelNum");
 		((TextView) findViewById(R.id.call_number)).setText(telNum);
-		findViewById(R.id.call_dial).setOnClickListener(
-				new CallClickListener(this, telNum, getIntent().getIntExtra("userID", 0)));
+		findViewById(R.id.call_dial).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telNum)));
+			}
+		});
 		findViewById(R.id.call_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.jalsavik.ttyh.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,16 +13,15 @@ import cn.solterio.util.HttpRequestThread;
 import com.jalsavik.ttyh.util.LoginManager;
 
 /**
- * Calls phoneNumber from the contact panel or CallActivity. For a logged-in user the dial is first
- * saved to the server under contactId, and DialHistoryHandler places the call when the reply
- * arrives.
+ * Calls phoneNumber. For a logged-in user the dial is first saved to the server under contactId,
+ * and DialHistoryHandler places the call when the reply arrives.
  */
 class CallClickListener implements View.OnClickListener {
-	final Activity activity;
+	final MainCallShareActivity activity;
 	final String phoneNumber;
 	final int contactId;
 
-	CallClickListener(Activity activity, String phoneNumber,
+	CallClickListener(MainCallShareActivity activity, String phoneNumber,
 			int contactId) {
 
 		this.activity = activity;

@@ -7,18 +7,16 @@ import android.view.View;
 import com.jalsavik.ttyh.activity.CallActivity;
 
 /**
- * Starts CallActivity and passes the number as the "TelNum" extra and the user as "userID".
+ * Starts CallActivity and passes the number as the "TelNum" extra.
  */
 class CallClickListener implements View.OnClickListener {
 
     final PersonCenterFragment fragment;
     final String telNum;
-    final int userId;
 
-    CallClickListener(PersonCenterFragment fragment, String telNum, int userId) {
+    CallClickListener(PersonCenterFragment fragment, String telNum) {
         this.fragment = fragment;
         this.telNum = telNum;
-        this.userId = userId;
     }
 
     @Override
@@ -27,7 +25,6 @@ class CallClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The key must match the one CallActivity reads.
         bundle.putSerializable("TelNum", telNum);
-        bundle.putInt("userID", userId);
         intent.putExtras(bundle);
         fragment.startActivity(intent);
 

@@ -9,8 +9,7 @@ import com.jalsavik.ttyh.activity.CallActivity;
 import org.json.JSONException;
 
     /**
-     * Starts CallActivity with the number from truckInfo.userWithLatLng.mobileNo under "TelNum"
-     * and the owner's userID for the dial history.
+     * Starts CallActivity with the number from truckInfo.userWithLatLng.mobileNo under "TelNum".
      * If either key is missing, the error is logged and null is passed.
      */
     class CarCallClickListener implements View.OnClickListener {
@@ -28,7 +27,6 @@ import org.json.JSONException;
             String mobileNo = null;
             try {
                 mobileNo = activity.truckInfo.getJSONObject("userWithLatLng").getString("mobileNo");
-                bundle.putInt("userID", activity.truckInfo.getJSONObject("userWithLatLng").optInt("userID"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -9,8 +9,8 @@ import com.jalsavik.ttyh.activity.CallActivity;
 import org.json.JSONException;
 
     /**
-     * Starts CallActivity with product.provideUserMobileNo under "TelNum" and provideUserID under
-     * "userID". If either key is missing, the error is logged and null is passed.
+     * Starts CallActivity with product.provideUserMobileNo under "TelNum". If either key is
+     * missing, the error is logged and null is passed.
      */
     class GoodsCallClickListener implements View.OnClickListener {
 
@@ -27,7 +27,6 @@ import org.json.JSONException;
             String mobileNo = null;
             try {
                 mobileNo = activity.product.getJSONObject("product").getString("provideUserMobileNo");
-                bundle.putInt("userID", activity.product.getJSONObject("product").optInt("provideUserID"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -323,7 +323,7 @@ public class PersonCenterFragment extends Fragment {
             request.start();
 
             // The number is captured now, so later profile changes do not reach this listener.
-            callLayout.setOnClickListener(new CallClickListener(this, telNum, userId));
+            callLayout.setOnClickListener(new CallClickListener(this, telNum));
             chatLayout.setOnClickListener(new LoginRequiredClickListener(this, userId));
             if (LoginManager.isLoggedIn()) {
                 LoginManager.getUserId();

@@ -208,7 +208,6 @@ public class DetailJobsTest {
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(phone, call.getSerializableExtra("TelNum"));
-        assertEquals(owner, call.getIntExtra("userID", 0));
     }
 
     @Test
@@ -291,7 +290,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void callingAUserDialsTheNumberAndRecordsTheDialWhenLoggedIn() {
+    public void callingAUserFromTheDetailDialsTheNumberWithoutADialHistory() {
         String phone = Seed.phone();
         int owner = Seed.user(phone, "123456", "蒋老板");
         Seed.goods(owner, "湖北 武汉市", "湖南 长沙市", "水泥 " + phone, 2, 30, 9.6);
@@ -306,11 +305,10 @@ public class DetailJobsTest {
                 .setup().get();
         assertEquals(phone, text(call, R.id.call_number));
         call.findViewById(R.id.call_dial).performClick();
-        Intent[] dial = {null};
-        TestServer.waitFor(() -> (dial[0] = shadowOf(call).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CALL, dial[0].getAction());
-        assertEquals("tel:" + phone, dial[0].getDataString());
-        assertEquals(java.util.Collections.singletonList(owner), PeopleSeed.dialed(caller));
+        Intent dial = shadowOf(call).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
+        assertTrue(PeopleSeed.dialed(caller).isEmpty());
     }
 
     @Test
