@@ -40,16 +40,16 @@ class ContactFilterWatcher implements TextWatcher {
 		String inputStr = activity.searchInput.getText().toString();
 		// A fresh list is made on every change, so matches from earlier input never pile up.
 		activity.filteredContacts = new ArrayList<UserCard>();
-		// Digits are matched against the start of the phone number and any other input against the
-		// start of the name. The match is a case-sensitive prefix, so "13" matches "1380" but not
+		// Digits are matched against the start of getAvatarUrl and any other input against the
+		// start of getTitle. The match is a case-sensitive prefix, so "13" matches "1380" but not
 		// "0138".
 		if(ContactListActivity.isNumeric(inputStr)){//如果输入的是数字
 			if(activity.contacts==null) return;
 			for(UserCard contact : activity.contacts){
 		
 				// The length check keeps substring from throwing on values shorter than the input.
-				if(!StringUtil.isEmpty(contact.getPhone())&&contact.getPhone().length()>=inputStr.length()
-					&&contact.getPhone().substring(0, inputStr.length()).equals(inputStr)){
+				if(!StringUtil.isEmpty(contact.getAvatarUrl())&&contact.getAvatarUrl().length()>=inputStr.length()
+					&&contact.getAvatarUrl().substring(0, inputStr.length()).equals(inputStr)){
 					activity.filteredContacts.add(contact);
 				}
 			}
@@ -57,8 +57,8 @@ class ContactFilterWatcher implements TextWatcher {
 		}else{
 			if(activity.contacts==null) return;
 			for(UserCard contact : activity.contacts){
-				if(!StringUtil.isEmpty(contact.getRealName())&&contact.getRealName().length()>=inputStr.length()
-					&&contact.getRealName().substring(0, inputStr.length()).equals(inputStr)){
+				if(!StringUtil.isEmpty(contact.getTitle())&&contact.getTitle().length()>=inputStr.length()
+					&&contact.getTitle().substring(0, inputStr.length()).equals(inputStr)){
 					activity.filteredContacts.add(contact);
 				}
 			}	

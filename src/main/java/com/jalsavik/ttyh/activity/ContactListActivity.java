@@ -108,8 +108,8 @@ public class ContactListActivity extends Activity {
 				List<UserCard> others = new ArrayList<UserCard>();
 				for (ContactModel contact : phoneContacts) {
 					UserCard card = new UserCard();
-					card.setRealName(contact.getName());
-					card.setPhone(contact.getPhone());
+					card.setTitle(contact.getName());
+					card.setAvatarUrl(contact.getPhone());
 					JSONObject user = byPhone.get(contact.getPhone());
 					if (user == null) {
 						card.setUserType(UserCard.UserType.NotTtyhUserType);
@@ -117,7 +117,8 @@ public class ContactListActivity extends Activity {
 					} else {
 						card.setUserType(user.optBoolean("alreadyFellow") ? UserCard.UserType.AlreadyFellowedType
 								: UserCard.UserType.NotFellowUserType);
-						card.setAvatarUrl(user.optString("imgUrl", null));
+						card.setCompany(user.optString("imgUrl", null));
+						card.setRealName(user.optString("userID"));
 						card.setExtraData(user);
 						registered.add(card);
 					}
@@ -133,7 +134,7 @@ public class ContactListActivity extends Activity {
 	private void addSection(String title, List<UserCard> cards) {
 		if (!cards.isEmpty()) {
 			UserCard header = new UserCard();
-			header.setTitle(title);
+			header.setPhone(title);
 			contacts.add(header);
 			contacts.addAll(cards);
 		}
@@ -174,7 +175,7 @@ public class ContactListActivity extends Activity {
 		}
 	}
 
-	// 分组标题行（title 非空）与联系人行用两种布局
+	// 分组标题行（phone 非空）与联系人行用两种布局
 	class CardAdapter extends BaseAdapter {
 		List<UserCard> cards = new ArrayList<UserCard>();
 
@@ -200,7 +201,7 @@ public class ContactListActivity extends Activity {
 
 		@Override
 		public int getItemViewType(int position) {
-			return cards.get(position).getTitle() != null ? 0 : 1;
+			return cards.get(position).getPhone() != null ? 0 : 1;
 		}
 
 		@Override

@@ -42,7 +42,7 @@ class FellowClickListener implements View.OnClickListener {
             // Set to not-following before toggling, because this branch is reached only for users
             // who are not yet followed.
             helper.setFollowing(false);
-            helper.toggleFollow(holder.operateLayout, holder.operationTv, null, item.getExtraData().optString("userID"), context, item.getExtraData());
+            helper.toggleFollow(holder.operateLayout, holder.operationTv, null, item.getRealName(), context, item.getExtraData());
         } else if (item.getUserType() == UserCard.UserType.AlreadyFellowedType) {
 
         }

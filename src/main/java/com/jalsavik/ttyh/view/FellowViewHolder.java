@@ -13,8 +13,8 @@ import com.jalsavik.ttyh.model.UserCard;
 import com.jalsavik.ttyh.util.LoginManager;
 
 /**
- * Holds the views of one contact row. A UserCard with a title fills only the section header; any
- * other card is a person entry (real name, phone, avatar) with a follow or invite action.
+ * Holds the views of one contact row. A UserCard with a phone value fills only the section header;
+ * any other card is a person entry with a follow or invite action.
  */
 public class FellowViewHolder {
     private final ImageView userFace;
@@ -68,15 +68,15 @@ public class FellowViewHolder {
     public void bind(final UserCard item, final Context context) {
         final AttentionController helper;
         // Section header rows get no click listener, and their other views are left untouched.
-        if (item.getTitle() != null) {
-            sectionName.setText(item.getTitle());
+        if (item.getPhone() != null) {
+            sectionName.setText(item.getPhone());
         } else {
-            phoneNum.setText(item.getPhone());
-            if (item.getRealName() != null) {
-                personName.setText(item.getRealName());
+            phoneNum.setText(item.getAvatarUrl());
+            if (item.getTitle() != null) {
+                personName.setText(item.getTitle());
             }
-            if (item.getAvatarUrl() != null) {
-                ImageLoader2.loadImage(context, userFace, item.getAvatarUrl());
+            if (item.getCompany() != null) {
+                ImageLoader2.loadImage(context, userFace, item.getCompany());
             }
             // This helper is shared with the click listener, so a follow started by a click
             // updates this row's views.

@@ -104,7 +104,7 @@ public class ContactJobsTest {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             UserCard c = (UserCard) list.getAdapter().getItem(i);
-            out.add(c.getTitle() != null ? c.getTitle() : c.getRealName());
+            out.add(c.getPhone() != null ? c.getPhone() : c.getTitle());
         }
         return out;
     }
