@@ -1,7 +1,6 @@
 package com.jalsavik.ttyh.activity.my;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import cn.solterio.util.DialogUtil;
 import cn.solterio.util.SharedPrefs;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.nio.charset.StandardCharsets;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 相册基类：图片网格（末项 "plus" 为添加），拍照或从相册选图后上传到 upyun，再由 UploadImageHandler 把地址提交到服务器
  */
-abstract class AlbumBaseActivity extends Activity {
+public abstract class AlbumBaseActivity extends Activity {
 
     Context context;
     ArrayList<String> imageUrls = new ArrayList<String>();
@@ -83,14 +83,10 @@ abstract class AlbumBaseActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            String pic = null;
-            if (requestCode == 1024) {
-                pic = SharedPrefs.getString(context, "imgFile");
-            } else if (requestCode == 1025 && data != null) {
-                pic = BitmapDecoder.getPathFromUri(context, data.getData());
-            }
+            String pic = pickedPicture(context, requestCode, data);
             if (!TextUtils.isEmpty(pic)) {
-                uploadImage(pic);
+                uploadImage(pic, new UploadImageHandler(this, ProgressDialog.show(context,
+                        getString(R.string.app_name), getText(R.string.operating), true, false)));
             } else {
                 Toast.makeText(context, getString(R.string.op_error), Toast.LENGTH_SHORT).show();
             }
@@ -101,10 +97,17 @@ abstract class AlbumBaseActivity extends Activity {
         }
     }
 
-    // upyun 表单上传：policy 为 Base64 的 JSON，签名为 md5(policy&表单密钥)
-    private void uploadImage(String pic) {
-        Dialog dialog = ProgressDialog.show(context, getString(R.string.app_name),
-                getText(R.string.operating), true, false, null);
+    // 拍照（1024）或从相册（1025）选得的图片路径
+    public static String pickedPicture(Context context, int requestCode, Intent data) {
+        if (requestCode == 1024) {
+            return SharedPrefs.getString(context, "imgFile");
+        }
+        return requestCode == 1025 && data != null && data.getData() != null
+                ? BitmapDecoder.getPathFromUri(context, data.getData()) : null;
+    }
+
+    // upyun 表单上传：policy 为 Base64 的 JSON，签名为 md5(policy&表单密钥)；结果交给 handler
+    public static void uploadImage(String pic, AsyncHttpResponseHandler handler) {
         Map<String, Object> policyMap = new HashMap<String, Object>();
         policyMap.put("bucket", "example-bucket");
         policyMap.put("expiration", System.currentTimeMillis() / 1000 + 6000);
@@ -116,7 +119,6 @@ abstract class AlbumBaseActivity extends Activity {
         params.put("policy", policy);
         params.put("signature", BaseAddPicActivity.Md5Encoder.getInstance().md5(policy + "&UPYUN_FORM_API_SECRET"));
         params.put("file", BitmapDecoder.compress(BitmapDecoder.decodeScaled(pic, 1024, 1024)), "picture.png");
-        new AsyncHttpClient().post("http://v0.api.upyun.com/example-bucket", params,
-                new UploadImageHandler(this, dialog));
+        new AsyncHttpClient().post("http://v0.api.upyun.com/example-bucket", params, handler);
     }
 }

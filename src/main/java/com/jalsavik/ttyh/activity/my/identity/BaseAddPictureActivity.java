@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -14,15 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.activity.base.BaseAddPicActivity;
-import cn.solterio.common.MyApplication;
-import cn.solterio.util.BitmapDecoder;
 import cn.solterio.util.DialogUtil;
 import cn.solterio.util.HttpRequestThread;
-import cn.solterio.util.SharedPrefs;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestParams;
+import com.jalsavik.ttyh.activity.my.AlbumBaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -131,36 +125,16 @@ abstract class BaseAddPictureActivity extends Activity {
 		new HttpRequestThread(new UploadMessageHandler(activity, button), activity.getUploadUrl(), params, 1).start();
 	}
 
-	private void uploadPicture(String path) {
-		ProgressDialog dialog = ProgressDialog.show(context, getString(R.string.app_name), getText(R.string.operating), true, false);
-		Map<String, Object> policyMap = new HashMap<String, Object>();
-		policyMap.put("bucket", "example-bucket");
-		policyMap.put("expiration", System.currentTimeMillis() / 1000 + 6000);
-		policyMap.put("save-key", "/{year}/{mon}/{day}/{hour}/{min}_{sec}_upload_{filename}{.suffix}");
-		String policy = Base64.encodeToString(new JSONObject(policyMap).toString().getBytes(), Base64.DEFAULT);
-		RequestParams params = new RequestParams();
-		params.put("policy", policy);
-		params.put("signature", BaseAddPicActivity.Md5Encoder.getInstance().md5(policy + "&UPYUN_FORM_API_SECRET"));
-		params.put("file", BitmapDecoder.compress(BitmapDecoder.decodeScaled(path, 1024, 1024)), "picture.png");
-		AsyncHttpClient client = new AsyncHttpClient();
-		client.setCookieStore(MyApplication.cookieStore);
-		client.post("http://v0.api.upyun.com/example-bucket", params, new UploadResponseHandler(this, selectedButton, dialog));
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK || selectedButton == null) {
 			return;
 		}
-		String path = null;
-		if (requestCode == 1024) {
-			path = SharedPrefs.getString(context, "imgFile");
-		} else if (requestCode == 1025 && data != null && data.getData() != null) {
-			path = BitmapDecoder.getPathFromUri(context, data.getData());
-		}
+		String path = AlbumBaseActivity.pickedPicture(context, requestCode, data);
 		if (!TextUtils.isEmpty(path)) {
-			uploadPicture(path);
+			AlbumBaseActivity.uploadImage(path, new UploadResponseHandler(this, selectedButton, ProgressDialog.show(context,
+					getString(R.string.app_name), getText(R.string.operating), true, false)));
 		}
 	}
 
