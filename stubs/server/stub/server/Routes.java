@@ -83,7 +83,7 @@ final class Routes {
         enc("cargo-app.example", "/mvc/mineFellowUserForRc", "<DES_KEY_HEX>", r -> usersOf(followed(r.user), r.user));
         route("/mvc/referMyInviteUser_", this::referInviter);
         route("/mvc/save_dial_history_", this::saveDial);
-        // groups: GroupHandler (after login) and GroupsHandler (group choice) read this same URL under different keys
+        // groups: GroupHandler (after login) and GroupsHandler (group choice) read this same URL under one key
         enc("freight.example", "/mvc/ttyhRcGroups", "YOUR_GROUP_KEY_HEX", this::groups);
         // pictures kept by the app's own server
         route("/mvc/uploadUserImgFromUPYun", r -> addPicture(r, r.user == null ? null : r.user.album));

@@ -16,7 +16,6 @@ public class RongIM {
     private static RongIM instance;
     private static ConversationBehaviorListener behaviorListener;
     private static GetUserInfoProvider userInfoProvider;
-    private static GetGroupInfoProvider groupInfoProvider;
     private static GetFriendsProvider friendsProvider;
 
     private final RongIMClient client = new RongIMClient();
@@ -47,7 +46,6 @@ public class RongIM {
     }
 
     public static void setGetGroupInfoProvider(GetGroupInfoProvider provider) {
-        groupInfoProvider = provider;
     }
 
     public static void setGetFriendsProvider(GetFriendsProvider provider) {

@@ -114,12 +114,10 @@ public class RongIMClient {
     public static class UserInfo {
         private final String userId;
         private final String name;
-        private final String portraitUri;
 
         public UserInfo(String userId, String name, String portraitUri) {
             this.userId = userId;
             this.name = name;
-            this.portraitUri = portraitUri;
         }
 
         public String getUserId() {
@@ -129,25 +127,13 @@ public class RongIMClient {
         public String getName() {
             return name;
         }
-
-        public String getPortraitUri() {
-            return portraitUri;
-        }
     }
 
     public static class Group {
-        private final String id;
         private final String name;
-        private final String portraitUri;
 
         public Group(String id, String name, String portraitUri) {
-            this.id = id;
             this.name = name;
-            this.portraitUri = portraitUri;
-        }
-
-        public String getId() {
-            return id;
         }
 
         public String getName() {
@@ -172,10 +158,6 @@ public class RongIMClient {
 
         public String getSenderUserId() {
             return senderUserId;
-        }
-
-        public String getTargetId() {
-            return targetId;
         }
 
         public MessageContent getContent() {

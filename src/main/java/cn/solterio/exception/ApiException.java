@@ -5,13 +5,11 @@ package cn.solterio.exception;
  */
 public class ApiException extends Exception {
 
-    public final int statusCode;
     public boolean signed, succeed;
     public String url, imgUrl, sign, signature;
     public long time;
 
     public ApiException(int statusCode, String message) {
         super(message);
-        this.statusCode = statusCode;
     }
 }

@@ -16,8 +16,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 网络图片加载（universal-image-loader）、文本显示与分享
@@ -80,13 +78,6 @@ public class ImageLoader2 {
 
     public static void setTextWithDefault(TextView view, String text, String def) {
         setTextOrGone(view, text, def, false);
-    }
-
-    // 毫秒时间戳，0 表示未知
-    public static void setTimeText(TextView view, double time, String def) {
-        if (view != null) {
-            view.setText(time > 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((long) time)) : def);
-        }
     }
 
     public static void showShare(Context context, String title, String subject, String text, String imagePath) {

@@ -17,8 +17,6 @@ public class BaiduMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
     MapStatusUpdate status = new MapStatusUpdate(new LatLng(39.915, 116.404), 12f);
-    int mapType = MAP_TYPE_NORMAL;
-    boolean buildingsEnabled;
     boolean myLocationEnabled;
     MyLocationConfigeration myLocationConfig;
     MyLocationData myLocationData;
@@ -34,12 +32,9 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-        view.invalidate();
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -3,14 +3,10 @@ package com.baidu.mapapi.map;
 
 public final class MyLocationConfigeration {
     public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
 
     public MyLocationConfigeration(LocationMode locationMode, boolean enableDirection,
             BitmapDescriptor customMarker) {
         this.locationMode = locationMode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 
     public enum LocationMode {

@@ -60,7 +60,6 @@ public final class Regions {
     static GeoCodeResult find(String city, String address) {
         String text = (city == null ? "" : city) + (address == null ? "" : address);
         GeoCodeResult result = new GeoCodeResult();
-        result.address = address;
         int bestScore = 0;
         for (Object[] row : TABLE) {
             int score = (text.contains(bare((String) row[0])) ? 1 : 0)

@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class LocationShareURLOption {
     LatLng location;
     String name;
-    String snippet;
 
     public LocationShareURLOption location(LatLng location) {
         this.location = location;
@@ -19,7 +18,6 @@ public final class LocationShareURLOption {
     }
 
     public LocationShareURLOption snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 }

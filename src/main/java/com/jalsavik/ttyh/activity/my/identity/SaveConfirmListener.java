@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 
 class SaveConfirmListener implements DialogInterface.OnClickListener {
 	final BackClickListener parent;
-    final BackClickListener2 listener;
+	final BackClickListener2 listener;
 
 	SaveConfirmListener(BackClickListener me) {
 		parent = me;
 		listener = null;
 	}
 
-    SaveConfirmListener(BackClickListener2 paramBackClickListener2) {
-        this.listener = paramBackClickListener2;
-        parent = null;
-    }
+	SaveConfirmListener(BackClickListener2 paramBackClickListener2) {
+		this.listener = paramBackClickListener2;
+		parent = null;
+	}
 	
 	public void onClick(DialogInterface arg0, int arg1) {
 		if (listener != null) {
-        this.listener.activity.new SubmitTask().execute(new Context[]{this.listener.activity});
+			this.listener.activity.new SubmitTask().execute(new Context[]{this.listener.activity});
 			return;
 		}
 		// Builds a fresh SubmitTask, because an AsyncTask instance can be executed only once.
