@@ -4,6 +4,7 @@ package stub.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -119,6 +120,7 @@ public final class FreightServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         r.host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
         r.path = ex.getRequestURI().getPath();
+        r.tls = ex instanceof HttpsExchange;
         for (String cookies : ex.getRequestHeaders().getOrDefault("Cookie", Arrays.asList())) {
             for (String c : cookies.split(";")) {
                 if (c.trim().startsWith("JSESSIONID=")) r.sessionId = c.trim().substring("JSESSIONID=".length());

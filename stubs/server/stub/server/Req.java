@@ -6,6 +6,8 @@ import java.util.Map;
 
 final class Req {
     String host = "", path = "", id = "", sessionId, setCookie;
+    /** whether the request came over https */
+    boolean tls;
     Store.User user;
     int status = 200;
     /** query string and form body merged; the first value of a name wins */

@@ -100,6 +100,11 @@ final class Routes {
         table.put("*" + path, h);
     }
 
+    /** A route for every host that answers over https only (calls that carry a password or a published form). */
+    private void tls(String path, Handler h) {
+        table.put("*" + path, r -> r.tls ? h.handle(r) : null);
+    }
+
     /** An encrypted list reply, under the key string of the file that reads this host and path. */
     private void enc(String host, String path, String key, Handler h) {
         table.put(host + path, r -> Des.encryptHex(Json.write(h.handle(r)), key));
