@@ -119,6 +119,8 @@ public class ContactAdapter extends BaseAdapter {
             if (model.getFollowed() != null && model.getFollowed()) {
                 viewHolder.followButton.setText("已关注");
                 viewHolder.followButton.setTextColor(context.getResources() .getColor(R.color.tw_light_black));
+                // A recycled row may still hold the follow listener of the contact it showed before.
+                viewHolder.followButton.setOnClickListener(null);
             } else {
                 viewHolder.followButton.setText("关注");
                 viewHolder.followButton.setTextColor(context.getResources().getColor(R.color.tw_hard_black));

@@ -1,6 +1,7 @@
 package cn.solterio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +90,25 @@ public class PhoneContactJobsTest {
         ((EditText) contacts.findViewById(R.id.contact_phone_input)).setText("139 0000-1111");
         contacts.findViewById(R.id.contact_send_sms).performClick();
         assertEquals("smsto://13900001111", shadowOf(contacts).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRowReusedForAFollowedContactTakesNoTapOnItsFollowedLabel() {
+        String me = Seed.phone(), other = Seed.phone(), friend = Seed.phone();
+        int myId = Seed.user(me, "123456", "南宫");
+        Seed.user(other, "123456", "欧阳");
+        PeopleSeed.follow(myId, Seed.user(friend, "123456", "司马"));
+        ContactJobsTest.phoneBook("欧阳", other, "司马", friend);
+        TestApp.logIn(me, "123456");
+
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) contacts.findViewById(R.id.contact_list)).getRefreshableView();
+        TestServer.waitFor(() -> row(list, "司马") != null);
+        View reused = row(list, "欧阳");
+        int friendRow = list.getHeaderViewsCount() + ("司马".equals(contacts.contacts.get(0).getName()) ? 0 : 1);
+        list.getAdapter().getView(friendRow, reused, list); // the list scrolls and shows 司马 in 欧阳's row
+        TextView follow = (TextView) reused.findViewById(R.id.follow);
+        assertEquals("已关注", follow.getText().toString());
+        assertFalse(follow.performClick());
     }
 }
