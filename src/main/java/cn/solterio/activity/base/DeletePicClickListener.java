@@ -20,6 +20,11 @@ class DeletePicClickListener implements android.content.DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (!NetworkUtils.isNetworkAvailable(this.parent.activity.context)) {
+            Toast.makeText(this.parent.activity.context, "网络不可用",
+                    Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Map<String, String> params = this.parent.activity.getDeleteParams();
         params.put("imgUrl", this.parent.activity.pics.get(this.position));
@@ -27,10 +32,6 @@ class DeletePicClickListener implements android.content.DialogInterface.OnClickL
         this.parent.activity.pics.remove(this.position);
         this.parent.activity.adapter.notifyDataSetChanged();
 
-        if (!NetworkUtils.isNetworkAvailable(this.parent.activity.context)) {
-            Toast.makeText(this.parent.activity.context, "网络不可用",
-                    Toast.LENGTH_LONG).show();
-        }
         new HttpRequestThread(new DeletePicHandler(this),
                 this.parent.activity.getDeleteUrl(), params,
                 1).start();
