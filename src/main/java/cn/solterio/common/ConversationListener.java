@@ -22,6 +22,8 @@ final class ConversationListener implements RongIM.ConversationBehaviorListener 
       String[] first = intentString.replace(" ", "").split(",");
       for (String f : first) {
         String[] second = f.split("=");
+        if (second.length < 2)
+          continue;
         if (second[0].equals("UserID")) {
           contactInfo.setUserId(second[1]);
         } else if (second[0].equals("ProductID")) {
@@ -29,7 +31,11 @@ final class ConversationListener implements RongIM.ConversationBehaviorListener 
         } else if (second[0].equals("pID")) {
           contactInfo.setUserName(second[1]);
         } else if (second[0].equals("pStatus")) {
-          contactInfo.setWaybillMode(Integer.parseInt(second[1]));
+          try {
+            contactInfo.setWaybillMode(Integer.parseInt(second[1]));
+          } catch (NumberFormatException e) {
+            // a status the app does not know leaves the waybill offered
+          }
           if (contactInfo.getWaybillMode() == -1 || contactInfo.getWaybillMode() == -2) {
             return true;
           }

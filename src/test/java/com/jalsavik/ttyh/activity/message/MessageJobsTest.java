@@ -170,6 +170,19 @@ public class MessageJobsTest {
         assertEquals(1, intent.getIntExtra("waybillPage", 0));
     }
 
+    /** I3: a waybill message with no goods and a status the app does not know still offers the waybill. */
+    @Test
+    public void messageWithAnEmptyValueAndAnUnknownStatusOffersTheWaybill() {
+        String me = Seed.phone();
+        int myId = Seed.user(me, "pw1234", "杨五");
+        int driver = Seed.user(Seed.phone(), "pw1234", "朱六");
+        arrives(driver, myId, "车到了", "UserID=" + driver + ",ProductID=,pID=78,pStatus=null,toProvider=false");
+        TestApp.logIn(me, "pw1234");
+
+        click(chatWith(driver), "车到了");
+        assertEquals("查看运单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
     /** I3: tapping the other user's name in the chat offers their page and a waybill. */
     @Test
     public void portraitOffersTheUsersPageAndAWaybill() {
