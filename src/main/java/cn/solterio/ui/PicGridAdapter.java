@@ -121,6 +121,8 @@ public class PicGridAdapter extends BaseAdapter {
         // 获取当前行对应的数据项对象
         String imgPath = items.get(position);
         // 将图片加载到行中控件列表的对应位置
+        // A reused cell may still await a remote picture of its earlier item; that load is cancelled.
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
         if( imgPath.equals("plus")){
             // "plus" shows the add placeholder. The image is cleared so a previous picture on a
             // reused cell does not hide the background.
