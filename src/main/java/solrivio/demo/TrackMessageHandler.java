@@ -71,14 +71,17 @@ class TrackMessageHandler extends Handler {
                 this.demo.markerTitle = JsonUtil.optString(pt, "memo", "");
                 la = JsonUtil.optDouble(pt, "latitude", 0.0d);
                 lo = JsonUtil.optDouble(pt, "longitude", 0.0d);
-                cenpt = new LatLng(la, lo);
-                // Track points are raw GPS; convert them to Baidu map coordinates
-                CoordinateConverter ct = new CoordinateConverter();
-                ct.from(CoordinateConverter.CoordType.GPS);
-                ct.coord(cenpt);
-                cenpt = ct.convert();
-                la = cenpt.latitude;
-                lo = cenpt.longitude;
+                // Track points are raw GPS; convert them to Baidu map coordinates. A point without
+                // a position keeps its zeros, so the check below places no marker for it.
+                if (!(la == 0.0d || lo == 0.0d)) {
+                    cenpt = new LatLng(la, lo);
+                    CoordinateConverter ct = new CoordinateConverter();
+                    ct.from(CoordinateConverter.CoordType.GPS);
+                    ct.coord(cenpt);
+                    cenpt = ct.convert();
+                    la = cenpt.latitude;
+                    lo = cenpt.longitude;
+                }
             }
             if (!(la == 0.0d || lo == 0.0d)) {
                 cenpt = new LatLng(la, lo);

@@ -106,6 +106,25 @@ public class MapJobsTest {
     }
 
     @Test
+    public void aLastFixWithoutAPositionPlacesNoTruckMarker() {
+        String shipperPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主未");
+        int driver = Seed.driver(Seed.phone(), "司机午", 3, 10, 9.6, "");
+        int pd = WaybillSeed.waybill(Seed.goods(shipper, "北京", "天津", "家电", 3, 10, 9.6), driver, "700", 1);
+        WaybillSeed.fix(driver, 39.95, 116.35, "北京西站");
+        WaybillSeed.fix(driver, 39.13, 117.20, "天津");
+        WaybillSeed.fix(driver, 0, 0, "定位失败");
+        TestApp.logIn(shipperPhone, "123456");
+
+        BaseMapDemo screen = Robolectric.buildActivity(BaseMapDemo.class, new Intent().putExtra("y", 39.91)
+                .putExtra("x", 116.41).putExtra("pdID", pd).putExtra("Name", "车主位置")).setup().get();
+        BaiduMap map = map(screen, R.id.bmapView);
+        TestServer.waitFor(() -> overlay(map, PolylineOptions.class) != null);
+        assertEquals(2, overlay(map, PolylineOptions.class).getPoints().size());
+        assertEquals(null, overlay(map, MarkerOptions.class));
+    }
+
+    @Test
     public void withoutUploadedFixesTheMapSaysSoAndShowsTheLastKnownPosition() {
         String shipperPhone = Seed.phone();
         int shipper = Seed.user(shipperPhone, "123456", "货主戌");
