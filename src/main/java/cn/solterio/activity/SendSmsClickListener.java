@@ -14,7 +14,7 @@ class SendSmsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Spaces and hyphens are stripped from the typed number, so "12 34-56" becomes "123456".
-		Uri uri = Uri.parse("smsto://"+activity.phoneInput.getText().toString().replace(" ", "").replace("-", ""));
+		Uri uri = Uri.parse("smsto:"+activity.phoneInput.getText().toString().replace(" ", "").replace("-", ""));
 		// SENDTO with an smsto URI only opens an SMS app with the text prefilled; the user still
 		// sends it.
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);

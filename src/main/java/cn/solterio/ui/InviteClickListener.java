@@ -32,7 +32,7 @@ class InviteClickListener implements View.OnClickListener {
             }
             // Spaces are stripped so the smsto URI holds a bare number. sms_body prefills the
             // message text.
-            Uri uri = Uri.parse("smsto://" + model.getPhone().replace(" ", ""));
+            Uri uri = Uri.parse("smsto:" + model.getPhone().replace(" ", ""));
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
             sendIntent.putExtra("sms_body", "货主和车主资源都需要积累的，示例App的物流朋友圈功能让您：\n" +
                     "把每一个合作过的物流人都加到自己的物流朋友圈里！\n" +

@@ -75,7 +75,7 @@ public class PhoneContactJobsTest {
         row(list, "联系人1").findViewById(R.id.invite).performClick();
         Intent sms = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto://" + book.get(3), sms.getDataString());
+        assertEquals("smsto:" + book.get(3), sms.getDataString());
 
         int end = list.getAdapter().getCount() - 2; // the last contact, above the list's loading footer
         list.setSelection(end); // the person scrolls to the end
@@ -89,7 +89,7 @@ public class PhoneContactJobsTest {
 
         ((EditText) contacts.findViewById(R.id.contact_phone_input)).setText("139 0000-1111");
         contacts.findViewById(R.id.contact_send_sms).performClick();
-        assertEquals("smsto://13900001111", shadowOf(contacts).getNextStartedActivity().getDataString());
+        assertEquals("smsto:13900001111", shadowOf(contacts).getNextStartedActivity().getDataString());
     }
 
     @Test
