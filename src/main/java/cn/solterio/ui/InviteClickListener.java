@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.solterio.R;
 import cn.solterio.util.NetworkUtils;
 import cn.solterio.common.ContactModel;
 
@@ -39,10 +40,11 @@ class InviteClickListener implements View.OnClickListener {
                     "如果他是货主，一发货源，您就收到短信通知，然后一键打电话联系；\n" +
                     "如果他是车主，您可以随时了解他的位置和动向，及时联系回程车、顺路带货车。\n" +
                     "让物流人脉日积月累，赶紧下载: http://cargo-cn.example/app.apk");
-            // Any failure, such as a null phone or no messaging app, lands in the catch and
-            // nothing is shown.
+            // Any failure, such as a null phone or no messaging app, lands in the catch, which
+            // says the operation failed.
             adapter.context.startActivity(sendIntent);
         } catch (Exception e) {
+            Toast.makeText(adapter.context, adapter.context.getString(R.string.op_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
