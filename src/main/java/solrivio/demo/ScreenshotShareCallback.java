@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.Toast;
 
+import cn.solterio.R;
+
 import com.baidu.mapapi.map.BaiduMap;
 
 import java.io.File;
@@ -32,11 +34,14 @@ class ScreenshotShareCallback implements BaiduMap.SnapshotReadyCallback {
         try {
             out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 does not change the output.
-            if (snapshot.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                out.flush();
-                out.close();
+            boolean saved = snapshot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
+            // A picture that could not be written is neither announced nor shared.
+            if (!saved) {
+                Toast.makeText(listener.demo, R.string.op_error, Toast.LENGTH_SHORT).show();
+                return;
             }
-            // The toast and share still run when compress returns false.
             Toast.makeText(listener.demo, "屏幕截图成功，图片存在: " + file.toString(),
                     Toast.LENGTH_SHORT).show();
             LocationDemo.shareImage(listener.demo,
