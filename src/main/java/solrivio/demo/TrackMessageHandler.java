@@ -50,7 +50,7 @@ class TrackMessageHandler extends Handler {
             // Removes all earlier overlays before anything is redrawn.
             this.demo.baiduMap.clear();
             // The constructor throws on bad JSON rather than returning null. That lands in the
-            // catch below and leaves the map empty.
+            // catch below, which says so and leaves the map empty.
             if (tracks == null || tracks.length() == 0) {
                 Toast.makeText(this.demo, "抱歉，未能找到车子的运行轨迹数据!", 1).show();
                 Intent intent = this.demo.getIntent();
@@ -114,6 +114,7 @@ class TrackMessageHandler extends Handler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.demo, "抱歉，未能找到车子的运行轨迹数据!", 1).show();
         }
     }
 }
