@@ -72,12 +72,13 @@ public class BaseAddPicActivity extends ActionBarActivity implements android.vie
     // 上传到upyun
     private void uploadPic(String pic) {
 
-        pics.add(pics.size() - 1, pic);
-        adapter.notifyDataSetChanged();
-
         if (!NetworkUtils.isNetworkConnected(context)) {
+            Toast.makeText(context, "网络不可用", Toast.LENGTH_LONG).show();
             return;
         }
+
+        pics.add(pics.size() - 1, pic);
+        adapter.notifyDataSetChanged();
 
         ProgressDialog dialog = ProgressDialog.show(context,
                 context.getString(R.string.app_name),
