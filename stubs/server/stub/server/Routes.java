@@ -39,11 +39,11 @@ final class Routes {
         s = store;
         // account
         route("/mvc/loginJson", this::loginJson);
-        route("/mvc/login_confirmJson", this::loginConfirm);
-        route("/mvc/registerJson", this::register);
-        route("/mvc/forgetPasswordJson", this::forgetPassword);
-        route("/mvc/forgetPasswordSubmitJson", this::forgetPasswordSubmit);
-        route("/mvc/changePasswordJson", this::changePassword);
+        tls("/mvc/login_confirmJson", this::loginConfirm);
+        tls("/mvc/registerJson", this::register);
+        tls("/mvc/forgetPasswordJson", this::forgetPassword);
+        tls("/mvc/forgetPasswordSubmitJson", this::forgetPasswordSubmit);
+        tls("/mvc/changePasswordJson", this::changePassword);
         route("/mvc/logoutJson", this::logout);
         route("/mvc/viewUserJson_", this::viewUser);
         route("/mvc/editUserInfoJson", this::editUserInfo);
@@ -100,7 +100,7 @@ final class Routes {
         table.put("*" + path, h);
     }
 
-    /** A route for every host that answers over https only (calls that carry a password or a published form). */
+    /** A route for every host that answers over https only (calls that carry a password or its keys, or a published form). */
     private void tls(String path, Handler h) {
         table.put("*" + path, r -> r.tls ? h.handle(r) : null);
     }

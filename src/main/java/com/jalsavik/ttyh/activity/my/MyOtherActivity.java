@@ -97,7 +97,7 @@ public class MyOtherActivity extends Activity {
 		 * as a system error.
 		 */
 		private String requestChangePassword() throws Exception {
-			String url = "http://api.example/mvc/changePasswordJson";
+			String url = "https://api.example/mvc/changePasswordJson";
 			HttpURLConnection conn = (HttpURLConnection) HttpUtil
 					.openConnection(url, new HashMap<>(), null);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -105,7 +105,7 @@ public class LoginActivity extends Activity {
             Map localHashMap = new HashMap();
             localHashMap.put("password", this.password);
             localHashMap.put("loggingUserSnapShotKey", LoginActivity.this.snapshotKey);
-            HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://api.example/mvc/login_confirmJson",
+            HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("https://api.example/mvc/login_confirmJson",
                     localHashMap, null);
             if (conn.getResponseCode() == 200) {
                 return HttpUtil.readString(conn.getInputStream());

@@ -275,7 +275,7 @@ public class Register2Activity extends Activity {
 			requestParams.put("loggingUserSnapShotKey", loggingSnapShotKey);
 
 			HttpURLConnection mConnection = (HttpURLConnection) HttpUtil
-					.openConnection("http://freight.example/mvc/forgetPasswordJson",
+					.openConnection("https://freight.example/mvc/forgetPasswordJson",
 							requestParams, null);
 			if (mConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 				return HttpUtil.readStream(mConnection.getInputStream());

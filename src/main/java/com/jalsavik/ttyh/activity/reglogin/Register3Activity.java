@@ -151,7 +151,7 @@ public class Register3Activity extends Activity {
 			params.put("userName", userName);
 			params.put("comparePassword", comparePassword);
 			params.put("draftUserSnapShotKey", draftUserSnapShotKey);
-			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://app.example/mvc/registerJson", params, null);
+			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("https://app.example/mvc/registerJson", params, null);
 			int responseCode = conn.getResponseCode();
 			if (responseCode == 200) {
 				InputStream input = conn.getInputStream();
@@ -239,7 +239,7 @@ public class Register3Activity extends Activity {
 			params.put("comparePassword", comparePassword);
 			params.put("forgetPasswordKey", forgetPasswordKey);
 			params.put("forgetPassword_loggingUserSnapShotKey", forgetPasswordLoggingKey);
-			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://app.example/mvc/forgetPasswordSubmitJson", params, null);
+			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("https://app.example/mvc/forgetPasswordSubmitJson", params, null);
 			int responseCode = conn.getResponseCode();
 			if (responseCode == 200) {
 				InputStream input = conn.getInputStream();
@@ -326,7 +326,7 @@ public class Register3Activity extends Activity {
 			params.put("confirmCode", "none");
 			params.put("comparePassword", comparePassword);
 			params.put("changePasswordKey", changePasswordKey);
-			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://app.example/mvc/changePasswordJson", params, null);
+			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("https://app.example/mvc/changePasswordJson", params, null);
 			int responseCode = conn.getResponseCode();
 			if (responseCode == 200) {
 				InputStream input = conn.getInputStream();
