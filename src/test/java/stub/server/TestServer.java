@@ -8,8 +8,18 @@ import android.os.Message;
 
 import cn.solterio.util.HttpRequestThread;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,5 +69,35 @@ public final class TestServer {
         waitFor(() -> reply[0] != null);
         assertTrue(reply[0].what == 7);
         return (String) reply[0].obj;
+    }
+
+    /** Runs the step while every plain http request gets a 500 with no body, as from a failing server, and returns its result. */
+    public static <T> T failing(Supplier<T> step) {
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                return new CacheResponse() {
+                    @Override
+                    public Map<String, List<String>> getHeaders() {
+                        return Collections.singletonMap(null, Collections.singletonList("HTTP/1.1 500 Server Error"));
+                    }
+
+                    @Override
+                    public InputStream getBody() {
+                        return new ByteArrayInputStream(new byte[0]);
+                    }
+                };
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        try {
+            return step.get();
+        } finally {
+            ResponseCache.setDefault(null);
+        }
     }
 }

@@ -214,13 +214,13 @@ public class LoginActivity extends Activity {
 
         protected void onAccountResult(String paramString) {
             MyApplication.syncCookies();
+            if (LoginActivity.this.progressBar != null)
+                LoginActivity.this.progressBar.setVisibility(8);
+            LoginActivity.this.submitButton.setEnabled(true);
             if (paramString != null)
                 try {
                     JSONObject localJSONObject = new JSONObject(paramString);
                     String str = localJSONObject.getString("viewName");
-                    if (LoginActivity.this.progressBar != null)
-                        LoginActivity.this.progressBar.setVisibility(8);
-                    LoginActivity.this.submitButton.setEnabled(true);
                     if ("user/login".equals(str)) {
                         LoginActivity.this.hintText.setText("手机号格式不正确！");
                         LoginActivity.this.dismissDialog();

@@ -131,15 +131,15 @@ public class Register1Activity extends Activity {
 
         protected void handleResponse(String response) {
             MyApplication.syncCookies();
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
+            submitButton.setEnabled(true);
             if (response == null) {
                 Toast.makeText(context, "系统异常！", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String viewName = jsonObject.getString("viewName");
-                    if (progressBar != null)
-                        progressBar.setVisibility(View.GONE);
-                    submitButton.setEnabled(true);
                     if ("user/login".equals(viewName)) {
                         hintTextView.setText("手机号码格式不正确！");
                     } else if ("user/home".equals(viewName)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -143,6 +144,28 @@ public class AccountJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LoginActivity login = Screens.next(step1, LoginActivity.class);
         assertEquals(phone, ((EditText) login.findViewById(R.id.login_phone_edit)).getText().toString());
+    }
+
+    @Test
+    public void aFailedNumberCheckCanBeSentAgain() {
+        String phone = Seed.phone();
+        Seed.user(phone, "secret1", "郑");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        Register1Activity step1 = Robolectric.buildActivity(Register1Activity.class,
+                new Intent().putExtra("actionType", 1).putExtra("mobileNo", phone)).setup().get();
+        TestServer.failing(() -> {
+            submit(login, phone, "secret1");
+            TestServer.waitFor(() -> "系统异常！".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            step1.findViewById(R.id.register1_submit_btn).performClick();
+            TestServer.waitFor(() -> "系统异常！".equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+        for (Activity screen : new Activity[] {login, step1}) {
+            assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+        }
+        assertTrue(login.findViewById(R.id.login_submit_btn).isEnabled());
+        assertTrue(step1.findViewById(R.id.register1_submit_btn).isEnabled());
     }
 
     @Test
