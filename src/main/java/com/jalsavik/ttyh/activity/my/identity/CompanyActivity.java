@@ -427,6 +427,10 @@ public class CompanyActivity extends BaseAddPictureActivity {
 					new OnCancelListener() {
 						public void onCancel(DialogInterface arg0) {
 							cancel(true);
+							loading = false;
+							if (progressBar != null) {
+								progressBar.setVisibility(View.GONE);
+							}
 						}
 					});
 			super.onPreExecute();

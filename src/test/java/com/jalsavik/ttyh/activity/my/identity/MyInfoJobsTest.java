@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,6 +249,12 @@ public class MyInfoJobsTest {
         CompanyActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_company_name, CompanyActivity.class);
         loaded(screen);
         MyTab.edit(screen, R.id.company_name_ly, "杨氏运输");
+        synchronized (TestServer.store()) { // a save whose progress the person cancels before the reply
+            screen.findViewById(R.id.company_bottom_btn).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
         screen.findViewById(R.id.company_back_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
