@@ -27,11 +27,11 @@ class AlbumHandler extends Handler {
     public void handleMessage(Message msg) {
         JSONObject jb;
         try {
-            String json = msg.obj.toString();
-            jb = new JSONObject(json);
             if (activity.progressBar != null) {
                 activity.progressBar.setVisibility(View.GONE);
             }
+            String json = msg.obj.toString();
+            jb = new JSONObject(json);
 
             // "not_login" means the session is gone. It logs out locally, opens login and closes
             // the album. A response without viewName only gets logged.

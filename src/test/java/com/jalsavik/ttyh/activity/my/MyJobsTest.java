@@ -85,6 +85,12 @@ public class MyJobsTest {
     }
 
     @Test
+    public void aFailedAlbumLoadStopsTheSpinner() {
+        TestApp.logInFresh("小卫");
+        TestServer.failing(MyJobsTest::album);
+    }
+
+    @Test
     public void albumTakesTwoPicturesShowsOneAndDeletesOne() throws Exception {
         int id = TestApp.logInFresh("小郑");
         AlbumActivity album = album();

@@ -20,12 +20,12 @@ class MyCarHandler extends Handler {
 
     public void handleMessage(Message paramMessage) {
         try {
-            String str2 = paramMessage.obj.toString();
-            JSONObject localJSONObject = new JSONObject(str2);
             this.activity.loading = false;
             if (this.activity.progressBar != null) {
                 this.activity.progressBar.setVisibility(8);
             }
+            String str2 = paramMessage.obj.toString();
+            JSONObject localJSONObject = new JSONObject(str2);
             String str1 = localJSONObject.getString("viewName");
             if ("not_login".equals(str1)) {
                 LoginManager.logout(this.activity);

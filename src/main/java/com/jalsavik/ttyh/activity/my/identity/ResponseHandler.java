@@ -24,14 +24,13 @@ class ResponseHandler extends Handler {
 	}
 	public void handleMessage(Message msg) {
 		try {
-			String content = msg.obj.toString();
-			JSONObject obj = new JSONObject(content);
-
-			// Cleared only after the JSON parses. A parse failure leaves saving and the progress
-			// bar unchanged.
+			// Cleared for every reply, a failed or unparsable one too.
 			owner.saving = false;
 			if (owner.progressBar != null)
 				owner.progressBar.setVisibility(View.GONE);
+			String content = msg.obj.toString();
+			JSONObject obj = new JSONObject(content);
+
 			String viewName = obj.getString("viewName");
 			// An expired session logs out, opens login and closes this screen.
 			if ("not_login".equals(viewName)) {

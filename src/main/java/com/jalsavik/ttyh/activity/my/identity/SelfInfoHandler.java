@@ -25,13 +25,14 @@ class SelfInfoHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			String message = msg.obj.toString();
-			JSONObject json = new JSONObject(message);
-			// Every parsed reply clears the busy flag and hides the progress bar before branching.
+			// Every reply, a failed or unparsable one too, clears the busy flag and hides the
+			// progress bar before branching.
 			activity.saving = false;
 			if (activity.progressBar != null) {
 				activity.progressBar.setVisibility(View.GONE);
 			}
+			String message = msg.obj.toString();
+			JSONObject json = new JSONObject(message);
 			String view_name = json.getString("viewName");
 			// not_login clears the local login, opens the login screen and closes this one.
 			if ("not_login".equals(view_name)) {

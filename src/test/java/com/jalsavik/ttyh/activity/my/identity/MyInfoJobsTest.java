@@ -144,6 +144,26 @@ public class MyInfoJobsTest {
         assertEquals("孙记货运", MySeed.get(id, "company"));
     }
 
+    /** Opens the screen while the server fails; its spinner stops once the error is shown. */
+    private static void failedLoad(MainActivity main, int row, Class<? extends Activity> type) {
+        Activity screen = TestServer.failing(() -> {
+            ShadowToast.reset();
+            Activity opened = MyTab.tap(main, row, type);
+            TestServer.waitFor(() -> "系统异常".equals(ShadowToast.getTextOfLatestToast()));
+            return opened;
+        });
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinner() {
+        TestApp.logInFresh("小冯");
+        MainActivity main = MyTab.open();
+        failedLoad(main, R.id.my_fragment_mycar, MyCarActivity.class);
+        failedLoad(main, R.id.my_fragment_baseMsg, SelfInformationActivity.class);
+        failedLoad(main, R.id.my_fragment_true_name, MyIdentityActivity.class);
+    }
+
     @Test
     public void truckShowsItsDocumentsAndSavesPlateTypeLoadAndLength() throws Exception {
         int id = TestApp.logInFresh("小周");
