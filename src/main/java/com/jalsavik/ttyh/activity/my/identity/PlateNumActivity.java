@@ -80,13 +80,13 @@ public class PlateNumActivity extends Activity {
             plateNumEdit.setHint("请输入您的车牌号码");
             hintView.setText("为了能更好的完成认证，请认证填写您的车牌号码。");
         } else if (titleView.getText().toString().equals("车辆载重")) {
-            plateNumEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            plateNumEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             plateNumEdit.setHint("请输入您的车辆载重");
             // Decimal fields get a DecimalTextWatcher on top of the decimal input flag.
             addDecimalWatcher(plateNumEdit);
             hintView.setText("为了能更好的完成认证，请认证填写您的车辆载重，单位：吨。");
         } else if (titleView.getText().toString().equals("车辆长度")) {
-            plateNumEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            plateNumEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             plateNumEdit.setHint("请输入您的车辆车长");
             addDecimalWatcher(plateNumEdit);
             hintView.setText("为了能更好的完成认证，请认证填写您的车辆长度，单位：米。");

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.solterio.activity.BigImageActivity;
 
@@ -112,9 +114,14 @@ public class MyInfoJobsTest {
         assertEquals("请输入正确的信息！", ShadowToast.getTextOfLatestToast());
         MyTab.edit(screen, R.id.mycar_plate_num_ly, "京A12345");
         assertEquals("京A12345", text(screen, R.id.mycar_plate_num_tv));
-        PlateNumActivity editor = MyTab.edit(screen, R.id.mycar_weight_ly, "3.456");
-        assertEquals("3.45", text(editor, R.id.plate_num_edit));
+        for (int row : new int[] {R.id.mycar_weight_ly, R.id.mycar_car_length_ly}) {
+            PlateNumActivity editor = MyTab.edit(screen, row, "3.456");
+            assertEquals("3.45", text(editor, R.id.plate_num_edit));
+            assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    ((TextView) editor.findViewById(R.id.plate_num_edit)).getInputType()); // a decimal keyboard
+        }
         assertEquals("3.45", text(screen, R.id.mycar_weight_tv));
+        assertEquals("3.45", text(screen, R.id.mycar_car_length_tv));
     }
 
     @Test
