@@ -231,6 +231,7 @@ public class LoginManager {
                 context = contexts[0];
                 resp = requestUserInfo();
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return resp;
         }

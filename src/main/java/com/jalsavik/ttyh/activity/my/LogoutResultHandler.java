@@ -27,12 +27,11 @@ class LogoutResultHandler extends Handler {
     public void handleMessage(Message msg) {
 
         try {
-            String str = msg.obj.toString();
-            JSONObject json = new JSONObject(str);
-
             if (activity.progressBar != null) {
                 activity.progressBar.setVisibility(View.GONE);
             }
+            String str = msg.obj.toString();
+            JSONObject json = new JSONObject(str);
 
             // 服务器返回登录页即表示已退出
             String v = json.getString("viewName");

@@ -93,6 +93,7 @@ class UploadImageHandler extends TextHttpResponseHandler {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(activity.context, "上传图片出错，请稍候再试", Toast.LENGTH_SHORT).show();
         }
     }
 }

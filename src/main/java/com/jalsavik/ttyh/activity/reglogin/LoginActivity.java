@@ -119,6 +119,7 @@ public class LoginActivity extends Activity {
             try {
                 str = requestLogin();
             } catch (Exception localException) {
+                localException.printStackTrace();
             }
             return str;
         }
@@ -208,6 +209,7 @@ public class LoginActivity extends Activity {
             try {
                 str = requestAccountCheck();
             } catch (Exception localException) {
+                localException.printStackTrace();
             }
             return str;
         }

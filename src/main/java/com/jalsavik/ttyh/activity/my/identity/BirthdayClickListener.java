@@ -23,10 +23,10 @@ class BirthdayClickListener implements View.OnClickListener {
         String text = this.activity.birthdayText.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             try {
-                // Existing text is read as year-month-day with a 1-based month, turned into the
-                // picker's 0-based month. A parse failure keeps the defaults for the parts not yet
-                // read.
-                String strArray[] = text.split("-");
+                // Existing text ("yyyy-MM-dd" or the picker's "yyyy年M月d日") is read as
+                // year-month-day with a 1-based month, turned into the picker's 0-based month. A
+                // parse failure keeps the defaults for the parts not yet read.
+                String strArray[] = text.split("[-年月日]");
                 year = Integer.parseInt(strArray[0]);
                 month = Integer.parseInt(strArray[1]) - 1;
                 day = Integer.parseInt(strArray[2]);

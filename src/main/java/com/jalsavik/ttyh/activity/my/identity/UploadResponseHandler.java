@@ -74,6 +74,7 @@ class UploadResponseHandler extends TextHttpResponseHandler {
                 throw ex;
             }
         } catch (Exception exception) {
+            Toast.makeText(activity.context, "上传图片出错，请稍候再试", Toast.LENGTH_SHORT).show();
         }
     }
 }
