@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the album response started by loadContent. On a JSON error it only logs, and the
- * progress bar and grid stay as they were.
+ * Handles the album response started by loadContent. It hides the progress bar first; on a JSON
+ * error it only logs, and the grid stays as it was.
  */
 class AlbumHandler extends Handler {
     final AlbumActivity activity;
