@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the album response started by loadContent. On a JSON error it only logs, and the
- * progress bar and grid stay as they were.
+ * Handles the album response started by loadContent. It hides the progress bar first; on a JSON
+ * error it only logs, and the grid stays as it was.
  */
 class AlbumHandler extends Handler {
     final AlbumActivity activity;
@@ -27,11 +27,11 @@ class AlbumHandler extends Handler {
     public void handleMessage(Message msg) {
         JSONObject jb;
         try {
-            String json = msg.obj.toString();
-            jb = new JSONObject(json);
             if (activity.progressBar != null) {
                 activity.progressBar.setVisibility(View.GONE);
             }
+            String json = msg.obj.toString();
+            jb = new JSONObject(json);
 
             // "not_login" means the session is gone. It logs out locally, opens login and closes
             // the album. A response without viewName only gets logged.

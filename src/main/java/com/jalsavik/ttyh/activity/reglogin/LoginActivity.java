@@ -105,7 +105,7 @@ public class LoginActivity extends Activity {
             Map localHashMap = new HashMap();
             localHashMap.put("password", this.password);
             localHashMap.put("loggingUserSnapShotKey", LoginActivity.this.snapshotKey);
-            HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://api.example/mvc/login_confirmJson",
+            HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("https://api.example/mvc/login_confirmJson",
                     localHashMap, null);
             if (conn.getResponseCode() == 200) {
                 return HttpUtil.readString(conn.getInputStream());
@@ -119,6 +119,7 @@ public class LoginActivity extends Activity {
             try {
                 str = requestLogin();
             } catch (Exception localException) {
+                localException.printStackTrace();
             }
             return str;
         }
@@ -208,19 +209,20 @@ public class LoginActivity extends Activity {
             try {
                 str = requestAccountCheck();
             } catch (Exception localException) {
+                localException.printStackTrace();
             }
             return str;
         }
 
         protected void onAccountResult(String paramString) {
             MyApplication.syncCookies();
+            if (LoginActivity.this.progressBar != null)
+                LoginActivity.this.progressBar.setVisibility(8);
+            LoginActivity.this.submitButton.setEnabled(true);
             if (paramString != null)
                 try {
                     JSONObject localJSONObject = new JSONObject(paramString);
                     String str = localJSONObject.getString("viewName");
-                    if (LoginActivity.this.progressBar != null)
-                        LoginActivity.this.progressBar.setVisibility(8);
-                    LoginActivity.this.submitButton.setEnabled(true);
                     if ("user/login".equals(str)) {
                         LoginActivity.this.hintText.setText("手机号格式不正确！");
                         LoginActivity.this.dismissDialog();

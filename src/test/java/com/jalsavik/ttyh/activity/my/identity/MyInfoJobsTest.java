@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.solterio.activity.BigImageActivity;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,9 +114,14 @@ public class MyInfoJobsTest {
         assertEquals("请输入正确的信息！", ShadowToast.getTextOfLatestToast());
         MyTab.edit(screen, R.id.mycar_plate_num_ly, "京A12345");
         assertEquals("京A12345", text(screen, R.id.mycar_plate_num_tv));
-        PlateNumActivity editor = MyTab.edit(screen, R.id.mycar_weight_ly, "3.456");
-        assertEquals("3.45", text(editor, R.id.plate_num_edit));
+        for (int row : new int[] {R.id.mycar_weight_ly, R.id.mycar_car_length_ly}) {
+            PlateNumActivity editor = MyTab.edit(screen, row, "3.456");
+            assertEquals("3.45", text(editor, R.id.plate_num_edit));
+            assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    ((TextView) editor.findViewById(R.id.plate_num_edit)).getInputType()); // a decimal keyboard
+        }
         assertEquals("3.45", text(screen, R.id.mycar_weight_tv));
+        assertEquals("3.45", text(screen, R.id.mycar_car_length_tv));
     }
 
     @Test
@@ -141,6 +149,26 @@ public class MyInfoJobsTest {
         assertEquals("01065551234", MySeed.get(id, "fixPhoneNo"));
         assertEquals("北京市朝阳区", MySeed.get(id, "address"));
         assertEquals("孙记货运", MySeed.get(id, "company"));
+    }
+
+    /** Opens the screen while the server fails; its spinner stops once the error is shown. */
+    private static void failedLoad(MainActivity main, int row, Class<? extends Activity> type) {
+        Activity screen = TestServer.failing(() -> {
+            ShadowToast.reset();
+            Activity opened = MyTab.tap(main, row, type);
+            TestServer.waitFor(() -> "系统异常".equals(ShadowToast.getTextOfLatestToast()));
+            return opened;
+        });
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinner() {
+        TestApp.logInFresh("小冯");
+        MainActivity main = MyTab.open();
+        failedLoad(main, R.id.my_fragment_mycar, MyCarActivity.class);
+        failedLoad(main, R.id.my_fragment_baseMsg, SelfInformationActivity.class);
+        failedLoad(main, R.id.my_fragment_true_name, MyIdentityActivity.class);
     }
 
     @Test
@@ -248,6 +276,12 @@ public class MyInfoJobsTest {
         CompanyActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_company_name, CompanyActivity.class);
         loaded(screen);
         MyTab.edit(screen, R.id.company_name_ly, "杨氏运输");
+        synchronized (TestServer.store()) { // a save whose progress the person cancels before the reply
+            screen.findViewById(R.id.company_bottom_btn).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
         screen.findViewById(R.id.company_back_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
