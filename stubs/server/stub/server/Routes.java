@@ -51,14 +51,14 @@ final class Routes {
         route("/mvc/editIdentityInfoJson", this::editIdentityInfo);
         // trucks
         route("/mvc/editTruckInfoJson", this::editTruckInfo);
-        route("/mvc/newDriverShuoShuo", this::newCarSource);
+        tls("/mvc/newDriverShuoShuo", this::newCarSource);
         enc("freight-api.example", "/mvc/searchUsersEncrypt", "0000000000000000", this::searchUsers);
         enc("trucking.example", "/mvc/searchUsersEncrypt", "0000000000000000", this::searchUsers);
         // goods
         enc("freight-api.example", "/mvc/searchProductsEncrypt", "0000000000000000", this::searchProducts);
         enc("search.example", "/mvc/searchProductsEncrypt", "YOUR_KEY_HEX", this::searchProducts);
         enc("freight.example", "/mvc/searchProductsEncrypt", "YOUR_PRODUCT_KEY_HEX", this::searchProducts);
-        route("/mvc/product_add_json", this::addProduct);
+        tls("/mvc/product_add_json", this::addProduct);
         route("/mvc/product_mylistJson", r -> myProducts(r, false));
         route("/mvc/product_mycanbuylistJson", r -> myProducts(r, true));
         route("/mvc/product_disable_", this::disableProduct);

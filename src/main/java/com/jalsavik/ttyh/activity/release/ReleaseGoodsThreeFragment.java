@@ -355,7 +355,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 			geocodeAddresses();
 
 			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openPostConnection(
-			        "http://freight.example/mvc/product_add_json", formData, null);
+			        "https://freight.example/mvc/product_add_json", formData, null);
 			if (conn.getResponseCode() == 200) {
 				InputStream in = conn.getInputStream();
 				return HttpUtil.readStream(in);
