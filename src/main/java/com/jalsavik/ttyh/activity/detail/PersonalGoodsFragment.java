@@ -215,8 +215,9 @@ public class PersonalGoodsFragment extends BaseListFragment {
         listView = pullToRefreshView.getRefreshableView();
         listView.setDividerHeight(0);
         // Casts the host to PersonalInformationActivity. Its records, which may be null, seed the
-        // adapter before any paged request.
+        // adapter and dataArray before any paged request, so a next page is appended to them.
         final JSONArray products = ((PersonalInformationActivity) hostActivity).records;
+        dataArray = products;
         if (productAdapter == null) {
             productAdapter = new CarListAdapter(true, products, hostActivity);
             listView.setAdapter(productAdapter);

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -282,6 +285,39 @@ public class DetailJobsTest {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
         assertEquals("茶叶第1批 " + phone, text(detail, R.id.tv_productDescription));
         assertFalse(shown(detail, R.id.good_detail_userInfoLy));
+    }
+
+    @Test
+    public void goodsTabOpenedOfflineKeepsTheFirstPageWhenTheNextPageLoads() {
+        LoginManager.logout(RuntimeEnvironment.getApplication());
+        String phone = Seed.phone();
+        int owner = Seed.user(phone, "123456", "卫老板");
+        for (int i = 1; i <= 12; i++) {
+            Seed.goods(owner, "福建 厦门市", "广东 广州市", "布料第" + i + "批 " + phone, 2, 5, 6.8);
+        }
+        PersonalInformationActivity page = ownerPage("布料第12批 " + phone);
+        ConnectivityManager connectivity = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // the network drops before the goods tab opens
+        page.findViewById(R.id.person_goods).performClick();
+        TestServer.waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.main_r3)
+                instanceof PersonalGoodsFragment);
+        PersonalGoodsFragment goods = (PersonalGoodsFragment) page.getSupportFragmentManager().findFragmentById(R.id.main_r3);
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        ListView list = goods.listView;
+        assertTrue(find(list, "布料第12批") >= 0); // the page's own first page
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        int end = find(list, "布料第3批"); // the last row of the first page
+        list.setSelection(end);
+        TestServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return list.getLastVisiblePosition() >= end;
+        });
+        goods.pullToRefreshView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> !goods.loading && goods.pageIndex == 1);
+        assertTrue(find(list, "布料第1批") >= 0);
+        assertTrue(find(list, "布料第12批") >= 0);
     }
 
     @Test
