@@ -88,14 +88,19 @@ public class ReleaseGoodsOneFragment extends Fragment {
         carSourceData.description = goodsEdit.getText().toString().trim();
         // Writes the trimmed text back so the field matches what was saved.
         goodsEdit.setText(carSourceData.description);
-        // Parsing stops at the first failure, e.g. a blank weight leaves length and car type with
-        // their earlier values.
+        // Each field is parsed on its own, so a blank weight keeps only the weight's earlier value
+        // and length and car type are still saved.
         try {
             carSourceData.weight = Float.parseFloat(weightEdit
                     .getText().toString().trim());
-
+        } catch (Exception e) {
+        }
+        try {
             carSourceData.length = Float.parseFloat
                     (lengthEdit.getText().toString().trim());
+        } catch (Exception e) {
+        }
+        try {
             carSourceData.carTypeIndex = Integer.parseInt(carTypeText.getTag().toString());
         } catch (Exception e) {
 

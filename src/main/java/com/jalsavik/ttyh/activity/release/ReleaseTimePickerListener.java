@@ -7,7 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Appends the picked time to whatever the time view already shows, then saves the address step.
+ * Puts the picked time after the date the time view shows, in place of any time it already
+ * shows, then saves the address step.
  */
 class ReleaseTimePickerListener implements TimePickerDialog.OnTimeSetListener {
 
@@ -27,7 +28,7 @@ class ReleaseTimePickerListener implements TimePickerDialog.OnTimeSetListener {
         // " 09:05".
         SimpleDateFormat sdf = new SimpleDateFormat(" HH:mm");
 
-        owner.fragment.selectTimeView.setText(owner.fragment.selectTimeView.getText().toString() + sdf.format(cal.getTime()));
+        owner.fragment.selectTimeView.setText(owner.fragment.selectTimeView.getText().toString().split(" ")[0] + sdf.format(cal.getTime()));
         owner.fragment.saveAddressInfo((ReleaseGoodsActivity) owner.fragment.getActivity());
     }
 }

@@ -20,7 +20,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		cal.set(Calendar.MINUTE, minute);
 		SimpleDateFormat sdf = new SimpleDateFormat(" HH:mm");
 		parentListener.fragment.timeText.setText(parentListener.fragment.timeText
-		        .getText().toString() + sdf.format(cal.getTime()));
+		        .getText().toString().split(" ")[0] + sdf.format(cal.getTime()));
 		parentListener.fragment.saveForm((ReleaseGoodsActivity)parentListener.fragment.getActivity());
 	}
 }

@@ -168,6 +168,53 @@ public class ReleaseJobsTest {
     }
 
     @Test
+    public void aBlankWeightStillSavesTheLengthAndTheChosenTruckType() {
+        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class).setup().get();
+        ((EditText) release.findViewById(R.id.goods_information_edit)).setText("深圳到上海 钢材 9米6");
+        ((EditText) release.findViewById(R.id.carWeight)).setText("");
+        release.findViewById(R.id.car_type_ly).performClick();
+        Shadows.shadowOf(shown(AlertDialog.class)).clickOnItem(2);
+        release.findViewById(R.id.release_goods_one_next).performClick();
+        assertEquals(9.6f, release.carSourceData.length, 0);
+        assertEquals(3, release.carSourceData.carTypeIndex);
+    }
+
+    /** Taps the step's time field; sets the date unless dateCancelled, then the time. */
+    private static void pickTime(ReleaseGoodsActivity release, boolean dateCancelled, int hour, int minute) {
+        release.findViewById(R.id.selectTime).performClick();
+        DatePickerDialog date = shown(DatePickerDialog.class);
+        if (dateCancelled) {
+            date.cancel();
+        } else {
+            date.updateDate(2031, 4, 6);
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Shadows.shadowOf(release.getMainLooper()).idle();
+        TimePickerDialog time = shown(TimePickerDialog.class);
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(release.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNewTimeWithTheDateDialogCancelledKeepsTheDateOfTheField() {
+        ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class).setup().get();
+        ((EditText) release.findViewById(R.id.goods_information_edit)).setText("深圳到上海 钢材15吨 9米6高栏");
+        release.findViewById(R.id.release_goods_one_next).performClick();
+        Shadows.shadowOf(release.getMainLooper()).idle();
+        pickTime(release, false, 8, 30); // step 2: departure
+        pickTime(release, true, 9, 15);
+        assertEquals("2031年05月06日 09:15", text(release, R.id.selectTime));
+        assertEquals("2031-05-06 09:15", release.carSourceData.contactPhone);
+        release.findViewById(R.id.release_goods_two_next).performClick();
+        Shadows.shadowOf(release.getMainLooper()).idle();
+        pickTime(release, false, 18, 0); // step 3: arrival
+        pickTime(release, true, 20, 45);
+        assertEquals("2031年05月06日 20:45", text(release, R.id.selectTime));
+        assertEquals("2031-05-06 20:45", release.carSourceData.carTypeName);
+    }
+
+    @Test
     public void anEmptyCarSourceIsRefusedAndTheScreenStays() {
         TestServer.store();
         String phone = Seed.phone();
