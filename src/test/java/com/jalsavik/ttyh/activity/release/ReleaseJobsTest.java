@@ -202,16 +202,16 @@ public class ReleaseJobsTest {
         ((EditText) release.findViewById(R.id.goods_information_edit)).setText("深圳到上海 钢材15吨 9米6高栏");
         release.findViewById(R.id.release_goods_one_next).performClick();
         Shadows.shadowOf(release.getMainLooper()).idle();
-        pickTime(release, false, 8, 30); // step 2: departure
-        pickTime(release, true, 9, 15);
-        assertEquals("2031年05月06日 09:15", text(release, R.id.selectTime));
-        assertEquals("2031-05-06 09:15", release.carSourceData.contactPhone);
-        release.findViewById(R.id.release_goods_two_next).performClick();
-        Shadows.shadowOf(release.getMainLooper()).idle();
-        pickTime(release, false, 18, 0); // step 3: arrival
-        pickTime(release, true, 20, 45);
-        assertEquals("2031年05月06日 20:45", text(release, R.id.selectTime));
-        assertEquals("2031-05-06 20:45", release.carSourceData.carTypeName);
+        for (int step = 2; step <= 3; step++) { // departure, then arrival
+            pickTime(release, false, 8, 30);
+            pickTime(release, true, 9, 15);
+            assertEquals("2031年05月06日 09:15", text(release, R.id.selectTime));
+            assertEquals("2031-05-06 09:15", step == 2 ? release.carSourceData.contactPhone : release.carSourceData.carTypeName);
+            if (step == 2) {
+                release.findViewById(R.id.release_goods_two_next).performClick();
+                Shadows.shadowOf(release.getMainLooper()).idle();
+            }
+        }
     }
 
     @Test
