@@ -376,6 +376,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 
 		protected void handleResult(String text) {
 			submitting = false;
+			dismissLoading();
 			MyApplication.syncCookies();
 			if (text != null) {
 				try {
@@ -390,7 +391,6 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 						getActivity().startActivity(intent);
 						getActivity().finish();
 					} else if ("success".equals(viewName)) {
-						dismissLoading();
 						Toast.makeText(context, "发布完成!", Toast.LENGTH_SHORT)
 						        .show();
 						Intent intent = new Intent("PublishNewPro");
