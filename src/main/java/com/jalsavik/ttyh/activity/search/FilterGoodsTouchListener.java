@@ -13,8 +13,9 @@ class FilterGoodsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any touch hides the keyboard for the focused view. The call's return value is passed
-        // back, so a touch that actually closed the keyboard is consumed.
-        return ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+        // Any touch hides the keyboard of the screen's window, also when no view has focus. The
+        // call's return value is passed back, so a touch that actually closed the keyboard is
+        // consumed.
+        return ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

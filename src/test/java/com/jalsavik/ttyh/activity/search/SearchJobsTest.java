@@ -2,10 +2,12 @@ package com.jalsavik.ttyh.activity.search;
 
 import static com.jalsavik.ttyh.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -123,6 +125,9 @@ public class SearchJobsTest {
         assertEquals(6, shown(results.listView, R.id.tv_productDescription).size());
 
         FilterGoodsActivity filter = openFilter(screen);
+        View blank = filter.findViewById(R.id.screen); // a tap on the title while no field has focus
+        blank.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, blank.getWidth() / 2, 5, 0));
+        assertFalse(filter.isFinishing());
         assertEquals("北京", filter.fromCountrySpinner.getSelectedItem()); // where the phone is
         EditText from = filter.startAddressEdit;
         Shadows.shadowOf(filter).setCurrentFocus(from);
