@@ -64,8 +64,8 @@ public class CarCenterFragment extends Fragment {
 					goodsImage.setImageResource(R.drawable.person_little_goods);
 					goodsImage.setImageResource(R.drawable.person_little_goods);
 					goodsNumText.setVisibility(View.VISIBLE);
-					// On this path exactly 10 records show "10"; only 11 or more show "10+".
-					if (((PersonalInformationActivity) activity).records.length() <= 10) {
+					// A full first page of 10 records shows "10+", as on the initial bind.
+					if (((PersonalInformationActivity) activity).records.length() < 10) {
 						goodsNumText.setText(String.valueOf(((PersonalInformationActivity) activity).records.length()));
 					} else {
 						goodsNumText.setText("10+");
@@ -109,7 +109,7 @@ public class CarCenterFragment extends Fragment {
 				goodsNumText.setVisibility(View.VISIBLE);
 				goodsImage.setImageResource(R.drawable.person_little_goods);
 				goodsText.setTextColor(this.getResources().getColor(R.color.main_color_white));
-				// On this path 10 records already show "10+"; 7 records show "7".
+				// 10 records show "10+"; 7 records show "7".
 				if (((PersonalInformationActivity) activity).records.length() < 10) {
 					goodsNumText.setText(String.valueOf(((PersonalInformationActivity) activity).records.length()));
 				} else {

@@ -79,10 +79,10 @@ public class CarDetailActivity extends Activity {
 			}
 			CarPhotoAdapter adapter = new CarPhotoAdapter(this);
 			viewPager.setAdapter(adapter);
-			// currentPage is zero-based while the indicator is one-based, so page 0 of 4 images
+			// currentPage is zero-based while the indicator is one-based, so page 0 of 4 pages
 			// reads "1/4".
 			viewPager.setCurrentItem(currentPage);
-			indicatorView.setText((currentPage + 1) + "/" + imageUrls.size());
+			indicatorView.setText((currentPage + 1) + "/" + viewList.size());
 			
 			viewPager.setOnPageChangeListener(new CarPhotoPageListener(this));
 		}

@@ -22,7 +22,7 @@ import android.support.v4.view.ViewPager;
         public void onPageSelected(int position) {
             activity.currentPage = position;
             // The indicator is 1-based: selecting index 0 of 4 pictures shows "1/4". The total
-            // comes from imageUrls, not viewList.
-            activity.indicatorView.setText((activity.currentPage + 1) + "/" + activity.imageUrls.size());
+            // comes from viewList, the pages the pager holds.
+            activity.indicatorView.setText((activity.currentPage + 1) + "/" + activity.viewList.size());
         }
     }

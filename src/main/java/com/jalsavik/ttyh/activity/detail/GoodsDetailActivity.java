@@ -83,7 +83,7 @@ public class GoodsDetailActivity extends Activity {
 			viewPager.setCurrentItem(currentPage);
 			// currentPage is zero-based while the indicator is one-based, so page 2 of 5 images
 			// reads "3/5".
-			indicatorView.setText((currentPage + 1) + "/" + imageUrls.size());
+			indicatorView.setText((currentPage + 1) + "/" + viewList.size());
 			
 			viewPager.setOnPageChangeListener(new PicPageChangeListener(this));
 		}

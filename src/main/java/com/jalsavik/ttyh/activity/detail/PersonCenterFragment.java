@@ -105,8 +105,7 @@ public class PersonCenterFragment extends Fragment {
             return;
         this.pageViews = new ArrayList<View>();
         for (String url : picUrls) {
-            // Skipped URLs still count in the indicator total: three URLs with one empty give two
-            // pages, shown as "1/3".
+            // Skipped URLs get no page and do not count in the indicator total.
             if (StringUtil.isEmpty(url))
                 continue;
             View innerView = inflater.inflate(R.layout.viewpager, null);
@@ -129,7 +128,7 @@ public class PersonCenterFragment extends Fragment {
         // Reapplies currentPosition so a rebuilt pager keeps the selected page. The indicator is
         // 1-based.
         this.viewPager.setCurrentItem(currentPosition);
-        this.indicatorText.setText((currentPosition + 1) + "/" + picUrls.size());
+        this.indicatorText.setText((currentPosition + 1) + "/" + pageViews.size());
         this.viewPager.setOnPageChangeListener(new ProductPhotoPageListener(this));
 
     }
@@ -207,8 +206,8 @@ public class PersonCenterFragment extends Fragment {
                 goodsNumText.setVisibility(View.VISIBLE);
                 goodsImage.setImageResource(R.drawable.person_little_goods);
                 goodsText.setTextColor(this.getResources().getColor(R.color.main_color_white));
-                // On this path 10 records show "10"; 11 or more show "10+".
-                if (((PersonalInformationActivity) activity).records.length() <= 10) {
+                // A full first page of 10 records shows "10+", as in the receiver.
+                if (((PersonalInformationActivity) activity).records.length() < 10) {
                     goodsNumText.setText(String.valueOf(((PersonalInformationActivity) activity).records.length()));
                 } else {
                     goodsNumText.setText("10+");

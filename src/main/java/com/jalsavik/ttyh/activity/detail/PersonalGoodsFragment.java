@@ -242,8 +242,8 @@ public class PersonalGoodsFragment extends BaseListFragment {
                 if (hostActivity instanceof PersonalInformationActivity) {
                     goodsImage.setImageResource(R.drawable.person_little_goods);
                     goodsNumText.setVisibility(View.VISIBLE);
-                    // Here 10 records still show "10"; only more than 10 show "10+".
-                    if (((PersonalInformationActivity) hostActivity).records.length() <= 10)
+                    // A full first page of 10 records shows "10+", as in initViews2.
+                    if (((PersonalInformationActivity) hostActivity).records.length() < 10)
                         goodsNumText.setText(String.valueOf(((PersonalInformationActivity) hostActivity).records.length()));
                     else goodsNumText.setText("10+");
                 }

@@ -19,9 +19,9 @@ class PicPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int arg0) {
-        // The indicator is 1-based: index 2 of 5 pictures shows "3/5". imageUrls must be non-null
-        // here.
+        // The indicator is 1-based: index 2 of 5 pictures shows "3/5". The total is the pages in
+        // viewList.
         activity.currentPage = arg0;
-        activity.indicatorView.setText((activity.currentPage + 1) + "/" + activity.imageUrls.size());
+        activity.indicatorView.setText((activity.currentPage + 1) + "/" + activity.viewList.size());
     }
 }

@@ -22,7 +22,7 @@ import android.support.v4.view.ViewPager;
         public void onPageSelected(int position) {
             gallery.currentPosition = position;
             // The indicator is 1-based: selecting index 2 of 5 pictures shows "3/5". The total
-            // comes from picUrls, not pageViews.
-            gallery.indicatorText.setText((gallery.currentPosition + 1) + "/" + gallery.picUrls.size());
+            // comes from pageViews, the pages the pager holds.
+            gallery.indicatorText.setText((gallery.currentPosition + 1) + "/" + gallery.pageViews.size());
         }
     }
