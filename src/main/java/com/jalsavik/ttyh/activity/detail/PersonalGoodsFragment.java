@@ -215,8 +215,9 @@ public class PersonalGoodsFragment extends BaseListFragment {
         listView = pullToRefreshView.getRefreshableView();
         listView.setDividerHeight(0);
         // Casts the host to PersonalInformationActivity. Its records, which may be null, seed the
-        // adapter before any paged request.
+        // adapter and dataArray before any paged request, so a next page is appended to them.
         final JSONArray products = ((PersonalInformationActivity) hostActivity).records;
+        dataArray = products;
         if (productAdapter == null) {
             productAdapter = new CarListAdapter(true, products, hostActivity);
             listView.setAdapter(productAdapter);
@@ -241,8 +242,8 @@ public class PersonalGoodsFragment extends BaseListFragment {
                 if (hostActivity instanceof PersonalInformationActivity) {
                     goodsImage.setImageResource(R.drawable.person_little_goods);
                     goodsNumText.setVisibility(View.VISIBLE);
-                    // Here 10 records still show "10"; only more than 10 show "10+".
-                    if (((PersonalInformationActivity) hostActivity).records.length() <= 10)
+                    // A full first page of 10 records shows "10+", as in initViews2.
+                    if (((PersonalInformationActivity) hostActivity).records.length() < 10)
                         goodsNumText.setText(String.valueOf(((PersonalInformationActivity) hostActivity).records.length()));
                     else goodsNumText.setText("10+");
                 }

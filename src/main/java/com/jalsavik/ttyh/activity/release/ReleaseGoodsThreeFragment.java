@@ -355,7 +355,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 			geocodeAddresses();
 
 			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openPostConnection(
-			        "http://freight.example/mvc/product_add_json", formData, null);
+			        "https://freight.example/mvc/product_add_json", formData, null);
 			if (conn.getResponseCode() == 200) {
 				InputStream in = conn.getInputStream();
 				return HttpUtil.readStream(in);
@@ -376,6 +376,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 
 		protected void handleResult(String text) {
 			submitting = false;
+			dismissLoading();
 			MyApplication.syncCookies();
 			if (text != null) {
 				try {
@@ -390,7 +391,6 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 						getActivity().startActivity(intent);
 						getActivity().finish();
 					} else if ("success".equals(viewName)) {
-						dismissLoading();
 						Toast.makeText(context, "发布完成!", Toast.LENGTH_SHORT)
 						        .show();
 						Intent intent = new Intent("PublishNewPro");
