@@ -19,16 +19,17 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		// Without a network the picture stays and no request goes out.
+		if (!NetworkUtils.isNetworkAvailable(longClickListener.activity.context)) {
+			Toast.makeText(longClickListener.activity.context, "网络不可用", Toast.LENGTH_LONG).show();
+			return;
+		}
 		// Read the URL before removing it, because the removal shifts later entries down.
 		Map<String, String> params = longClickListener.activity.getRequestParams();
 		params.put("imgUrl", longClickListener.activity.imageUrls.get(position));
 		// The grid updates at once, not when the server answers.
 		longClickListener.activity.imageUrls.remove(position);
 		longClickListener.activity.adapter.notifyDataSetChanged();
-		// This only warns. The delete request is sent anyway.
-		if (!NetworkUtils.isNetworkAvailable(longClickListener.activity.context)) {
-			Toast.makeText(longClickListener.activity.context, "网络不可用", Toast.LENGTH_LONG).show();
-		}
 		HttpRequestThread t = new HttpRequestThread(
 				new DeleteHandler(this),
 				longClickListener.activity.getDeleteUrl(), params, 1);

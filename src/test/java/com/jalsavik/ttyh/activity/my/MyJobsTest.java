@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -113,6 +116,14 @@ public class MyJobsTest {
         assertEquals(1, show.getIntExtra("position", -1));
 
         String kept = mine.get(1);
+        ConnectivityManager connectivity = (ConnectivityManager) album.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // offline, a delete keeps the picture
+        grid(album).getOnItemLongClickListener().onItemLongClick(grid(album), null, 0, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, grid(album).getAdapter().getCount());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         grid(album).getOnItemLongClickListener().onItemLongClick(grid(album), null, 0, 0);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         assertEquals(2, grid(album).getAdapter().getCount());
