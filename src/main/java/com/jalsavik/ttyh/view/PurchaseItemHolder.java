@@ -68,7 +68,8 @@ public class PurchaseItemHolder {
 
     /**
      * Returns the field as "date time". The field may hold epoch millis or a date string. If the
-     * key is missing, both parts become "未知". A part whose view is absent stays empty.
+     * key is missing, or its string is no date that Date can read, both parts become "未知". A part
+     * whose view is absent stays empty.
      */
     String formatTime(JSONObject purchaseDetail, String key) {
         Date time;
@@ -88,7 +89,7 @@ public class PurchaseItemHolder {
             seconds = "";
             if (timeView != null)
                 seconds = new SimpleDateFormat("HH:mm").format(time);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             date = "未知";
             seconds = "未知";
             e.printStackTrace();

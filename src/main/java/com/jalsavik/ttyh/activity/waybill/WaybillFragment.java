@@ -29,6 +29,7 @@ import com.jalsavik.ttyh.adapter.waybill.WaitConfirmationAdapter;
 import com.jalsavik.ttyh.util.JsonUtil;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -693,7 +694,8 @@ public class WaybillFragment extends BaseListFragment {
 
 	protected static JSONArray deduplicateByProductId(JSONArray jsonArray) {
 		JSONArray newArray = new JSONArray();
-		HashMap<Integer, JSONObject> map = new HashMap<Integer, JSONObject>();
+		// LinkedHashMap keeps the server's order of the rows
+		HashMap<Integer, JSONObject> map = new LinkedHashMap<Integer, JSONObject>();
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jOb = jsonArray.getJSONObject(i);

@@ -236,6 +236,23 @@ public class WaybillJobsTest {
         assertEquals(10, freights(tab).size());
     }
 
+    @Test
+    public void listsKeepTheServersOrderAndTakeTimesGivenAsText() throws Exception {
+        String shipperPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主丁卯");
+        int driver = Seed.driver(Seed.phone(), "司机戊辰", 3, 10, 9.6, "");
+        for (String freight : new String[] {"701", "702", "703"}) {
+            WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, freight, 1);
+        }
+        TestApp.logIn(shipperPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.shipper, R.id.tv2);
+        assertEquals(Arrays.asList("703", "702", "701"), freights(tab)); // the latest first, as the server sends them
+        tab.dataArray.getJSONObject(0).getJSONArray("purchaseItemDetailList").getJSONObject(0)
+                .getJSONObject("purchaseDetail").put("checkTime", "2024-05-01 10:30"); // a time as a date text
+        assertEquals(Arrays.asList("703", "702", "701"), freights(tab));
+    }
+
     /** Taps the list's first row and opens the detail screen it starts. */
     static WayBillWaitConfirmationActivity openFirstRow(WaybillFragment tab) {
         tab.listView.performItemClick(null, 1, 1);
