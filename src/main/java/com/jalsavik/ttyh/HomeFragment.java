@@ -479,46 +479,44 @@ public class HomeFragment extends BaseListFragment {
                 String userId = intent.getStringExtra("userId");
                 JSONObject json;
                 try {
-					if  (goodsPage) {
-						if (productCache != null) {
-							for (int i = 0; i < productCache.length(); i++) {
-								json = productCache.getJSONObject(i);
-								if (userId.equals(json.getJSONObject("product").getString("provideUserID"))) {
-									try {
-										json.put("alreadyFavorite", true);
-										productCache.put(i, json);
-										samePage = true;
-									} catch (Exception e) {
-										e.printStackTrace();
-										samePage = true;
-									}
+					// both caches are updated; only the adapter currently shown is refreshed
+					if (productCache != null) {
+						for (int i = 0; i < productCache.length(); i++) {
+							json = productCache.getJSONObject(i);
+							if (userId.equals(json.getJSONObject("product").getString("provideUserID"))) {
+								try {
+									json.put("alreadyFavorite", true);
+									productCache.put(i, json);
+									samePage = true;
+								} catch (Exception e) {
+									e.printStackTrace();
+									samePage = true;
 								}
-							}
-							if (samePage) {
-								((CarListAdapter)adapter).notifyDataSetChanged();
 							}
 						}
-					} else {
-						if (userCache != null) {
-							JSONObject userWithLatLng;
-							for (int i = 0; i < userCache.length(); i++) {
-								json = userCache.getJSONObject(i);
-								userWithLatLng = json.getJSONObject("userWithLatLng");
-								if (userId.equals(userWithLatLng.getString("userID"))) {
-									try {
-										userWithLatLng.put("alreadyFellow", true);
-										json.put("userWithLatLng", userWithLatLng);
-										userCache.put(i, json);
-										samePage = true;
-									} catch (Exception e) {
-										e.printStackTrace();
-										samePage = true;
-									}
+						if (samePage && adapter instanceof CarListAdapter) {
+							((CarListAdapter)adapter).notifyDataSetChanged();
+						}
+					}
+					if (userCache != null) {
+						JSONObject userWithLatLng;
+						for (int i = 0; i < userCache.length(); i++) {
+							json = userCache.getJSONObject(i);
+							userWithLatLng = json.getJSONObject("userWithLatLng");
+							if (userId.equals(userWithLatLng.getString("userID"))) {
+								try {
+									userWithLatLng.put("alreadyFellow", true);
+									json.put("userWithLatLng", userWithLatLng);
+									userCache.put(i, json);
+									samePage = true;
+								} catch (Exception e) {
+									e.printStackTrace();
+									samePage = true;
 								}
 							}
-							if (samePage) {
-								((GoodsAdapter)adapter).notifyDataSetChanged();
-							}
+						}
+						if (samePage && adapter instanceof GoodsAdapter) {
+							((GoodsAdapter)adapter).notifyDataSetChanged();
 						}
 					}
 				} catch (JSONException e) {

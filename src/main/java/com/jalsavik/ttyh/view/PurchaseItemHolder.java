@@ -151,7 +151,8 @@ public class PurchaseItemHolder {
             licensePlateNumber = JsonUtil.optString(truckInfoJSONObject, "licensePlate", "未知");
             int vehicleTypeInt = JsonUtil.optInt(truckInfoJSONObject, "truckType", 0);
             // truckType is 1-based and 0 means no type; e.g. truckType 2 maps to vehicleTypes[1].
-            if (vehicleTypeInt > 0) {
+            // A type past the table end has no name either.
+            if (vehicleTypeInt > 0 && vehicleTypeInt <= AppConstants.vehicleTypes.length) {
                 vehicleType = AppConstants.vehicleTypes[vehicleTypeInt - 1];
             } else {
                 vehicleType = null;

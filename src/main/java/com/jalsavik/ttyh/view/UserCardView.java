@@ -87,7 +87,7 @@ public class UserCardView {
 	}
 
 	/**
-	 * Fills truck type, plate, load limit, length and memo. With no truck, the three truck fields
+	 * Fills truck type, plate, load limit, length and memo. With no truck, the four truck fields
 	 * show the placeholder and the memo row is hidden. An exception stops binding here but keeps
 	 * fields already set.
 	 */
@@ -110,14 +110,16 @@ public class UserCardView {
 			if (truckTypeView != null) {
 				truckTypeView.setText("未知");
 			}
+			if (plateNumView != null) {
+				plateNumView.setText("未知");
+			}
 		} else {
 			try {
 				if (truckTypeView != null) {
 					int vehicleTypeInt = truckInfo.getTruckType();
-					// truck types are 1-based; 0 or less means not set
-					if (vehicleTypeInt > 0) {
-						// Type 1 maps to index 0. A type past the table end throws, is caught
-						// below, and the later fields stay unbound.
+					// truck types are 1-based; 0 or less, or a type past the table end, shows "未知"
+					if (vehicleTypeInt > 0 && vehicleTypeInt <= AppConstants.vehicleTypes.length) {
+						// Type 1 maps to index 0.
 						truckTypeView.setText(AppConstants.vehicleTypes[vehicleTypeInt - 1]);
 					} else {
 						if (truckTypeView != null) {
@@ -353,7 +355,7 @@ public class UserCardView {
 				TruckInfo truckInfo = userInfo.getTruckInfo();
 				if (truckInfo != null) {
 					int vehicleTypeInt = truckInfo.getTruckType();
-					if (vehicleTypeInt > 0) {
+					if (vehicleTypeInt > 0 && vehicleTypeInt <= AppConstants.vehicleTypes.length) {
 						messageStr = messageStr + AppConstants.vehicleTypes[vehicleTypeInt - 1] + "\n";
 					}
 					String plate = truckInfo.getLicensePlate();

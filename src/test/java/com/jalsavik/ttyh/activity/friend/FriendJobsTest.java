@@ -80,6 +80,20 @@ public class FriendJobsTest {
     }
 
     @Test
+    public void aRowDrawnAgainForAUserWithoutATruckShowsNoPlate() {
+        int me = TestApp.logInFresh("韩司机");
+        PeopleSeed.follow(me, Seed.driver(Seed.phone(), "韩甲", 3, 10, 9.6, ""));
+        PeopleSeed.follow(me, Seed.user(Seed.phone(), "123456", "韩乙"));
+        MainActivity main = main();
+        main.findViewById(R.id.main_head_Friends).performClick();
+        ListView rows = list(next(main, MyFriendActivity.class), R.id.main_r2).listView;
+        View card = rows.getAdapter().getView(find(rows, "韩甲"), null, rows);
+        assertTrue(text(card, R.id.car_detail_plate_num_tv).startsWith("京A"));
+        rows.getAdapter().getView(find(rows, "韩乙"), card, rows); // the list scrolled: the row shows the next user
+        assertEquals("未知", text(card, R.id.car_detail_plate_num_tv));
+    }
+
+    @Test
     public void usersFollowingMeAreListedOnTheSecondTab() {
         int me = TestApp.logInFresh("杨司机");
         int c = Seed.user(Seed.phone(), "123456", "朱甲");
