@@ -12,6 +12,21 @@ public final class MessageSeed {
         }
     }
 
+    /** A group the server lists without an id, until the step returned takes it away. */
+    public static Runnable groupWithoutId(String name) {
+        Store s = TestServer.store();
+        Store.Group g = new Store.Group();
+        g.name = name;
+        synchronized (s) {
+            s.groups.add(g);
+        }
+        return () -> {
+            synchronized (s) {
+                s.groups.remove(g);
+            }
+        };
+    }
+
     public static void takeDown(int productId) {
         TestServer.store().products.get(productId).status = 1;
     }

@@ -1,6 +1,7 @@
 package com.jalsavik.ttyh.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,12 +35,12 @@ public class GroupItemView {
 		String faceUrl = JsonUtil.optString(json, "portraitUri", null);
 		ImageLoader2.loadImage(context, faceView, faceUrl);
 		boolean isSeleted = false;
-		// Marks the row selected if any entry in the static selectedGroups has the same groupId.
-		// The loop keeps scanning after a match.
+		// Marks the row selected if any entry in the static selectedGroups has the same groupId,
+		// an entry without one matching a row without one. The loop keeps scanning after a match.
 		for (int i = 0; i < CanChooseGroupList.selectedGroups.length(); i++) {
-			if (JsonUtil.optString(
+			if (TextUtils.equals(JsonUtil.optString(
 					CanChooseGroupList.selectedGroups.getJSONObject(i),
-					"groupId", null).equals(itemId)) {
+					"groupId", null), itemId)) {
 				isSeleted = true;
 			}
 		}

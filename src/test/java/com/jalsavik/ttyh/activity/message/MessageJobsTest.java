@@ -240,6 +240,25 @@ public class MessageJobsTest {
         assertEquals("成渝专线群" + me, joined.get(0).getName());
     }
 
+    /** I5: a group that the server lists without an id is listed with the others. */
+    @Test
+    public void aGroupWithoutAnIdIsListedToo() {
+        String me = Seed.phone();
+        Seed.user(me, "pw1234", "许九");
+        Runnable drop = MessageSeed.groupWithoutId("无号群" + me);
+        try {
+            TestApp.logIn(me, "pw1234");
+            ListView list = (ListView) groupChooser().findViewById(R.id.message_groups);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                shown.append(texts(list.getAdapter().getView(i, null, list)));
+            }
+            assertTrue(shown.toString(), shown.toString().contains("无号群" + me));
+        } finally {
+            drop.run();
+        }
+    }
+
     /** I5: with every group unchosen, confirming only says that none is chosen. */
     @Test
     public void joiningWithNoGroupChosenSaysSo() {
