@@ -41,6 +41,11 @@ public class LocationClient {
         }
     }
 
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(fix);
+    }
+
     /** One fix to every listener, repeated every scan span; a span under 1000 ms locates once. */
     private void report() {
         String[] position = System.getProperty("stub.location", "39.9,116.4").split(",");

@@ -39,6 +39,7 @@ public class ShowMapActivity extends FragmentActivity implements OnGetGeoCoderRe
     LatLng currentLatLng;
     private TextView addressText;
     private GeoCoder geoCoder = null;
+    private LocationClient locationClient;
     private final MyLocationListener locationListener = new MyLocationListener();
 
     @Override
@@ -88,7 +89,7 @@ public class ShowMapActivity extends FragmentActivity implements OnGetGeoCoderRe
         }else{
 
             //自建定位部分
-            LocationClient locationClient = new LocationClient(this);
+            locationClient = new LocationClient(this);
             locationClient.registerLocationListener(locationListener);
             LocationClientOption locationOption = new LocationClientOption();
             locationOption.setOpenGps(true);
@@ -102,7 +103,10 @@ public class ShowMapActivity extends FragmentActivity implements OnGetGeoCoderRe
 
     @Override
     protected void onDestroy() {
-        //销毁地图
+        //停止定位，销毁地图
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         mapView.onDestroy();
         //销毁地理编码检索
         geoCoder.destroy();

@@ -205,6 +205,19 @@ public class MapJobsTest {
     }
 
     @Test
+    public void theOwnPositionScreenStopsLocatingWhenClosed() {
+        org.robolectric.android.controller.ActivityController<ShowMapActivity> own = Robolectric.buildActivity(
+                ShowMapActivity.class, new Intent().putExtra("Mode", "Trucker").putExtra("Name", "我")).setup();
+        ShadowLooper.idleMainLooper();
+        BaiduMap map = map(own.get(), R.id.mapView);
+        assertTrue(map.getOverlays().size() > 0);
+        own.pause().stop().destroy();
+        map.clear();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the fixes of three seconds, once a second
+        assertEquals(0, map.getOverlays().size());
+    }
+
+    @Test
     public void aLoggedInDevicesFixesReachTheServersCoordinateLog() {
         String phone = Seed.phone();
         int driver = Seed.driver(phone, "司机乙", 3, 10, 9.6, "");
