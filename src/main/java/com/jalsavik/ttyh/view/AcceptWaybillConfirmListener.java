@@ -19,8 +19,8 @@ class AcceptWaybillConfirmListener implements DialogInterface.OnClickListener {
         String url = "http://service.example/mvc/order_check_" +
                 parent.waybillId;
 
-        // The reply comes back to holder.handler as what 2, which WaybillResultHandler turns into
-        // the AcceptWaybillSuccess broadcast.
-        new HttpRequestThread(parent.holder.handler, url, null, 2).start();
+        // The reply comes back as what 2 to a handler holding the row's position at bind, which
+        // WaybillResultHandler turns into the AcceptWaybillSuccess broadcast.
+        new HttpRequestThread(new WaybillResultHandler(parent.holder, parent.waybillPosition), url, null, 2).start();
     }
 }

@@ -6,15 +6,18 @@ import cn.solterio.R;
 import cn.solterio.util.DialogUtil;
 
 /**
- * Asks for confirmation that waybill pdId has arrived. Only the confirm button sends the request.
+ * Asks for confirmation that waybill pdId, the row at position when bound, has arrived. Only the
+ * confirm button sends the request.
  */
 class ArriveClickListener implements View.OnClickListener {
     final PurchaseItemHolder holder;
     final int pdId;
+    final int position;
 
-    ArriveClickListener(PurchaseItemHolder holder, int pdId) {
+    ArriveClickListener(PurchaseItemHolder holder, int pdId, int position) {
         this.holder = holder;
         this.pdId = pdId;
+        this.position = position;
     }
 
     @Override

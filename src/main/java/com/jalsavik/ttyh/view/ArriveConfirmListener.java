@@ -5,8 +5,8 @@ import android.widget.Toast;
 import cn.solterio.util.HttpRequestThread;
 
 /**
- * Sends the arrival request on a separate thread. Code 2 makes ResultHandler broadcast
- * "ShipperSureTranslated" on success.
+ * Sends the arrival request on a separate thread, its reply going to a handler holding the row's
+ * position at bind. Code 2 makes ResultHandler broadcast "ShipperSureTranslated" on success.
  */
 class ArriveConfirmListener implements DialogInterface.OnClickListener {
     final ArriveClickListener parent;
@@ -19,7 +19,7 @@ class ArriveConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(parent.holder.context, "正在操作", 0).show();
         String tokenUrl = "http://freight.example/mvc/purchase_send_" + this.parent.pdId;
-        HttpRequestThread operationThread = new HttpRequestThread(this.parent.holder.handler, tokenUrl, null, 2);
+        HttpRequestThread operationThread = new HttpRequestThread(new ResultHandler(parent.holder, parent.position), tokenUrl, null, 2);
         operationThread.start();
     }
 }

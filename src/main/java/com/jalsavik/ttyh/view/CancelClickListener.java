@@ -6,15 +6,18 @@ import cn.solterio.R;
 import cn.solterio.util.DialogUtil;
 
 /**
- * Asks for confirmation before cancelling waybill pdId. Only the confirm button sends the request.
+ * Asks for confirmation before cancelling waybill pdId, the row at position when bound. Only the
+ * confirm button sends the request.
  */
 class CancelClickListener implements View.OnClickListener {
     final PurchaseItemHolder holder;
     final int pdId;
+    final int position;
 
-    CancelClickListener(PurchaseItemHolder purchaseItemHolder, int pdId) {
+    CancelClickListener(PurchaseItemHolder purchaseItemHolder, int pdId, int position) {
         this.holder = purchaseItemHolder;
         this.pdId = pdId;
+        this.position = position;
     }
 
     @Override

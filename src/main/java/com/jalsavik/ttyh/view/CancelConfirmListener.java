@@ -5,8 +5,8 @@ import android.widget.Toast;
 import cn.solterio.util.HttpRequestThread;
 
 /**
- * Sends the reject request on a separate thread. The reply comes back to the holder's handler with
- * what 1, which ResultHandler treats as a cancel.
+ * Sends the reject request on a separate thread. The reply comes back with what 1 to a handler
+ * holding the row's position at bind, which ResultHandler treats as a cancel.
  */
 class CancelConfirmListener implements DialogInterface.OnClickListener {
     final CancelClickListener parent;
@@ -19,7 +19,7 @@ class CancelConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(parent.holder.context, "正在操作", 0).show();
         String tokenUrl = "http://freight.example/mvc/purchase_check_" + this.parent.pdId + "?reject=1";
-        HttpRequestThread operationThread = new HttpRequestThread(this.parent.holder.handler, tokenUrl, null, 1);
+        HttpRequestThread operationThread = new HttpRequestThread(new ResultHandler(parent.holder, parent.position), tokenUrl, null, 1);
         operationThread.start();
     }
 }

@@ -8,16 +8,18 @@ import cn.solterio.util.DialogUtil;
 class ConfuseWaybillClickListener implements View.OnClickListener {
     final WaybillViewHolder holder;
     final int waybillId;
+    final int waybillPosition;
 
-    ConfuseWaybillClickListener(WaybillViewHolder holder, int waybillId) {
+    ConfuseWaybillClickListener(WaybillViewHolder holder, int waybillId, int waybillPosition) {
         this.holder = holder;
         this.waybillId = waybillId;
+        this.waybillPosition = waybillPosition;
     }
 
     @Override
     public void onClick(View v) {
-        // Rejection needs confirmation first. The id was captured at bind time, so the request
-        // targets the waybill bound when the listener was set.
+        // Rejection needs confirmation first. The id and position were captured at bind time, so
+        // the request and its reply's broadcast target the waybill bound when the listener was set.
         DialogUtil.createDialog(holder.context,
                 0,
                 holder.context.getText(R.string.app_name).toString(),

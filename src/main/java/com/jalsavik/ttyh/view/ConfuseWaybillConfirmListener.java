@@ -19,8 +19,9 @@ class ConfuseWaybillConfirmListener implements DialogInterface.OnClickListener {
         String url = "http://service.example/mvc/purchase_cancel_" +
                 parent.waybillId;
 
-        // Runs the request on a new thread. The reply comes back to holder.handler as what 1,
-        // which WaybillResultHandler turns into the ConfuseWaybillSuccess broadcast.
-        new HttpRequestThread(parent.holder.handler, url, null, 1).start();
+        // Runs the request on a new thread. The reply comes back as what 1 to a handler holding the
+        // row's position at bind, which WaybillResultHandler turns into the ConfuseWaybillSuccess
+        // broadcast.
+        new HttpRequestThread(new WaybillResultHandler(parent.holder, parent.waybillPosition), url, null, 1).start();
     }
 }

@@ -1,7 +1,6 @@
 package com.jalsavik.ttyh.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,16 +21,16 @@ import org.json.JSONObject;
 
 /**
  * Holds the views of one purchase row and binds a purchase JSON object to them. The listeners
- * created in bind read position, context and handler back from this holder when they fire.
+ * created in bind read position and context back from this holder when they fire.
  */
 public class PurchaseItemHolder {
 
-    public int position;
     /**
-     * Receives the server replies for this row's cancel (what 1) and arrive (what 2) requests, so
-     * each reply can be reported with this row's position.
+     * The row's position, set before bind. The cancel (what 1) and arrive (what 2) listeners keep
+     * the position of their bind, and a reply is reported with that one, even if the row is bound
+     * anew meanwhile.
      */
-    final Handler handler = new ResultHandler(this);
+    public int position;
     Context context;
     private final TextView fromCityView;
     private final TextView toCityView;
@@ -177,10 +176,10 @@ public class PurchaseItemHolder {
         status = JsonUtil.optInt(purchaseDetail, "status", 0);
         //取消订单
         if (cancelView != null)
-            cancelView.setOnClickListener(new CancelClickListener(this, pdId));
+            cancelView.setOnClickListener(new CancelClickListener(this, pdId, position));
         //司机到达
         if (sureView != null)
-            sureView.setOnClickListener(new ArriveClickListener(this, pdId));
+            sureView.setOnClickListener(new ArriveClickListener(this, pdId, position));
         //车主位置
         if (checkPositionView != null)
             checkPositionView.setOnClickListener(new TruckPositionClickListener(this, status, user, imgUrl, pdId));

@@ -13,9 +13,12 @@ import org.json.JSONObject;
  */
 class ResultHandler extends Handler {
     final PurchaseItemHolder holder;
+    final int position;
 
-    ResultHandler(PurchaseItemHolder purchaseItemHolder) {
+    /** One per request: position is the row's position when its listener was bound. */
+    ResultHandler(PurchaseItemHolder purchaseItemHolder, int position) {
         this.holder = purchaseItemHolder;
+        this.position = position;
     }
 
     @Override
@@ -30,7 +33,7 @@ class ResultHandler extends Handler {
                     Intent actionIntent = new Intent(
                             "CancelBillSuccess");
                     actionIntent.putExtra("waybillPosition",
-                            holder.position);
+                            position);
                     holder.context.sendBroadcast(actionIntent);
                 }
 
@@ -48,7 +51,7 @@ class ResultHandler extends Handler {
                     Intent actionIntent = new Intent(
                             "ShipperSureTranslated");
                     actionIntent.putExtra("waybillPosition",
-                            holder.position);
+                            position);
                     holder.context.sendBroadcast(actionIntent);
                 }
 

@@ -8,14 +8,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs on the holder's handler thread. msg.obj is the response body, and what 1 or 2 selects the
- * reject or accept broadcast.
+ * Runs on the main thread, where the confirm click made it. msg.obj is the response body, and
+ * what 1 or 2 selects the reject or accept broadcast.
  */
 class WaybillResultHandler extends Handler {
     final WaybillViewHolder holder;
+    final int waybillPosition;
 
-    WaybillResultHandler(WaybillViewHolder holder) {
+    /** One per request: waybillPosition is the row's position when its listener was bound. */
+    WaybillResultHandler(WaybillViewHolder holder, int waybillPosition) {
         this.holder = holder;
+        this.waybillPosition = waybillPosition;
     }
 
     @Override
@@ -30,7 +33,7 @@ class WaybillResultHandler extends Handler {
                 boolean success = json.getBoolean("success");
                 if (success == true) {
                     Intent intent = new Intent("ConfuseWaybillSuccess");
-                    intent.putExtra("waybillPosition", holder.waybillPosition);
+                    intent.putExtra("waybillPosition", waybillPosition);
                     holder.context.sendBroadcast(intent);
                 }
             } catch (JSONException e) {
@@ -45,7 +48,7 @@ class WaybillResultHandler extends Handler {
                 boolean success = json.getBoolean("success");
                 if (success == true) {
                     Intent intent = new Intent("AcceptWaybillSuccess");
-                    intent.putExtra("waybillPosition", holder.waybillPosition);
+                    intent.putExtra("waybillPosition", waybillPosition);
                     holder.context.sendBroadcast(intent);
                 }
             } catch (JSONException e) {

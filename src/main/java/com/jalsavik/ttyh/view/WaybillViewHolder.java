@@ -1,7 +1,6 @@
 package com.jalsavik.ttyh.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,8 +34,8 @@ public class WaybillViewHolder {
     private final LinearLayout acceptLayout;
 
     /**
-     * The caller sets this. WaybillResultHandler reads it when a reply arrives, so the broadcast
-     * carries the position held at that moment, not at click time.
+     * The caller sets this before bind. The reject and accept listeners keep the position of their
+     * bind, and the broadcast of a reply carries that one, even if the row is bound anew meanwhile.
      */
     public int waybillPosition;
 
@@ -60,12 +59,6 @@ public class WaybillViewHolder {
 
     }
 
-
-    /**
-     * Replies from HttpRequestThread arrive here: what 1 for reject, 2 for accept. It is created
-     * with the holder, so the constructing thread needs a Looper.
-     */
-    final Handler handler = new WaybillResultHandler(this);
 
     public void bind(JSONObject waybill, Context context) throws JSONException {
 
@@ -113,13 +106,13 @@ public class WaybillViewHolder {
         final int pdid = JsonUtil.optInt(purchaseDetail, "pdid", 0);
         JsonUtil.optInt(purchaseDetail, "status", 0);
         // Some row layouts lack these views, so listeners are attached only when they exist. Each
-        // listener keeps the pdid from this bind.
+        // listener keeps the pdid and position from this bind.
         if (confuseLayout != null) {
-            confuseLayout.setOnClickListener(new ConfuseWaybillClickListener(this, pdid));
+            confuseLayout.setOnClickListener(new ConfuseWaybillClickListener(this, pdid, waybillPosition));
         }
 
         if (acceptLayout != null) {
-            acceptLayout.setOnClickListener(new AcceptWaybillClickListener(this, pdid));
+            acceptLayout.setOnClickListener(new AcceptWaybillClickListener(this, pdid, waybillPosition));
         }
         // Reads the text views filled by goodsHolder.bind above, so that call must come first.
         // Without a mobile number the message stays null but the share listener is still attached.

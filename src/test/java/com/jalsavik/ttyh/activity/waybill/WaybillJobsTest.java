@@ -353,6 +353,37 @@ public class WaybillJobsTest {
         assertEquals(new HashSet<String>(Arrays.asList("301", "302")), new HashSet<String>(freights(shipperTab)));
     }
 
+    /** The row is drawn for the other waybill (the list scrolled) before the reply comes. */
+    private static void actOnRowDrawnAgain(WaybillFragment tab, int rowButton, String question, String done) {
+        String actedOn = freights(tab).get(0);
+        View first = row(tab, 0);
+        confirm(first.findViewById(rowButton), question);
+        ((HeaderViewListAdapter) tab.listView.getAdapter()).getWrappedAdapter().getView(1, first, tab.listView);
+        TestServer.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, freights(tab).size());
+        assertFalse(freights(tab).contains(actedOn));
+    }
+
+    @Test
+    public void aRowDrawnAgainBeforeTheReplyStillTakesTheWaybillActedOn() {
+        String shipperPhone = Seed.phone(), driverPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主己巳");
+        int driver = Seed.driver(driverPhone, "司机庚午", 3, 10, 9.6, "");
+        int[] statuses = {0, 0, 1};
+        for (int i = 0; i < statuses.length; i++) {
+            WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, "80" + i, statuses[i]);
+        }
+        TestApp.logIn(driverPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.driver, R.id.tv1);
+        actOnRowDrawnAgain(tab, R.id.acceptWaybill, "是否接受该运单", "您已成功接受该运单");
+        tab.getActivity().findViewById(R.id.tab_home).performClick(); // leaves the tab, whose list stops listening
+        TestApp.logIn(shipperPhone, "123456");
+        tab = waybillTab();
+        show(tab, R.id.shipper, R.id.tv2); // the one accepted and the one in transit before
+        actOnRowDrawnAgain(tab, R.id.sureTranlatedTo, "运单是否到达", "确认成功");
+    }
+
     @Test
     public void driverRejectsFromTheDetailAndFromTheRow() {
         int shipper = Seed.user(Seed.phone(), "123456", "货主寅");
