@@ -140,10 +140,14 @@ public class GoodsItemViewHolder {
                 toPlaceSecond.setText(new SimpleDateFormat("HH:mm").format(productInfo
                         .getArrivalTime()));
         } catch (Exception e) {
-            // On any failure, such as a missing time, only the two date fields show "未知". The hour
-            // fields keep text set before the failure or left over from an earlier bind.
+            // On any failure, such as a missing time, the two date fields show "未知" and the hour
+            // fields are emptied.
             if (fromPlaceTime != null)
                 fromPlaceTime.setText("未知");
+            if (fromPlaceSeconds != null)
+                fromPlaceSeconds.setText("");
+            if (toPlaceSecond != null)
+                toPlaceSecond.setText("");
 
             if (toPlaceTime != null)
                 toPlaceTime.setText("未知");

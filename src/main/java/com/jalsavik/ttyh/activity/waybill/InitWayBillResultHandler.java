@@ -37,10 +37,11 @@ class InitWayBillResultHandler extends Handler {
 			} else {
 				activity.showResult(false, errMsg);
 			}
-			// A body that is not valid JSON is only logged, so showResult is never called.
 			return;
 		} catch (JSONException e) {
+			// A body that is not valid JSON is reported as failed, without a message.
 			e.printStackTrace();
+			activity.showResult(false, null);
 		}
 	}
 

@@ -26,8 +26,8 @@ class WayBillConfirmHandler extends Handler {
 			boolean success = false;
 			try {
 				JSONObject obj = new JSONObject(str);
-				// getBoolean throws when "success" is missing, so neither a broadcast nor a toast
-				// appears.
+				// getBoolean throws when "success" is missing; that, like a body that is no JSON,
+				// shows the failure toast.
 				success = obj.getBoolean("success");
 				if (success) {
 					Intent i = new Intent("CancelBillSuccess");
@@ -43,6 +43,7 @@ class WayBillConfirmHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "取消失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (msg.what == 2) {
 			String str = msg.obj.toString();
@@ -61,6 +62,7 @@ class WayBillConfirmHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "确认失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (msg.what == 3) {
 			String str = msg.obj.toString();
@@ -79,6 +81,7 @@ class WayBillConfirmHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "接受失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (msg.what == 4) {
 			String str = msg.obj.toString();
@@ -97,6 +100,7 @@ class WayBillConfirmHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "拒绝失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

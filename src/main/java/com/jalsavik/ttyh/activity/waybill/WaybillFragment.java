@@ -820,6 +820,12 @@ public class WaybillFragment extends BaseListFragment {
 		if (acceptWaybillReceiver != null) {
 			getActivity().unregisterReceiver(acceptWaybillReceiver);
 		}
+		if (attentionReceiver != null) {
+			getActivity().unregisterReceiver(attentionReceiver);
+		}
+		if (cancelAttentionReceiver != null) {
+			getActivity().unregisterReceiver(cancelAttentionReceiver);
+		}
 	}
 
 	class CancelBillReceiver extends BroadcastReceiver {
