@@ -284,11 +284,13 @@ public class MainJobsTest {
         String phone = Seed.phone();
         int shipper = Seed.user(phone, "123456", "货主" + phone);
         Seed.goods(shipper, "北京 北京市", "上海 上海市", "切换货" + phone, 1, 10, 9.6);
+        Seed.goods(shipper, "北京 北京市", "上海 上海市", "新型车的货" + phone, AppConstants.vehicleTypes.length + 1, 10, 9.6);
         Seed.driver(Seed.phone(), "司机" + phone, 1, 10, 9.6, "切换车" + phone);
         useRole(true);
         MainActivity main = startMain();
         TestServer.waitFor(() -> !homeFragment(main).loading);
         assertTrue(rows(homeList(main)).contains("切换货" + phone));
+        assertTrue(rows(homeList(main)).contains("新型车的货" + phone)); // a truck type the app has no name for
 
         main.findViewById(R.id.roleTypeToggleBtn).performClick();
         TestServer.waitFor(() -> !homeFragment(main).loading);

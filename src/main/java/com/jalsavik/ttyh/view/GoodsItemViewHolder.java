@@ -236,9 +236,9 @@ public class GoodsItemViewHolder {
 
         if (truckType != null) {
             truckType.setVisibility(View.VISIBLE);
-            // Truck types are 1-based: type 3 shows vehicleTypes[2]. A type of 0 or below shows
-            // "未知".
-            if (productInfo.getTruckType() > 0) {
+            // Truck types are 1-based: type 3 shows vehicleTypes[2]. A type of 0 or below, or past
+            // the table end, shows "未知".
+            if (productInfo.getTruckType() > 0 && productInfo.getTruckType() <= AppConstants.vehicleTypes.length) {
                 truckType
                         .setText(AppConstants.vehicleTypes[productInfo
                                 .getTruckType() - 1]);
