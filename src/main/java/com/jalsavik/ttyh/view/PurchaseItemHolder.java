@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Holds the views of one purchase row and binds a purchase JSON object to them. The listeners
- * created in bind read position and context back from this holder when they fire.
+ * created in bind keep the position of their bind and read context back from this holder when they
+ * fire.
  */
 public class PurchaseItemHolder {
 
