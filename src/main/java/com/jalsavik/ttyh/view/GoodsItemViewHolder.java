@@ -140,10 +140,14 @@ public class GoodsItemViewHolder {
                 toPlaceSecond.setText(new SimpleDateFormat("HH:mm").format(productInfo
                         .getArrivalTime()));
         } catch (Exception e) {
-            // On any failure, such as a missing time, only the two date fields show "未知". The hour
-            // fields keep text set before the failure or left over from an earlier bind.
+            // On any failure, such as a missing time, the two date fields show "未知" and the hour
+            // fields are emptied.
             if (fromPlaceTime != null)
                 fromPlaceTime.setText("未知");
+            if (fromPlaceSeconds != null)
+                fromPlaceSeconds.setText("");
+            if (toPlaceSecond != null)
+                toPlaceSecond.setText("");
 
             if (toPlaceTime != null)
                 toPlaceTime.setText("未知");
@@ -232,9 +236,9 @@ public class GoodsItemViewHolder {
 
         if (truckType != null) {
             truckType.setVisibility(View.VISIBLE);
-            // Truck types are 1-based: type 3 shows vehicleTypes[2]. A type of 0 or below shows
-            // "未知".
-            if (productInfo.getTruckType() > 0) {
+            // Truck types are 1-based: type 3 shows vehicleTypes[2]. A type of 0 or below, or past
+            // the table end, shows "未知".
+            if (productInfo.getTruckType() > 0 && productInfo.getTruckType() <= AppConstants.vehicleTypes.length) {
                 truckType
                         .setText(AppConstants.vehicleTypes[productInfo
                                 .getTruckType() - 1]);

@@ -1,7 +1,6 @@
 package com.jalsavik.ttyh.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,16 +21,17 @@ import org.json.JSONObject;
 
 /**
  * Holds the views of one purchase row and binds a purchase JSON object to them. The listeners
- * created in bind read position, context and handler back from this holder when they fire.
+ * created in bind keep the position of their bind and read context back from this holder when they
+ * fire.
  */
 public class PurchaseItemHolder {
 
-    public int position;
     /**
-     * Receives the server replies for this row's cancel (what 1) and arrive (what 2) requests, so
-     * each reply can be reported with this row's position.
+     * The row's position, set before bind. The cancel (what 1) and arrive (what 2) listeners keep
+     * the position of their bind, and a reply is reported with that one, even if the row is bound
+     * anew meanwhile.
      */
-    final Handler handler = new ResultHandler(this);
+    public int position;
     Context context;
     private final TextView fromCityView;
     private final TextView toCityView;
@@ -68,7 +68,8 @@ public class PurchaseItemHolder {
 
     /**
      * Returns the field as "date time". The field may hold epoch millis or a date string. If the
-     * key is missing, both parts become "未知". A part whose view is absent stays empty.
+     * key is missing, or its string is no date that Date can read, both parts become "未知". A part
+     * whose view is absent stays empty.
      */
     String formatTime(JSONObject purchaseDetail, String key) {
         Date time;
@@ -88,7 +89,7 @@ public class PurchaseItemHolder {
             seconds = "";
             if (timeView != null)
                 seconds = new SimpleDateFormat("HH:mm").format(time);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             date = "未知";
             seconds = "未知";
             e.printStackTrace();
@@ -150,7 +151,8 @@ public class PurchaseItemHolder {
             licensePlateNumber = JsonUtil.optString(truckInfoJSONObject, "licensePlate", "未知");
             int vehicleTypeInt = JsonUtil.optInt(truckInfoJSONObject, "truckType", 0);
             // truckType is 1-based and 0 means no type; e.g. truckType 2 maps to vehicleTypes[1].
-            if (vehicleTypeInt > 0) {
+            // A type past the table end has no name either.
+            if (vehicleTypeInt > 0 && vehicleTypeInt <= AppConstants.vehicleTypes.length) {
                 vehicleType = AppConstants.vehicleTypes[vehicleTypeInt - 1];
             } else {
                 vehicleType = null;
@@ -175,10 +177,10 @@ public class PurchaseItemHolder {
         status = JsonUtil.optInt(purchaseDetail, "status", 0);
         //取消订单
         if (cancelView != null)
-            cancelView.setOnClickListener(new CancelClickListener(this, pdId));
+            cancelView.setOnClickListener(new CancelClickListener(this, pdId, position));
         //司机到达
         if (sureView != null)
-            sureView.setOnClickListener(new ArriveClickListener(this, pdId));
+            sureView.setOnClickListener(new ArriveClickListener(this, pdId, position));
         //车主位置
         if (checkPositionView != null)
             checkPositionView.setOnClickListener(new TruckPositionClickListener(this, status, user, imgUrl, pdId));

@@ -236,6 +236,23 @@ public class WaybillJobsTest {
         assertEquals(10, freights(tab).size());
     }
 
+    @Test
+    public void listsKeepTheServersOrderAndTakeTimesGivenAsText() throws Exception {
+        String shipperPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主丁卯");
+        int driver = Seed.driver(Seed.phone(), "司机戊辰", 3, 10, 9.6, "");
+        for (String freight : new String[] {"701", "702", "703"}) {
+            WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, freight, 1);
+        }
+        TestApp.logIn(shipperPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.shipper, R.id.tv2);
+        assertEquals(Arrays.asList("703", "702", "701"), freights(tab)); // the latest first, as the server sends them
+        tab.dataArray.getJSONObject(0).getJSONArray("purchaseItemDetailList").getJSONObject(0)
+                .getJSONObject("purchaseDetail").put("checkTime", "2024-05-01 10:30"); // a time as a date text
+        assertEquals(Arrays.asList("703", "702", "701"), freights(tab));
+    }
+
     /** Taps the list's first row and opens the detail screen it starts. */
     static WayBillWaitConfirmationActivity openFirstRow(WaybillFragment tab) {
         tab.listView.performItemClick(null, 1, 1);
@@ -334,6 +351,37 @@ public class WaybillJobsTest {
         WaybillFragment shipperTab = waybillTab();
         show(shipperTab, R.id.shipper, R.id.tv2);
         assertEquals(new HashSet<String>(Arrays.asList("301", "302")), new HashSet<String>(freights(shipperTab)));
+    }
+
+    /** The row is drawn for the other waybill (the list scrolled) before the reply comes. */
+    private static void actOnRowDrawnAgain(WaybillFragment tab, int rowButton, String question, String done) {
+        String actedOn = freights(tab).get(0);
+        View first = row(tab, 0);
+        confirm(first.findViewById(rowButton), question);
+        ((HeaderViewListAdapter) tab.listView.getAdapter()).getWrappedAdapter().getView(1, first, tab.listView);
+        TestServer.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, freights(tab).size());
+        assertFalse(freights(tab).contains(actedOn));
+    }
+
+    @Test
+    public void aRowDrawnAgainBeforeTheReplyStillTakesTheWaybillActedOn() {
+        String shipperPhone = Seed.phone(), driverPhone = Seed.phone();
+        int shipper = Seed.user(shipperPhone, "123456", "货主己巳");
+        int driver = Seed.driver(driverPhone, "司机庚午", 3, 10, 9.6, "");
+        int[] statuses = {0, 0, 1};
+        for (int i = 0; i < statuses.length; i++) {
+            WaybillSeed.waybill(Seed.goods(shipper, "天津", "广州", "家电", 3, 10, 9.6), driver, "80" + i, statuses[i]);
+        }
+        TestApp.logIn(driverPhone, "123456");
+        WaybillFragment tab = waybillTab();
+        show(tab, R.id.driver, R.id.tv1);
+        actOnRowDrawnAgain(tab, R.id.acceptWaybill, "是否接受该运单", "您已成功接受该运单");
+        tab.getActivity().findViewById(R.id.tab_home).performClick(); // leaves the tab, whose list stops listening
+        TestApp.logIn(shipperPhone, "123456");
+        tab = waybillTab();
+        show(tab, R.id.shipper, R.id.tv2); // the one accepted and the one in transit before
+        actOnRowDrawnAgain(tab, R.id.sureTranlatedTo, "运单是否到达", "确认成功");
     }
 
     @Test
