@@ -185,7 +185,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 
 				Integer truckType = JsonUtil
 						.optInt(info, "truckType", 0);
-				if (truckType > 0)
+				if (truckType > 0 && truckType <= AppConstants.vehicleTypes.length)
 					carTypeText.setText(AppConstants.vehicleTypes[truckType - 1]);
 				else
 					carTypeText.setText("未知");

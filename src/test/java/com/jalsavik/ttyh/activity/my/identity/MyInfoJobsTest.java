@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solterio.R;
+import cn.solterio.common.AppConstants;
 import stub.server.MySeed;
+import stub.server.Seed;
 import stub.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +196,17 @@ public class MyInfoJobsTest {
         assertEquals(5, MySeed.get(id, "truck.truckType"));
         assertEquals(12.5, (Double) MySeed.get(id, "truck.loadLimit"), 0);
         assertEquals(9.6, (Double) MySeed.get(id, "truck.truckLength"), 0);
+    }
+
+    @Test
+    public void aTruckTypePastTheTableShowsUnknownAndTheRestOfTheTruck() {
+        String phone = Seed.phone();
+        Seed.driver(phone, "小吕", AppConstants.vehicleTypes.length + 1, 5, 4.2, "");
+        TestApp.logIn(phone, "123456");
+        MyCarActivity screen = MyTab.tap(MyTab.open(), R.id.my_fragment_mycar, MyCarActivity.class);
+        loaded(screen);
+        assertEquals("未知", text(screen, R.id.mycar_car_type_tv));
+        assertEquals("5.0", text(screen, R.id.mycar_weight_tv));
     }
 
     @Test
