@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.message;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -32,7 +33,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 String currentId = JsonUtil.optString(current, "groupId", null);
                 String id = JsonUtil.optString(CanChooseGroupList.selectedGroups.getJSONObject(i), "groupId", null);
 
-                if (currentId.equals(id)) {
+                if (TextUtils.equals(currentId, id)) {
                     exists = true;
                     continue;
                 }

@@ -261,12 +261,16 @@ public class MessageJobsTest {
         Runnable drop = MessageSeed.groupWithoutId("无号群" + me);
         try {
             TestApp.logIn(me, "pw1234");
-            ListView list = (ListView) groupChooser().findViewById(R.id.message_groups);
+            CanChooseGroupList groups = groupChooser();
+            ListView list = (ListView) groups.findViewById(R.id.message_groups);
             StringBuilder shown = new StringBuilder();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 shown.append(texts(list.getAdapter().getView(i, null, list)));
+                list.performItemClick(null, i, i); // unchosen, the group without an id too
             }
             assertTrue(shown.toString(), shown.toString().contains("无号群" + me));
+            groups.findViewById(R.id.operateSure).performClick();
+            assertEquals("您未选择群组", ShadowToast.getTextOfLatestToast());
         } finally {
             drop.run();
         }
