@@ -24,7 +24,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Listens on 127.0.0.1:80, and on 443 for the https host when the key store named by
+ * Listens on 127.0.0.1:80, and on 443 for the https hosts when the key store named by
  * -Dstub.server.keystore (default stubs/server/tls.p12, password -Dstub.server.storepass, default changeit) exists.
  */
 public final class FreightServer {
