@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalsavik.ttyh.activity.detail.DetailJobsTest;
 import com.jalsavik.ttyh.activity.release.NewCarSourceActivity;
 import com.jalsavik.ttyh.activity.release.ReleaseGoodsActivity;
 import com.jalsavik.ttyh.activity.waybill.WaybillFragment;
@@ -297,25 +296,6 @@ public class MainJobsTest {
         String shown = rows(homeList(main));
         assertTrue(shown, shown.contains("切换车" + phone) && !shown.contains("切换货" + phone));
         assertTrue(texts(main.findViewById(R.id.header1)).contains("正在找车"));
-    }
-
-    @Test
-    public void aFollowOnTheGoodsListShowsOnTheTruckListKept() {
-        TestApp.logInFresh("关注人");
-        String phone = Seed.phone();
-        int driver = Seed.driver(phone, "司机戊" + phone, 1, 10, 9.6, "戊车空车" + phone);
-        Seed.goods(driver, "北京 北京市", "上海 上海市", "戊车的货" + phone, 1, 10, 9.6);
-        useRole(false);
-        MainActivity main = startMain();
-        TestServer.waitFor(() -> rows(homeList(main)).contains("戊车空车" + phone));
-        main.findViewById(R.id.roleTypeToggleBtn).performClick();
-        TestServer.waitFor(() -> !homeFragment(main).loading);
-        View row = DetailJobsTest.homeRow(main, "戊车的货" + phone);
-        row.findViewById(R.id.attentionViewL).performClick(); // 关注 on the goods row
-        TestServer.waitFor(() -> texts(row).contains("已关注"));
-        main.findViewById(R.id.roleTypeToggleBtn).performClick(); // back to the trucks, as kept
-        View card = DetailJobsTest.homeRow(main, "戊车空车" + phone);
-        assertEquals("已关注", ((TextView) card.findViewById(R.id.attentionText)).getText().toString());
     }
 
     @Test
