@@ -51,6 +51,12 @@ public class MapJobsTest {
         return ((MapView) screen.findViewById(id)).getMap();
     }
 
+    /** The truck-position map of waybill pd, as the waybill row opens it, last known at 39.91, 116.41. */
+    private static BaseMapDemo truckPosition(int pd) {
+        return Robolectric.buildActivity(BaseMapDemo.class, new Intent().putExtra("y", 39.91)
+                .putExtra("x", 116.41).putExtra("pdID", pd).putExtra("Name", "车主位置")).setup().get();
+    }
+
     private static <T extends OverlayOptions> T overlay(BaiduMap map, Class<T> type) {
         for (OverlayOptions o : map.getOverlays()) {
             if (type.isInstance(o)) return type.cast(o);
@@ -116,9 +122,7 @@ public class MapJobsTest {
         WaybillSeed.fix(driver, 0, 0, "定位失败");
         TestApp.logIn(shipperPhone, "123456");
 
-        BaseMapDemo screen = Robolectric.buildActivity(BaseMapDemo.class, new Intent().putExtra("y", 39.91)
-                .putExtra("x", 116.41).putExtra("pdID", pd).putExtra("Name", "车主位置")).setup().get();
-        BaiduMap map = map(screen, R.id.bmapView);
+        BaiduMap map = map(truckPosition(pd), R.id.bmapView);
         TestServer.waitFor(() -> overlay(map, PolylineOptions.class) != null);
         assertEquals(2, overlay(map, PolylineOptions.class).getPoints().size());
         assertEquals(null, overlay(map, MarkerOptions.class));
@@ -132,9 +136,7 @@ public class MapJobsTest {
         int pd = WaybillSeed.waybill(Seed.goods(shipper, "北京", "天津", "家电", 3, 10, 9.6), driver, "700", 1);
         TestApp.logIn(shipperPhone, "123456");
 
-        BaseMapDemo screen = Robolectric.buildActivity(BaseMapDemo.class, new Intent().putExtra("y", 39.91)
-                .putExtra("x", 116.41).putExtra("pdID", pd).putExtra("Name", "车主位置")).setup().get();
-        BaiduMap map = map(screen, R.id.bmapView);
+        BaiduMap map = map(truckPosition(pd), R.id.bmapView);
         TestServer.waitFor(() -> ShadowToast.showedToast("抱歉，未能找到车子的运行轨迹数据!"));
         assertNear(39.91, 116.41, overlay(map, MarkerOptions.class).getPosition());
         assertEquals(null, overlay(map, PolylineOptions.class));
@@ -160,8 +162,7 @@ public class MapJobsTest {
     @Test
     public void sharesTheTrucksPlaceAsALinkAndAPickedPlaceAsAPicture() {
         TestServer.store();
-        BaseMapDemo truck = Robolectric.buildActivity(BaseMapDemo.class, new Intent().putExtra("y", 39.91)
-                .putExtra("x", 116.41).putExtra("pdID", 0).putExtra("Name", "车主位置")).setup().get();
+        BaseMapDemo truck = truckPosition(0);
         TestServer.waitFor(() -> ShadowToast.showedToast("抱歉，未能找到车子的运行轨迹数据!"));
         tapCentre(truck.findViewById(R.id.bmapView)); // the truck's marker opens its window
         tapCentre(truck.findViewById(R.id.bmapView)); // the window shares the place
