@@ -44,6 +44,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import widget.header.sticky.core.HeaderScrollBinder;
+import widget.header.sticky.core.StickyHeader;
+
 public class HomeFragment extends BaseListFragment {
 
 	private LinearLayout searchCarLayout;
@@ -412,11 +415,11 @@ public class HomeFragment extends BaseListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		HeaderTextBehavior headerBehavior = new HeaderTextBehavior(hostActivity);
-		a.a.a.a.e headerEffect = (a.a.a.a.e) (a.a.a.a.d.a(listView2)
-                .a(R.id.header1, (ViewGroup)getView())
-                .a(R.dimen.min_height_textheader_materiallike)
-                .a(headerBehavior)).a();
-		headerEffect.a(new ScrollListener(this));
+		StickyHeader headerEffect = HeaderScrollBinder.attachTo(listView2)
+                .setHeader(R.id.header1, (ViewGroup)getView())
+                .setHeaderMinHeightDimen(R.dimen.min_height_textheader_materiallike)
+                .setBehavior(headerBehavior).build();
+		headerEffect.setOnScrollListener(new ScrollListener(this));
 		 
 		listView2.setOnItemClickListener(new ItemClickListener(this));
 		listView2.setAdapter(new CarListAdapter(new JSONArray(), hostActivity));

@@ -7,10 +7,13 @@ import android.view.View;
 import cn.solterio.R;
 import cn.solterio.util.DisplayUtil;
 
+import widget.header.sticky.core.HeaderBehavior;
+import widget.header.sticky.core.ParallaxViews;
+
 /**
  * 头部图片文字区域的折叠行为，和滚动关联
  */
-public class HeaderTextBehavior extends a.a.a.a.a.c {
+public class HeaderTextBehavior extends HeaderBehavior {
     View headerTextView;
     private int collapseThreshold;
     private int expandedHeight;
@@ -27,22 +30,22 @@ public class HeaderTextBehavior extends a.a.a.a.a.c {
     }
 
     @Override
-    public a.a.a.a.a.a_2 a() {
+    public ParallaxViews parallaxViews() {
         // findViewById returns null for an id that is not in the layout, and the results are
         // passed on without a check.
-        View leftImgView = d().findViewById(R.id.header_image_left_layout);
-        View rightImgView = d().findViewById(R.id.header_image_right_layout);
-        View noImgView = d().findViewById(R.id.no_header_image_layout);
-        return new a.a.a.a.a.a_2().a(leftImgView,0.5F).a(rightImgView,0.5F).a(noImgView,0.5F);
+        View leftImgView = getHeader().findViewById(R.id.header_image_left_layout);
+        View rightImgView = getHeader().findViewById(R.id.header_image_right_layout);
+        View noImgView = getHeader().findViewById(R.id.no_header_image_layout);
+        return new ParallaxViews().add(leftImgView, 0.5F).add(rightImgView, 0.5F).add(noImgView, 0.5F);
     }
 
     /**
      * 滚动控制方法，根据滚动位置折叠或展开文字区域
      */
     @Override
-    public void a(int i) {
-        super.a(i);
-        float t = d().getTranslationY() + e();
+    public void onScroll(int i) {
+        super.onScroll(i);
+        float t = getHeader().getTranslationY() + getHeaderMinHeight();
         if (t <= collapseThreshold && !collapsed) {
             // The animation starts from the view's current height, so reversing during an
             // animation does not jump.
@@ -64,10 +67,10 @@ public class HeaderTextBehavior extends a.a.a.a.a.c {
      * 初始化控制滚动动画的控制事件
      */
     @Override
-    protected void b() {
-        super.b();
-        // This must run before a(int), which uses headerTextView and heightAnimator.
-        headerTextView = d().findViewById(R.id.header_text_layout);
+    protected void onBind() {
+        super.onBind();
+        // This must run before onScroll(int), which uses headerTextView and heightAnimator.
+        headerTextView = getHeader().findViewById(R.id.header_text_layout);
         int collapsedHeight = DisplayUtil.dpToPx(context, 0);
         // This height is read in pixels from a dimension resource. With a collapsed height of 0
         // dp, the threshold equals this value.

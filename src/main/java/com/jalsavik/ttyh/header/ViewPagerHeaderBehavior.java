@@ -7,10 +7,13 @@ import android.view.View;
 import cn.solterio.R;
 import cn.solterio.util.DisplayUtil;
 
+import widget.header.sticky.core.HeaderBehavior;
+import widget.header.sticky.core.ParallaxViews;
+
 /**
  * viewpager头部的滚动行为：按滚动位置显示或隐藏hide_viewFlipper，并以动画调整其高度
  */
-public class ViewPagerHeaderBehavior extends a.a.a.a.a.c {
+public class ViewPagerHeaderBehavior extends HeaderBehavior {
     View hideView;
     private int collapseThreshold;
     private int expandedHeight;
@@ -23,25 +26,25 @@ public class ViewPagerHeaderBehavior extends a.a.a.a.a.c {
     }
 
     @Override
-    public a.a.a.a.a.a_2 a() {
-        View header = d().findViewById(R.id.viewpager);
-        return new a.a.a.a.a.a_2().a(header, 0.5F);
+    public ParallaxViews parallaxViews() {
+        View header = getHeader().findViewById(R.id.viewpager);
+        return new ParallaxViews().add(header, 0.5F);
     }
 
     /**
      * 滚动控制方法，根据滚动位置更新hide_viewFlipper的可见性和高度
      */
     @Override
-    public void a(int i) {
-        super.a(i);
-        float translationY = d().getTranslationY();
-        if (translationY < f()/2) {
-            d().findViewById(R.id.hide_viewFlipper).setVisibility(View.VISIBLE);
+    public void onScroll(int i) {
+        super.onScroll(i);
+        float translationY = getHeader().getTranslationY();
+        if (translationY < getHeaderHeight()/2) {
+            getHeader().findViewById(R.id.hide_viewFlipper).setVisibility(View.VISIBLE);
         } else {
-            d().findViewById(R.id.hide_viewFlipper).setVisibility(View.GONE);
+            getHeader().findViewById(R.id.hide_viewFlipper).setVisibility(View.GONE);
         }
 
-        float t = translationY + e();
+        float t = translationY + getHeaderMinHeight();
         if (t <= collapseThreshold && !collapsed) {
             // The animation starts from the view's current height, so reversing during an
             // animation continues from where the view is and does not jump.
@@ -63,10 +66,10 @@ public class ViewPagerHeaderBehavior extends a.a.a.a.a.c {
      * 初始化控制滚动动画的控制事件
      */
     @Override
-    protected void b() {
-        super.b();
-        // This must run before a(int), because hideView and heightAnimator are null until it does.
-        hideView = d().findViewById(R.id.hide_viewFlipper);
+    protected void onBind() {
+        super.onBind();
+        // This must run before onScroll(int), because hideView and heightAnimator are null until it does.
+        hideView = getHeader().findViewById(R.id.hide_viewFlipper);
         // With a collapsed height of 0 dp, collapseThreshold equals expandedHeight, which is 30 dp
         // converted to pixels.
         int collapsedHeight = DisplayUtil.dpToPx(context, 0);

@@ -17,6 +17,8 @@ import com.jalsavik.ttyh.model.UserProfile;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import widget.header.sticky.core.HeaderScrollBinder;
+
     /**
      * Parses the car detail response, stores the image URLs and sets up the photo header when
      * there are pictures. Only JSONException is caught.
@@ -47,8 +49,8 @@ import org.json.JSONObject;
                     content.setMinimumHeight(DisplayUtil.getScreenHeight(activity) - DisplayUtil.dpToPx(activity, 136) - rootViewVisibleDisplayFrame.top);
 
                     ViewPagerHeaderBehavior viewPagerHeaderBehavior = new ViewPagerHeaderBehavior(activity);
-                    a.a.a.a.d.a(scrollView).a(R.id.viewPagerLayout, (ViewGroup) activity.findViewById(R.id.root))
-                            .b(DisplayUtil.dpToPx(activity, 30)).a(viewPagerHeaderBehavior).a();
+                    HeaderScrollBinder.attachTo(scrollView).setHeader(R.id.viewPagerLayout, (ViewGroup) activity.findViewById(R.id.root))
+                            .setHeaderMinHeight(DisplayUtil.dpToPx(activity, 30)).setBehavior(viewPagerHeaderBehavior).build();
 
                     // The 50 ms delay lets a layout pass run before scrolling to the photos.
                     scrollView.postDelayed(new ScrollToPhotosRunnable(this, scrollView), 50);

@@ -1,16 +1,16 @@
-// Stand-in for the sticky-header library under its obfuscated name (no artifact has it): views that scroll slower than the header.
-package a.a.a.a.a;
+// Stand-in for the sticky-header library (no artifact has it): views that scroll slower than the header.
+package widget.header.sticky.core;
 
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class ParallaxViews {
     private final List<View> views = new ArrayList<View>();
     private final List<Float> factors = new ArrayList<Float>();
 
-    public a_2 a(View view, float factor) {
+    public ParallaxViews add(View view, float factor) {
         if (view != null) {
             views.add(view);
             factors.add(factor);

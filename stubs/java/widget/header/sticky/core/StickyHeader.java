@@ -1,5 +1,5 @@
-// Stand-in for the sticky-header library under its obfuscated name (no artifact has it): moves the header as its ListView or ScrollView scrolls.
-package a.a.a.a;
+// Stand-in for the sticky-header library (no artifact has it): moves the header as its ListView or ScrollView scrolls.
+package widget.header.sticky.core;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,19 +7,17 @@ import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import a.a.a.a.a.c;
-
-public class e implements AbsListView.OnScrollListener, ViewTreeObserver.OnScrollChangedListener,
+public class StickyHeader implements AbsListView.OnScrollListener, ViewTreeObserver.OnScrollChangedListener,
         ViewTreeObserver.OnGlobalLayoutListener {
     private final View scrolling;
     private final View header;
-    private final c behaviour;
+    private final HeaderBehavior behaviour;
     /** A list's first row, as tall as the header, so the rows start below the header. */
     private final View spacer;
     private AbsListView.OnScrollListener listener;
     private int height;
 
-    e(View scrolling, View header, int minHeight, c behaviour) {
+    StickyHeader(View scrolling, View header, int minHeight, HeaderBehavior behaviour) {
         this.scrolling = scrolling;
         this.header = header;
         this.behaviour = behaviour;
@@ -38,7 +36,7 @@ public class e implements AbsListView.OnScrollListener, ViewTreeObserver.OnScrol
     }
 
     /** The list's scroll events also go to this listener. */
-    public void a(AbsListView.OnScrollListener listener) {
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         this.listener = listener;
     }
 
@@ -62,13 +60,13 @@ public class e implements AbsListView.OnScrollListener, ViewTreeObserver.OnScrol
 
     @Override
     public void onScrollChanged() {
-        behaviour.a(scrolling.getScrollY());
+        behaviour.onScroll(scrolling.getScrollY());
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         View top = view.getChildAt(0);
-        behaviour.a(firstVisibleItem == 0 && top != null ? -top.getTop() : height);
+        behaviour.onScroll(firstVisibleItem == 0 && top != null ? -top.getTop() : height);
         if (listener != null) {
             listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }

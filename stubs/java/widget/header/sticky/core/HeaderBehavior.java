@@ -1,21 +1,21 @@
-// Stand-in for the sticky-header library under its obfuscated name (no artifact has it): the behaviour that moves a header with the scroll.
-package a.a.a.a.a;
+// Stand-in for the sticky-header library (no artifact has it): the behaviour that moves a header with the scroll.
+package widget.header.sticky.core;
 
 import android.view.View;
 
-public class c {
+public class HeaderBehavior {
     private View header;
     private int minHeight;
     private int height;
-    private a_2 parallax;
+    private ParallaxViews parallax;
 
     /** The views that move slower than the header; none unless overridden. */
-    public a_2 a() {
-        return new a_2();
+    public ParallaxViews parallaxViews() {
+        return new ParallaxViews();
     }
 
     /** Moves the header up with the scroll until only its min height shows; parallax views lag behind. */
-    public void a(int scrolledY) {
+    public void onScroll(int scrolledY) {
         if (height > 0) {
             float translation = Math.max(-scrolledY, Math.min(0, minHeight - height));
             header.setTranslationY(translation);
@@ -23,27 +23,27 @@ public class c {
         }
     }
 
-    protected void b() {
+    protected void onBind() {
     }
 
-    public View d() {
+    public View getHeader() {
         return header;
     }
 
-    public int e() {
+    public int getHeaderMinHeight() {
         return minHeight;
     }
 
-    public int f() {
+    public int getHeaderHeight() {
         return height;
     }
 
-    /** Attaches the header: b() runs before any a(int), then a() gives the parallax views. */
+    /** Attaches the header: onBind() runs before any onScroll(int), then parallaxViews() gives the lagging views. */
     public void bind(View header, int minHeight) {
         this.header = header;
         this.minHeight = minHeight;
-        b();
-        parallax = a();
+        onBind();
+        parallax = parallaxViews();
     }
 
     public void setHeight(int height) {
