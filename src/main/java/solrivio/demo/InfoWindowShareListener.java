@@ -21,8 +21,8 @@ class InfoWindowShareListener implements InfoWindow.OnInfoWindowClickListener {
     @Override
     public void onInfoWindowClick() {
         listener.demo.baiduMap.hideInfoWindow();
-        LocationShareURLOption locationSharekey = new LocationShareURLOption()
+        LocationShareURLOption option = new LocationShareURLOption()
                 .location(this.marker.getPosition()).snippet(this.marker.getTitle()).name(this.marker.getTitle());
-        listener.demo.shareUrlSearch.requestLocationShareUrl(locationSharekey);
+        listener.demo.shareUrlSearch.requestLocationShareUrl(option);
     }
 }

@@ -13,9 +13,9 @@ class LocateClickListener implements View.OnClickListener {
     final LatLng position;
     final MapLoadedLocator owner;
 
-    LocateClickListener(MapLoadedLocator onMapLoadedCallback, LatLng latLng) {
-        this.owner = onMapLoadedCallback;
-        this.position = latLng;
+    LocateClickListener(MapLoadedLocator owner, LatLng position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     public void onClick(View v) {

@@ -71,9 +71,9 @@ public class LocationDemo extends Activity implements OnGetGeoCoderResultListene
         modeButton = (Button) findViewById(R.id.modeBtn);
         modeButton.setOnClickListener(new LocationModeClickListener(this));
         ((RadioGroup) findViewById(R.id.iconGroup)).setOnCheckedChangeListener(new IconChangeListener(this));
-        findViewById(R.id.locateBtn).setOnClickListener(new LocateClickListener2(this));
+        findViewById(R.id.locateBtn).setOnClickListener(new LastFixClickListener(this));
         screenshotButton = findViewById(R.id.screenshotBtn);
-        screenshotButton.setOnClickListener(new SnapshotClickListener2(this));
+        screenshotButton.setOnClickListener(new ScreenshotClickListener(this));
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,15 +21,15 @@ class LocationModeClickListener implements View.OnClickListener {
             case NORMAL:
                 // The button text names the new mode.
                 demo.modeButton.setText("跟随");
-                demo.locationMode = com.baidu.mapapi.map.MyLocationConfigeration.LocationMode.FOLLOWING;
+                demo.locationMode = MyLocationConfigeration.LocationMode.FOLLOWING;
                 break;
             case COMPASS:
                 demo.modeButton.setText("普通");
-                demo.locationMode = com.baidu.mapapi.map.MyLocationConfigeration.LocationMode.NORMAL;
+                demo.locationMode = MyLocationConfigeration.LocationMode.NORMAL;
                 break;
             case FOLLOWING:
                 demo.modeButton.setText("罗盘");
-                demo.locationMode = com.baidu.mapapi.map.MyLocationConfigeration.LocationMode.COMPASS;
+                demo.locationMode = MyLocationConfigeration.LocationMode.COMPASS;
                 break;
             // An unknown mode keeps its value, and the config is still reapplied.
             default:

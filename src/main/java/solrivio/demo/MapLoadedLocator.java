@@ -55,8 +55,7 @@ class MapLoadedLocator implements BaiduMap.OnMapLoadedCallback {
             this.demo.baiduMap.addOverlay(new MarkerOptions().position(ll).title(this.demo.markerTitle).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka)));
             this.demo.baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(ll, 14.0f));
             this.demo.baiduMap.setOnMarkerClickListener(this.demo.markerClickListener);
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.demo, this.demo.markerTitle, 1).show();
+            Toast.makeText(this.demo, this.demo.markerTitle, Toast.LENGTH_LONG).show();
             ((FrameLayout) this.demo.findViewById(R.id.returnMyLoc)).setOnClickListener(new LocateClickListener(this, ll));
         }
     }

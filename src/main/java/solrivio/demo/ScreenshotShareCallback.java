@@ -19,9 +19,9 @@ import java.io.IOException;
  */
 class ScreenshotShareCallback implements BaiduMap.SnapshotReadyCallback {
 
-    final SnapshotClickListener2 listener;
+    final ScreenshotClickListener listener;
 
-    ScreenshotShareCallback(SnapshotClickListener2 listener) {
+    ScreenshotShareCallback(ScreenshotClickListener listener) {
         this.listener = listener;
     }
 

@@ -11,9 +11,9 @@ class SnapshotClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The snapshot is delivered asynchronously to TraceSnapshotCallback. The short toast (0)
+        // The snapshot is delivered asynchronously to TraceSnapshotCallback. The short toast
         // shows while it is captured.
         this.demo.baiduMap.snapshot(new TraceSnapshotCallback(this));
-        Toast.makeText(this.demo, "正在截取地图图片...", 0).show();
+        Toast.makeText(this.demo, "正在截取地图图片...", Toast.LENGTH_SHORT).show();
     }
 }

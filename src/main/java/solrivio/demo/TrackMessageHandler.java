@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.solterio.R;
@@ -40,9 +41,9 @@ class TrackMessageHandler extends Handler {
         double lo;
         LatLng cenpt;
         if (this.demo.loadingView != null) {
-            // 8 is View.GONE. The indicator is hidden before parsing, so it also disappears when
-            // the JSON is invalid.
-            this.demo.loadingView.setVisibility(8);
+            // The indicator is hidden before parsing, so it also disappears when the JSON is
+            // invalid.
+            this.demo.loadingView.setVisibility(View.GONE);
         }
         String resultStr = msg.obj.toString();
         try {
@@ -52,7 +53,7 @@ class TrackMessageHandler extends Handler {
             // The constructor throws on bad JSON rather than returning null. That lands in the
             // catch below, which says so and leaves the map empty.
             if (tracks == null || tracks.length() == 0) {
-                Toast.makeText(this.demo, "抱歉，未能找到车子的运行轨迹数据!", 1).show();
+                Toast.makeText(this.demo, "抱歉，未能找到车子的运行轨迹数据!", Toast.LENGTH_LONG).show();
                 Intent intent = this.demo.getIntent();
                 this.demo.markerTitle = "车主当前位置";
                 // The intent fallback coordinates are used as given, without GPS conversion.
@@ -88,22 +89,22 @@ class TrackMessageHandler extends Handler {
                 this.demo.baiduMap.addOverlay(new MarkerOptions().position(cenpt).title(this.demo.markerTitle).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka)));
                 this.demo.baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(cenpt, 14.0f));
                 this.demo.baiduMap.setOnMarkerClickListener(this.demo.markerClickListener);
-                Toast.makeText(this.demo, this.demo.markerTitle, 1).show();
+                Toast.makeText(this.demo, this.demo.markerTitle, Toast.LENGTH_LONG).show();
             }
             List<LatLng> points = new ArrayList<>();
             for (int i = 0; i < tracks.length(); i++) {
                 JSONObject pt = tracks.getJSONObject(i);
-                double t = JsonUtil.optDouble(pt, "latitude", 0.0d);
-                double n = JsonUtil.optDouble(pt, "longitude", 0.0d);
+                double lat = JsonUtil.optDouble(pt, "latitude", 0.0d);
+                double lng = JsonUtil.optDouble(pt, "longitude", 0.0d);
                 // Points with a zero coordinate are skipped rather than drawn at the equator or
                 // prime meridian.
-                if (!(t == 0.0d || n == 0.0d)) {
-                    LatLng ll2 = new LatLng(t, n);
+                if (!(lat == 0.0d || lng == 0.0d)) {
+                    LatLng point = new LatLng(lat, lng);
                     CoordinateConverter converter = new CoordinateConverter();
                     converter.from(CoordinateConverter.CoordType.GPS);
-                    converter.coord(ll2);
-                    ll2 = converter.convert();
-                    points.add(new LatLng(ll2.latitude, ll2.longitude));
+                    converter.coord(point);
+                    point = converter.convert();
+                    points.add(new LatLng(point.latitude, point.longitude));
                 }
             }
             // A polyline needs at least two points, so a single valid point draws no line.
@@ -114,7 +115,7 @@ class TrackMessageHandler extends Handler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this.demo, "抱歉，未能找到车子的运行轨迹数据!", 1).show();
+            Toast.makeText(this.demo, "抱歉，未能找到车子的运行轨迹数据!", Toast.LENGTH_LONG).show();
         }
     }
 }

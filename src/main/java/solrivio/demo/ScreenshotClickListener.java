@@ -3,11 +3,11 @@ package solrivio.demo;
 import android.view.View;
 import android.widget.Toast;
 
-class SnapshotClickListener2 implements View.OnClickListener {
+class ScreenshotClickListener implements View.OnClickListener {
 
     final LocationDemo demo;
 
-    SnapshotClickListener2(LocationDemo demo) {
+    ScreenshotClickListener(LocationDemo demo) {
         this.demo = demo;
     }
 
