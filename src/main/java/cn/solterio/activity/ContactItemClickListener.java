@@ -16,9 +16,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Subtracts one for a leading row before the contacts, so list position 1 maps to contacts
 		// index 0.
-		ContactModel message = (ContactModel) activity.contacts
+		ContactModel contact = activity.contacts
 				.get(pos - 1);
-		if (message.getPhone() != null) {
+		if (contact.getPhone() != null) {
 		}
 
 	}

@@ -30,7 +30,7 @@ class CoordsUploadHandler extends Handler {
         if (NetworkUtils.isNetworkAvailable(uploader.context)) {
             try {
                 if (LocationHelper.pendingLocations.size() > 0) {
-                    JSONObject json = (JSONObject) LocationHelper.pendingLocations.remove(0);
+                    JSONObject json = LocationHelper.pendingLocations.remove(0);
                     if (LoginManager.isLoggedIn()) {
                         //检查是否登入
                         double lat = JsonUtil.optDouble(json, "lat", 0.0);

@@ -7,18 +7,18 @@ import android.widget.PopupWindow;
 final class GenOrderClickListener implements View.OnClickListener {
   
   final Context context;
-  final String productId;
+  final String userId;
   final PopupWindow popup;
 
-  GenOrderClickListener (Context context, String productId, PopupWindow popupWindow) {
+  GenOrderClickListener (Context context, String userId, PopupWindow popupWindow) {
     this.context = context;
-    this.productId = productId;
+    this.userId = userId;
     this.popup = popupWindow;
   }
 
   @Override
   public void onClick(View v) {
-    RongHelper.showOrderPopup(context, productId);
+    RongHelper.showOrderPopup(context, userId);
     popup.dismiss();
   }
 }

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import cn.solterio.R;
 import cn.solterio.util.HttpRequestThread;
-import cn.solterio.util.LogUtils;
 import cn.solterio.util.StringUtil;
 
 import com.jalsavik.ttyh.util.JsonUtil;
@@ -117,7 +116,7 @@ public class RongHelper {
     }
   }
   
-  static void showOrderPopup(Context context, String productId) {
+  static void showOrderPopup(Context context, String userId) {
     View popupView = LayoutInflater.from(context).inflate(R.layout.v2_gen_order, null, false);
     PopupWindow popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
     popupWindow.setOutsideTouchable(true);
@@ -125,12 +124,11 @@ public class RongHelper {
     Button genOrderButton = (Button) popupView.findViewById(R.id.btn_genOrder);
     Button viewUserButton = (Button) popupView.findViewById(R.id.btn_viewUser);
     popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-    genOrderButton.setOnClickListener(new WayBillPopupClickListener(context, productId, popupWindow));
+    genOrderButton.setOnClickListener(new WayBillPopupClickListener(context, userId, popupWindow));
     viewUserButton.setVisibility(View.GONE);
   }
   
   static void showUserPopup(Context context, String userId) {
-    new LogUtils();
     if (!String.valueOf(LoginManager.getUserId()).equals(userId)) {
       String loginUser = LoginManager.getLoginUser();
       if (!StringUtil.isEmpty(loginUser)) {

@@ -18,18 +18,18 @@ class PicSourceClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0: {// camera
-                Intent intent1 = new Intent(
+                Intent captureIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, BitmapDecoder.getCaptureUri(this.activity.context));
-                intent1.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                this.activity.startActivityForResult(intent1,
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, BitmapDecoder.getCaptureUri(this.activity.context));
+                captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+                this.activity.startActivityForResult(captureIntent,
                         1024);
             }
                 break;
             case 1: // gallery;
-                Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-                intent2.setType("image/*");
-                activity.startActivityForResult(intent2,
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.setType("image/*");
+                activity.startActivityForResult(pickIntent,
                         1025);
                 break;
             default:
