@@ -19,22 +19,22 @@ final class Req {
         return params.containsKey(name);
     }
 
-    String p(String name) {
+    String param(String name) {
         String v = params.get(name);
         return v == null ? "" : v;
     }
 
-    int i(String name, int fallback) {
+    int intParam(String name, int fallback) {
         try {
-            return Integer.parseInt(p(name).trim());
+            return Integer.parseInt(param(name).trim());
         } catch (NumberFormatException e) {
             return fallback;
         }
     }
 
-    double d(String name) {
+    double doubleParam(String name) {
         try {
-            return Double.parseDouble(p(name).trim());
+            return Double.parseDouble(param(name).trim());
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -70,7 +70,7 @@ final class Routes {
         route("/mvc/user_purchasesJson", this::driverPurchases);
         route("/mvc/order_check_", r -> move(r, true, 0, 1));
         route("/mvc/purchase_cancel_", r -> move(r, true, 0, -1));
-        route("/mvc/purchase_check_", r -> "1".equals(r.p("reject")) ? move(r, false, 0, -2) : fail("不支持的操作"));
+        route("/mvc/purchase_check_", r -> "1".equals(r.param("reject")) ? move(r, false, 0, -2) : fail("不支持的操作"));
         route("/mvc/purchase_send_", r -> move(r, false, 1, 3));
         route("/mvc/purchase_status_", this::purchaseStatus);
         route("/mvc/purchaseTrack_", this::purchaseTrack);
@@ -142,7 +142,7 @@ final class Routes {
     }
 
     private static int page(Req r) {
-        return Math.max(0, r.i("pageIndex", 0));
+        return Math.max(0, r.intParam("pageIndex", 0));
     }
 
     private int idParam(Req r) {
@@ -177,14 +177,14 @@ final class Routes {
     }
 
     private static String checkPasswords(Req r) {
-        if (r.p("password").isEmpty()) return "请输入密码";
-        return r.p("password").equals(r.p("comparePassword")) ? null : "两次输入的密码不一致";
+        if (r.param("password").isEmpty()) return "请输入密码";
+        return r.param("password").equals(r.param("comparePassword")) ? null : "两次输入的密码不一致";
     }
 
     // ---- account ----
 
     private Object loginJson(Req r) {
-        String account = r.p("accountNo").trim();
+        String account = r.param("accountNo").trim();
         if (r.user != null && (account.isEmpty() || account.equals(r.user.accountNo))) return loginPayload(r.user);
         if (!account.matches("1\\d{10}")) return view("user/login");
         User u = s.userByAccount(account);
@@ -193,17 +193,17 @@ final class Routes {
     }
 
     private Object loginConfirm(Req r) {
-        String key = r.p("loggingUserSnapShotKey");
+        String key = r.param("loggingUserSnapShotKey");
         Object id = key("login", key);
         if (id == null) return err("登录已过期，请重新登录");
         User u = s.users.get(id);
-        if (!u.password.equals(r.p("password"))) return view("user/login/confirm").put("loggingUserSnapShotKey", key);
+        if (!u.password.equals(r.param("password"))) return view("user/login/confirm").put("loggingUserSnapShotKey", key);
         s.pendingKeys.remove("login:" + key);
         return login(r, u);
     }
 
     private Object register(Req r) {
-        String key = r.p("draftUserSnapShotKey");
+        String key = r.param("draftUserSnapShotKey");
         String phone = (String) key("draft", key);
         if (phone == null) return view("user/register");
         String bad = checkPasswords(r);
@@ -212,39 +212,39 @@ final class Routes {
         User u = new User();
         u.id = s.newId();
         u.accountNo = phone;
-        u.password = r.p("password");
-        u.userName = r.p("userName").trim();
+        u.password = r.param("password");
+        u.userName = r.param("userName").trim();
         s.users.put(u.id, u);
         s.pendingKeys.remove("draft:" + key);
         return login(r, u);
     }
 
     private Object forgetPassword(Req r) {
-        Object id = key("login", r.p("loggingUserSnapShotKey"));
+        Object id = key("login", r.param("loggingUserSnapShotKey"));
         if (id == null) return err("验证已过期，请重新获取");
         return view("user/forgetPassword").put("forgetPasswordKey", newKey("forget", id))
                 .put("loggingUser", new Json().put("userName", s.users.get(id).userName));
     }
 
     private Object forgetPasswordSubmit(Req r) {
-        Object id = key("forget", r.p("forgetPasswordKey"));
+        Object id = key("forget", r.param("forgetPasswordKey"));
         if (id == null) return err("验证已过期，请重新获取");
         String bad = checkPasswords(r);
         if (bad != null) return err(bad);
-        s.users.get(id).password = r.p("password");
-        s.pendingKeys.remove("forget:" + r.p("forgetPasswordKey"));
-        s.pendingKeys.remove("login:" + r.p("forgetPassword_loggingUserSnapShotKey"));
+        s.users.get(id).password = r.param("password");
+        s.pendingKeys.remove("forget:" + r.param("forgetPasswordKey"));
+        s.pendingKeys.remove("login:" + r.param("forgetPassword_loggingUserSnapShotKey"));
         return view("success");
     }
 
     private Object changePassword(Req r) {
         if (r.has("changePasswordKey") || r.has("password")) {
-            Object id = key("change", r.p("changePasswordKey"));
+            Object id = key("change", r.param("changePasswordKey"));
             if (id == null) return err("验证已过期，请重新获取");
             String bad = checkPasswords(r);
             if (bad != null) return err(bad);
-            s.users.get(id).password = r.p("password");
-            s.pendingKeys.remove("change:" + r.p("changePasswordKey"));
+            s.users.get(id).password = r.param("password");
+            s.pendingKeys.remove("change:" + r.param("changePasswordKey"));
             return view("success");
         }
         if (r.user == null) return err("请先登录");
@@ -272,21 +272,21 @@ final class Routes {
                     .put("birthday", u.birthday == 0 ? null : u.birthday).put("gender", u.gender)
                     .put("verifyFlag", u.verifyFlag)).put("imageList", new ArrayList<String>(u.album));
         }
-        if (r.has("userName") && r.p("userName").trim().isEmpty()) return err("昵称不能为空");
+        if (r.has("userName") && r.param("userName").trim().isEmpty()) return err("昵称不能为空");
         Long birthday = birthday(r, u.birthday);
         if (birthday == null) return err("生日格式不正确");
         u.birthday = birthday;
-        if (r.has("userName")) u.userName = r.p("userName").trim();
-        if (r.has("gender")) u.gender = r.i("gender", u.gender);
-        if (r.has("hobby")) u.hobby = r.p("hobby");
-        if (r.has("description")) u.description = r.p("description");
+        if (r.has("userName")) u.userName = r.param("userName").trim();
+        if (r.has("gender")) u.gender = r.intParam("gender", u.gender);
+        if (r.has("hobby")) u.hobby = r.param("hobby");
+        if (r.has("description")) u.description = r.param("description");
         return view("success");
     }
 
     /** birthdayStr (like 1990-5-2) in ms; the old value when it is absent or blank, null when it is malformed. */
     private static Long birthday(Req r, long old) {
-        Matcher m = Pattern.compile("(\\d{4})\\D+(\\d{1,2})\\D+(\\d{1,2})").matcher(r.p("birthdayStr"));
-        if (!m.find()) return r.p("birthdayStr").trim().isEmpty() ? Long.valueOf(old) : null;
+        Matcher m = Pattern.compile("(\\d{4})\\D+(\\d{1,2})\\D+(\\d{1,2})").matcher(r.param("birthdayStr"));
+        if (!m.find()) return r.param("birthdayStr").trim().isEmpty() ? Long.valueOf(old) : null;
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
@@ -304,8 +304,8 @@ final class Routes {
         Long birthday = birthday(r, u.birthday);
         if (birthday == null) return err("生日格式不正确");
         u.birthday = birthday;
-        if (r.has("identityName")) u.identityName = r.p("identityName").trim();
-        if (r.has("gender")) u.gender = r.i("gender", u.gender);
+        if (r.has("identityName")) u.identityName = r.param("identityName").trim();
+        if (r.has("gender")) u.gender = r.intParam("gender", u.gender);
         return view("success");
     }
 
@@ -317,9 +317,9 @@ final class Routes {
                     .put("userWithCompanyInfo", new Json().put("verifyFlag", u.verifyFlag).put("company", u.company)
                             .put("fixPhoneNo", u.fixPhoneNo).put("address", u.address));
         }
-        if (r.has("company")) u.company = r.p("company").trim();
-        if (r.has("fixPhoneNo")) u.fixPhoneNo = r.p("fixPhoneNo").trim();
-        if (r.has("address")) u.address = r.p("address").trim();
+        if (r.has("company")) u.company = r.param("company").trim();
+        if (r.has("fixPhoneNo")) u.fixPhoneNo = r.param("fixPhoneNo").trim();
+        if (r.has("address")) u.address = r.param("address").trim();
         return view("success");
     }
 
@@ -333,13 +333,13 @@ final class Routes {
                     .put("isTruckVerified", (u.verifyFlag & 2) != 0)
                     .put("truckInfo", u.truck == null ? null : Store.truck(u.truck));
         }
-        if (r.p("licensePlate").trim().isEmpty()) return err("请输入车牌号");
+        if (r.param("licensePlate").trim().isEmpty()) return err("请输入车牌号");
         try {
             Truck t = u.truck == null ? new Truck() : u.truck;
-            t.truckType = r.i("truckType", 0);
-            t.loadLimit = r.p("loadLimit").trim().isEmpty() ? 0 : Double.parseDouble(r.p("loadLimit").trim());
-            t.truckLength = r.p("truckLength").trim().isEmpty() ? 0 : Double.parseDouble(r.p("truckLength").trim());
-            t.licensePlate = r.p("licensePlate").trim();
+            t.truckType = r.intParam("truckType", 0);
+            t.loadLimit = r.param("loadLimit").trim().isEmpty() ? 0 : Double.parseDouble(r.param("loadLimit").trim());
+            t.truckLength = r.param("truckLength").trim().isEmpty() ? 0 : Double.parseDouble(r.param("truckLength").trim());
+            t.licensePlate = r.param("licensePlate").trim();
             u.truck = t;
         } catch (NumberFormatException e) {
             return err("载重或车长格式不正确");
@@ -349,7 +349,7 @@ final class Routes {
 
     private Object newCarSource(Req r) {
         if (r.user == null) return err("请先登录");
-        String memo = r.p("shuoshuo").trim();
+        String memo = r.param("shuoshuo").trim();
         if (memo.isEmpty()) return err("请输入车源信息");
         if (r.user.truck == null) r.user.truck = new Truck();
         r.user.truck.memo = memo;
@@ -357,9 +357,9 @@ final class Routes {
     }
 
     private List<Object> searchUsers(Req r) {
-        String kw = r.p("searchStr");
-        Set<Integer> types = Store.flags(r.p("truckTypeFlags")), loads = Store.flags(r.p("loadLimitFlags")),
-                lengths = Store.flags(r.p("truckLengthFlags"));
+        String kw = r.param("searchStr");
+        Set<Integer> types = Store.flags(r.param("truckTypeFlags")), loads = Store.flags(r.param("loadLimitFlags")),
+                lengths = Store.flags(r.param("truckLengthFlags"));
         List<User> hits = new ArrayList<User>();
         for (User u : s.users.values()) {
             if (u.truck == null) continue;
@@ -370,8 +370,8 @@ final class Routes {
             hits.add(u);
         }
         hits.sort(Comparator.comparingInt((User u) -> -u.id));
-        double lat = r.d("lat"), lng = r.d("lng");
-        int order = r.i("orderFlag", 0);
+        double lat = r.doubleParam("lat"), lng = r.doubleParam("lng");
+        int order = r.intParam("orderFlag", 0);
         if (order == 1) hits.sort(Comparator.comparingDouble((User u) -> Store.distance(lat, lng, u.lat, u.lng)));
         if (order == 2) hits.sort(Comparator.comparingLong((User u) -> -u.latlngTime));
         if (order == 3) hits.sort(Comparator.comparingInt((User u) -> -Integer.bitCount(u.verifyFlag)));
@@ -398,9 +398,9 @@ final class Routes {
     }
 
     private List<Object> searchProducts(Req r) {
-        String kw = r.p("searchStr");
-        Set<Integer> types = Store.flags(r.p("truckTypeFlags")), loads = Store.flags(r.p("loadLimitFlags")),
-                lengths = Store.flags(r.p("truckLengthFlags")), owners = Store.flags(r.p("userIDs"));
+        String kw = r.param("searchStr");
+        Set<Integer> types = Store.flags(r.param("truckTypeFlags")), loads = Store.flags(r.param("loadLimitFlags")),
+                lengths = Store.flags(r.param("truckLengthFlags")), owners = Store.flags(r.param("userIDs"));
         List<Product> hits = new ArrayList<Product>();
         for (Product p : s.products.values()) {
             User o = s.users.get(p.providerId);
@@ -409,13 +409,13 @@ final class Routes {
                     o.company, o.accountNo)) continue;
             if (!Store.typeMatches(p.truckType, types) || !Store.inRanges(p.loadLimit, loads, Store.LOAD_RANGES)
                     || !Store.inRanges(p.truckLength, lengths, Store.LENGTH_RANGES)) continue;
-            if (!placeMatches(p.fromCity, r.p("fromProvince"), r.p("fromCity"))
-                    || !placeMatches(p.toCity, r.p("toProvince"), r.p("toCity"))) continue;
+            if (!placeMatches(p.fromCity, r.param("fromProvince"), r.param("fromCity"))
+                    || !placeMatches(p.toCity, r.param("toProvince"), r.param("toCity"))) continue;
             hits.add(p);
         }
         hits.sort(Comparator.comparingInt((Product p) -> -p.id));
-        double lat = r.d("lat"), lng = r.d("lng");
-        int order = r.i("orderFlag", 0);
+        double lat = r.doubleParam("lat"), lng = r.doubleParam("lng");
+        int order = r.intParam("orderFlag", 0);
         if (order == 1) hits.sort(Comparator.comparingDouble((Product p) -> Store.distance(lat, lng, p.fromLat, p.fromLng)));
         if (order == 2) hits.sort(Comparator.comparingLong((Product p) -> -p.createTime));
         if (order == 3) hits.sort(Comparator.comparingInt((Product p) -> -Integer.bitCount(s.users.get(p.providerId).verifyFlag)));
@@ -437,30 +437,30 @@ final class Routes {
 
     private Object addProduct(Req r) {
         if (r.user == null) return view("not_login");
-        if (r.p("description").trim().isEmpty()) return err("请填写货物描述");
-        if (r.p("fromCity").trim().isEmpty() || r.p("toCity").trim().isEmpty()) return err("请选择出发地和目的地");
+        if (r.param("description").trim().isEmpty()) return err("请填写货物描述");
+        if (r.param("fromCity").trim().isEmpty() || r.param("toCity").trim().isEmpty()) return err("请选择出发地和目的地");
         Product p = new Product();
         try {
-            p.departureTime = time(r.p("departureTimeStr"));
-            p.arrivalTime = time(r.p("arrivalTimeStr"));
+            p.departureTime = time(r.param("departureTimeStr"));
+            p.arrivalTime = time(r.param("arrivalTimeStr"));
         } catch (ParseException e) {
             return err("时间格式不正确");
         }
         p.id = s.newId();
         p.providerId = r.user.id;
-        p.description = r.p("description").trim();
-        p.fromCity = r.p("fromCity").trim();
-        p.fromAddr = r.p("fromAddr");
-        p.toCity = r.p("toCity").trim();
-        p.toAddr = r.p("toAddr");
-        p.truckType = r.i("truckType", 0);
-        p.truckLength = r.d("truckLength");
-        p.loadLimit = r.d("loadLimit");
-        p.limitCount = r.i("limitCount", 1);
-        p.fromLat = r.d("fromLat");
-        p.fromLng = r.d("fromLng");
-        p.toLat = r.d("toLat");
-        p.toLng = r.d("toLng");
+        p.description = r.param("description").trim();
+        p.fromCity = r.param("fromCity").trim();
+        p.fromAddr = r.param("fromAddr");
+        p.toCity = r.param("toCity").trim();
+        p.toAddr = r.param("toAddr");
+        p.truckType = r.intParam("truckType", 0);
+        p.truckLength = r.doubleParam("truckLength");
+        p.loadLimit = r.doubleParam("loadLimit");
+        p.limitCount = r.intParam("limitCount", 1);
+        p.fromLat = r.doubleParam("fromLat");
+        p.fromLng = r.doubleParam("fromLng");
+        p.toLat = r.doubleParam("toLat");
+        p.toLng = r.doubleParam("toLng");
         List<String> tmp = s.tmpProductImages.remove(r.sessionId);
         if (tmp != null) p.images.addAll(tmp);
         s.products.put(p.id, p);
@@ -474,7 +474,7 @@ final class Routes {
             if (p.providerId == r.user.id && p.status == 0 && !(forWaybill && s.inLiveWaybill(p))) mine.add(p);
         }
         mine.sort(Comparator.comparingInt((Product p) -> -p.id));
-        int size = r.i("pageSize", PAGE) > 0 ? r.i("pageSize", PAGE) : PAGE;
+        int size = r.intParam("pageSize", PAGE) > 0 ? r.intParam("pageSize", PAGE) : PAGE;
         return new Json().put("productList", productsOf(Store.page(mine, page(r), size), r.user));
     }
 
@@ -506,11 +506,11 @@ final class Routes {
     private Object genOrder(Req r) {
         if (r.user == null) return new Json().put("errMsg", "请先登录");
         Product p = s.products.get(idParam(r));
-        User driver = s.users.get(r.i("purchaseUserID", -1));
+        User driver = s.users.get(r.intParam("purchaseUserID", -1));
         String error = null;
         double amount = 0;
         try {
-            amount = Double.parseDouble(r.p("pdAccount").trim());
+            amount = Double.parseDouble(r.param("pdAccount").trim());
         } catch (NumberFormatException e) {
             error = "请输入运费";
         }
@@ -524,7 +524,7 @@ final class Routes {
         x.id = s.newId();
         x.productId = p.id;
         x.driverId = driver.id;
-        x.phoneNumber = r.p("phoneNumber");
+        x.phoneNumber = r.param("phoneNumber");
         x.amount = String.valueOf(amount);
         s.purchases.put(x.id, x);
         return ok().put("msg", "运单已发送给车主" + driver.userName + "，等待车主确认");
@@ -538,7 +538,7 @@ final class Routes {
         List<Purchase> hits = new ArrayList<Purchase>();
         for (Purchase x : s.purchases.values()) {
             boolean mine = asDriver ? x.driverId == r.user.id : s.products.get(x.productId).providerId == r.user.id;
-            if (mine && inPage(x.status, r.i("pageFlag", 0))) hits.add(x);
+            if (mine && inPage(x.status, r.intParam("pageFlag", 0))) hits.add(x);
         }
         hits.sort(Comparator.comparingInt((Purchase x) -> -x.id));
         return hits;
@@ -634,7 +634,7 @@ final class Routes {
     /** The registered users among the comma-separated mobiles. */
     private List<Object> matchContacts(Req r) {
         List<Object> out = new ArrayList<Object>();
-        for (String mobile : r.p("mobiles").split(",")) {
+        for (String mobile : r.param("mobiles").split(",")) {
             User u = s.userByAccount(mobile.trim());
             if (u != null) out.add(s.user(u, r.user));
         }
@@ -700,7 +700,7 @@ final class Routes {
 
     private Object addPicture(Req r, List<String> list) {
         if (list == null) return new Json().put("haslogin", false);
-        String url = r.p("upyunImgUrl");
+        String url = r.param("upyunImgUrl");
         if (!url.startsWith(Store.IMAGE_HOST) || !s.pictures.containsKey(url.substring(Store.IMAGE_HOST.length()))) {
             return new Json().put("errMsg", "图片不存在");
         }
@@ -710,23 +710,23 @@ final class Routes {
 
     private Object deletePicture(Req r, List<String> list) {
         if (list == null) return new Json().put("haslogin", false);
-        return list.remove(r.p("imgUrl")) ? ok() : new Json().put("errMsg", "图片不存在");
+        return list.remove(r.param("imgUrl")) ? ok() : new Json().put("errMsg", "图片不存在");
     }
 
     /** A certificate picture put in (upyunImgUrl) or cleared from (imgUrl) its slot; verifyFlag 1 identity, 2 truck, 4 company. */
     private Object verifyPicture(Req r) {
         if (r.user == null) return new Json().put("haslogin", false);
-        int flag = r.i("verifyFlag", 0), slot = r.i("index", -1);
+        int flag = r.intParam("verifyFlag", 0), slot = r.intParam("index", -1);
         List<String> list = flag == 1 ? r.user.identityImages : flag == 2 ? r.user.truckImages
                 : flag == 4 ? r.user.companyImages : null;
         if (list == null) return new Json().put("errMsg", "认证类型不正确");
         if (!r.has("upyunImgUrl")) {
-            int at = r.p("imgUrl").isEmpty() ? -1 : list.indexOf(r.p("imgUrl"));
+            int at = r.param("imgUrl").isEmpty() ? -1 : list.indexOf(r.param("imgUrl"));
             if (at < 0) return new Json().put("errMsg", "图片不存在");
             list.set(at, "");
             return ok();
         }
-        String url = r.p("upyunImgUrl");
+        String url = r.param("upyunImgUrl");
         if (slot < 0 || slot >= (flag == 2 ? 3 : 2)) return new Json().put("errMsg", "图片位置不正确");
         if (!url.startsWith(Store.IMAGE_HOST) || !s.pictures.containsKey(url.substring(Store.IMAGE_HOST.length()))) {
             return new Json().put("errMsg", "图片不存在");
@@ -739,9 +739,9 @@ final class Routes {
     private Object updateCoords(Req r) {
         if (r.user == null) return fail("请先登录");
         Coord c = new Coord();
-        c.lat = r.d("lat");
-        c.lng = r.d("lon");
-        c.memo = r.p("memo");
+        c.lat = r.doubleParam("lat");
+        c.lng = r.doubleParam("lon");
+        c.memo = r.param("memo");
         c.time = System.currentTimeMillis();
         if (!s.coords.containsKey(r.user.id)) s.coords.put(r.user.id, new ArrayList<Coord>());
         s.coords.get(r.user.id).add(c);
@@ -757,7 +757,7 @@ final class Routes {
         byte[] file = r.files.get("file");
         String policy;
         try {
-            policy = new String(Base64.getMimeDecoder().decode(r.p("policy")), StandardCharsets.UTF_8);
+            policy = new String(Base64.getMimeDecoder().decode(r.param("policy")), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             policy = "";
         }
