@@ -32,7 +32,7 @@ import stub.server.PeopleSeed;
 import stub.server.Seed;
 import stub.server.TestServer;
 
-/** H7: the paged phone-contact list of ContactActivity, which no screen of the app opens (see the report). */
+/** The paged phone-contact list of ContactActivity, which no screen of the app opens (see the README). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactJobsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    /** N1: a pushed custom message, and a tap on a push notification, show their text. */
+    /** A pushed custom message, and a tap on a push notification, show their text. */
     @Test
     public void pushedMessageAndTappedNotificationShowTheirText() {
         Application app = RuntimeEnvironment.getApplication();
