@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		// Takes the edited snapshot first, so hasUnsavedChanges compares current field values.
-		MyIdentityActivity.access$4600(owner, false);
+		owner.collectFormValues(false);
 		if (owner.hasUnsavedChanges()) {
 			// A read-only screen closes without asking. A running save swallows the press.
 			if (!owner.editable) {

@@ -88,10 +88,6 @@ public class MyIdentityActivity extends BaseAddPictureActivity {
 		}
 	}
 
-	static void access$4600(MyIdentityActivity activity, boolean saved) {
-		activity.collectFormValues(saved);
-	}
-
 	void collectFormValues(boolean saved) {
 		String name = nameText.getText().toString();
 		String birthday = birthdayText.getText().toString();

@@ -13,7 +13,7 @@ class SaveClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Refreshes the edit snapshot before comparing it with the saved one.
-		MyIdentityActivity.access$4600(owner, false);
+		owner.collectFormValues(false);
 		if (!owner.hasUnsavedChanges()) {
 			Toast.makeText(owner, "没有修改,不用更新！",
                     Toast.LENGTH_SHORT).show();
