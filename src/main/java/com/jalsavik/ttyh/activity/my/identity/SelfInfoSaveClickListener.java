@@ -19,7 +19,7 @@ class SelfInfoSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SelfInformationActivity.setSoftInputVisible(this.activity, false);
-        SelfInformationActivity.access$4600(this.activity, false);
+        this.activity.collectFormValues(false);
         if (!this.activity.hasUnsavedChanges()) {
             this.activity.finish();
         } else if (!this.activity.saving) {

@@ -17,7 +17,7 @@ class SelfInfoUpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         SelfInformationActivity.setSoftInputVisible(this.activity, false);
-        SelfInformationActivity.access$4600(this.activity, false);
+        this.activity.collectFormValues(false);
         if (!this.activity.hasUnsavedChanges()) {
             Toast.makeText(this.activity, "没有修改,不用更新！", 0).show();
         } else if (this.activity.saving) {

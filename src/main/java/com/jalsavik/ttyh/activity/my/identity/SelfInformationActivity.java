@@ -65,11 +65,6 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 	private LinearLayout genderLayout;
 	boolean saving = false;
 
-	// Lets listener classes outside this activity collect the form values.
-	static void access$4600(SelfInformationActivity activity, Boolean origin) {
-		activity.collectFormValues(origin);
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +85,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 	 * the saved baseline; false stores it as the current edit. Placeholder text counts as an empty
 	 * value.
 	 */
-	private void collectFormValues(Boolean origin) {
+	void collectFormValues(boolean origin) {
 		String username = nameText.getText().toString();
 		String sex = genderText.getText().toString();
 		// Gender codes: "女" becomes "2", "男" becomes "1", and anything else becomes "0".
