@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.content.DialogInterface;
 
 class CancelSaveListener implements DialogInterface.OnClickListener {
-    final BackClickListener2 listener;
+    final MyCarBackClickListener listener;
 
-    CancelSaveListener(BackClickListener2 paramBackClickListener2) {
-        this.listener = paramBackClickListener2;
+    CancelSaveListener(MyCarBackClickListener listener) {
+        this.listener = listener;
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -115,7 +115,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 
 	private void bindListeners() {
 
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new MyCarBackClickListener(this));
 
 		bottomButton.setOnClickListener(new SubmitClickListener(this));
 

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 
 class SaveConfirmListener implements DialogInterface.OnClickListener {
 	final BackClickListener parent;
-	final BackClickListener2 listener;
+	final MyCarBackClickListener listener;
 
 	SaveConfirmListener(BackClickListener me) {
 		parent = me;
 		listener = null;
 	}
 
-	SaveConfirmListener(BackClickListener2 paramBackClickListener2) {
-		this.listener = paramBackClickListener2;
+	SaveConfirmListener(MyCarBackClickListener listener) {
+		this.listener = listener;
 		parent = null;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 import cn.solterio.R;
 import cn.solterio.util.DialogUtil;
 
-class BackClickListener2 implements View.OnClickListener {
+class MyCarBackClickListener implements View.OnClickListener {
     final MyCarActivity activity;
 
-    BackClickListener2(MyCarActivity paramMyCarActivity) {
-        this.activity = paramMyCarActivity;
+    MyCarBackClickListener(MyCarActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View paramView) {
