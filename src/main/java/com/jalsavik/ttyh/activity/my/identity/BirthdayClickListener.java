@@ -33,6 +33,6 @@ class BirthdayClickListener implements View.OnClickListener {
             } catch (Exception e) {
             }
         }
-        new DatePickerDialog(this.activity, new BirthdayDateSetListener2(this), year, month, day).show();
+        new DatePickerDialog(this.activity, new SelfInfoBirthdaySetListener(this), year, month, day).show();
     }
 }

@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-class BirthdayDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class SelfInfoBirthdaySetListener implements DatePickerDialog.OnDateSetListener {
     final BirthdayClickListener parent;
 
-    BirthdayDateSetListener2(BirthdayClickListener parent) {
+    SelfInfoBirthdaySetListener(BirthdayClickListener parent) {
         this.parent = parent;
     }
     @Override
