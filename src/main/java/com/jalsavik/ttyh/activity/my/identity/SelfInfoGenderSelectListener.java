@@ -2,10 +2,10 @@ package com.jalsavik.ttyh.activity.my.identity;
 
 import android.content.DialogInterface;
 
-class GenderSelectListener2 implements DialogInterface.OnClickListener {
+class SelfInfoGenderSelectListener implements DialogInterface.OnClickListener {
     final GenderClickListener parent;
 
-    GenderSelectListener2(GenderClickListener parent) {
+    SelfInfoGenderSelectListener(GenderClickListener parent) {
         this.parent = parent;
     }
     @Override
