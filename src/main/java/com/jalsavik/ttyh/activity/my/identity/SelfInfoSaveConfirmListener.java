@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-class SaveConfirmListener2 implements DialogInterface.OnClickListener {
+class SelfInfoSaveConfirmListener implements DialogInterface.OnClickListener {
     final SelfInfoSaveClickListener parent;
 
-    SaveConfirmListener2(SelfInfoSaveClickListener parent) {
+    SelfInfoSaveConfirmListener(SelfInfoSaveClickListener parent) {
         this.parent = parent;
     }
     @Override
