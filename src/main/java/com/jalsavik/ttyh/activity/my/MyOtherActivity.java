@@ -66,7 +66,7 @@ public class MyOtherActivity extends Activity {
 		this.context = this;
 		initViews();
 		changePwdLayout.setOnClickListener(
-				new ClearCacheClickListener(this));
+				new ChangePasswordClickListener(this));
 
 		backButton.setOnClickListener(new MyOtherCloseListener(this));
 

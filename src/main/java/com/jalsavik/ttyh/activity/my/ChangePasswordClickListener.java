@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.jalsavik.ttyh.util.LoginManager;
 
-class ClearCacheClickListener implements View.OnClickListener {
+class ChangePasswordClickListener implements View.OnClickListener {
     final MyOtherActivity activity;
 
-    ClearCacheClickListener(MyOtherActivity activity) {
+    ChangePasswordClickListener(MyOtherActivity activity) {
         this.activity = activity;
     }
 
