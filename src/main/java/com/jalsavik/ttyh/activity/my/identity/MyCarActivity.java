@@ -79,7 +79,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 	 * request is in progress
 	 */
 	boolean loading = false;
-	boolean truckVerified = false;
+	boolean editable = false;
 
 	void collectFormValues(Boolean saved) {
 		Map<String, String> map = new HashMap<String, String>();
@@ -163,8 +163,8 @@ public class MyCarActivity extends BaseAddPictureActivity {
 				}
 			}
 
-			truckVerified = !JsonUtil.optBoolean(r, "isTruckVerified");
-			if (truckVerified) {
+			editable = !JsonUtil.optBoolean(r, "isTruckVerified");
+			if (editable) {
 				if (pics != null && pics.length() > 2 && r.has("truckInfo")) {
 					titleText.setText("请确保证件文字清晰(认证后不能修改)。");
 				} else {
@@ -200,7 +200,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 
 			}
 
-			if (!truckVerified) {
+			if (!editable) {
 				driveCardImage.setOnClickListener(readOnlyImageClickListener);
 				runningCardImage.setOnClickListener(readOnlyImageClickListener);
 				workCardImage.setOnClickListener(readOnlyImageClickListener);
@@ -461,7 +461,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 			collectFormValues(false);
 			if (!hasChanges()) {
 				finish();
-			} else if (!truckVerified) {
+			} else if (!editable) {
 				finish();
 			} else {
 

@@ -16,7 +16,7 @@ class MyCarBackClickListener implements View.OnClickListener {
         this.activity.collectFormValues(false);
         if (!this.activity.hasChanges()) {
             this.activity.finish();
-        } else if (!this.activity.truckVerified) {
+        } else if (!this.activity.editable) {
             this.activity.finish();
         } else if (!this.activity.loading) {
             DialogUtil.createConfirmDialog(this.activity.context, 0, this.activity.context.getText(R.string.app_name).toString(),

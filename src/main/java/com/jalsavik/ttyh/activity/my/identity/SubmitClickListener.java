@@ -15,7 +15,7 @@ class SubmitClickListener implements View.OnClickListener {
         this.activity.collectFormValues(false);
         if (!this.activity.hasChanges()) {
             Toast.makeText(this.activity, "没有修改,不用更新！", 0).show();
-        } else if (this.activity.truckVerified) {
+        } else if (this.activity.editable) {
             if (this.activity.loading) {
                 Toast.makeText(this.activity, "更新操作正在进行！", 0).show();
             } else {
