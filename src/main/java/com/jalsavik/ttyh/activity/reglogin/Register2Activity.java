@@ -53,7 +53,7 @@ public class Register2Activity extends Activity {
 	int countdownSeconds = 60;
 	int actionType = 0;
 	private String mobileNo = "";
-	String lastSentPhone = "";
+	String smsCode = "";
 
 	private void initViews() {
 		backButton = (Button) findViewById(R.id.register2_back_btn);

@@ -17,8 +17,8 @@ class SubmitCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The local check applies only when a code was captured from SMS. Without one, any
         // non-empty input goes to the server.
-        if (activity.identifyEdit != null && !StringUtil.isEmpty(activity.identifyEdit.getText().toString()) && !StringUtil.isEmpty(activity.lastSentPhone)) {
-            if (!activity.lastSentPhone.equals(activity.identifyEdit.getText().toString())) {
+        if (activity.identifyEdit != null && !StringUtil.isEmpty(activity.identifyEdit.getText().toString()) && !StringUtil.isEmpty(activity.smsCode)) {
+            if (!activity.smsCode.equals(activity.identifyEdit.getText().toString())) {
                 Toast.makeText(activity, "输入验证码不正确！", Toast.LENGTH_SHORT).show();
                 // Clearing on mismatch forces a fresh entry before the next submit.
                 activity.identifyEdit.setText("");

@@ -17,9 +17,9 @@ class VerifyCodeHandler extends Handler {
         String code = null;
         try {
             code = Register2Activity.findSmsCode(activity);
-            // lastSentPhone is replaced only when a code was found, so a failed lookup keeps the
+            // smsCode is replaced only when a code was found, so a failed lookup keeps the
             // previous code for comparison.
-            if (code != null) activity.lastSentPhone = code;
+            if (code != null) activity.smsCode = code;
             activity.identifyEdit.setText(code);
         } catch (Exception ex) {
             // code is still null here when findSmsCode itself threw.
