@@ -138,7 +138,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 		return false;
 	}
 
-	public void scrollToEnd(TextView tv) {
+	public void alignByLineCount(TextView tv) {
 		// Posted rather than run directly, so it runs after the text just set has been handled by
 		// the view.
 		tv.post(new TextGravityRunnable(this, tv));
@@ -158,12 +158,12 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 			String hobby = JsonUtil.optString(obj, "hobby", "");
 			if (!StringUtil.isEmpty(hobby)) {
 				this.hobbyText.setText(hobby);
-				scrollToEnd(hobbyText);
+				alignByLineCount(hobbyText);
 			}
 			String description = JsonUtil.optString(obj, "description", "");
 			if (!StringUtil.isEmpty(description)) {
 				this.personText.setText(description);
-				scrollToEnd(personText);
+				alignByLineCount(personText);
 			}
 			Date date = new Date();
 			String birthday = JsonUtil.optString(obj, "birthday", "");
@@ -345,13 +345,13 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 			if (data != null) {
 				String result = data.getExtras().getString("text");
 				hobbyText.setText(result);
-				scrollToEnd(hobbyText);
+				alignByLineCount(hobbyText);
 			}
 		} else if (requestCode == 3) {
 			if (data != null) {
 				String result = data.getExtras().getString("text");
 				personText.setText(result);
-				scrollToEnd(personText);
+				alignByLineCount(personText);
 			}
 		} else if (requestCode == 5) {
 			if (data != null) {
