@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.os.Handler;
 import android.os.Message;
 
-class UploadResultHandler extends Handler {
-    final ImageUploadDialogListener parent;
+class ImageDeleteHandler extends Handler {
+    final ImageDeleteDialogListener parent;
 
-    UploadResultHandler(ImageUploadDialogListener parent) {
+    ImageDeleteHandler(ImageDeleteDialogListener parent) {
         this.parent = parent;
     }
     @Override

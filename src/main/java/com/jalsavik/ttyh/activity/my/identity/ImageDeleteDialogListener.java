@@ -15,12 +15,12 @@ import java.util.Map;
  * Confirm action for a picture dialog. It posts the image URL held in the view's tag, plus the
  * owner's verify flag, to the owner's upload URL.
  */
-class ImageUploadDialogListener implements DialogInterface.OnClickListener {
+class ImageDeleteDialogListener implements DialogInterface.OnClickListener {
     final PictureLongClickListener parent;
     final View view;
     final ImageButton button;
 
-    ImageUploadDialogListener(PictureLongClickListener parent, View view, ImageButton button) {
+    ImageDeleteDialogListener(PictureLongClickListener parent, View view, ImageButton button) {
         this.parent = parent;
         this.view = view;
         this.button = button;
@@ -36,7 +36,7 @@ class ImageUploadDialogListener implements DialogInterface.OnClickListener {
             Toast.makeText(parent.owner.context, "网络不可用", Toast.LENGTH_LONG).show();
         } else {
             // The handler is built here on the UI thread, so the reply is handled there.
-            new HttpRequestThread(new UploadResultHandler(this), parent.owner.getUploadUrl(), params, 1).start();
+            new HttpRequestThread(new ImageDeleteHandler(this), parent.owner.getUploadUrl(), params, 1).start();
         }
     }
 }
