@@ -135,22 +135,22 @@ public class LoginActivity extends Activity {
                     String str = localJSONObject.getString("viewName");
                     if ("user/home".equals(str)) {
                         LoginManager.loginFromHome(this.context, paramString);
-                        Toast.makeText(this.context, "登录成功！", 0).show();
+                        Toast.makeText(this.context, "登录成功！", Toast.LENGTH_SHORT).show();
                     } else if ("user/login/confirm".equals(str)) {
                         LoginActivity.this.hintText.setText("密码不正确！");
                         LoginActivity.this.passwordEdit.setText("");
                         LoginActivity.this.dismissDialog();
                     } else if ("err".equals(str)) {
-                        Toast.makeText(this.context, "系统异常！", 0).show();
+                        Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
                         LoginActivity.this.dismissDialog();
                     }
                 } catch (JSONException localJSONException) {
                     localJSONException.printStackTrace();
-                    Toast.makeText(this.context, "系统异常！", 0).show();
+                    Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
                     LoginActivity.this.dismissDialog();
                 }
             } else {
-                Toast.makeText(this.context, "系统异常！", 0).show();
+                Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
             }
             LoginActivity.this.dismissDialog();
             super.onPostExecute(paramString);
@@ -228,7 +228,7 @@ public class LoginActivity extends Activity {
                         LoginActivity.this.dismissDialog();
                     } else if ("user/home".equals(str)) {
                         LoginManager.login(this.context, paramString);
-                        Toast.makeText(this.context, "服务器已登录。", 0).show();
+                        Toast.makeText(this.context, "服务器已登录。", Toast.LENGTH_SHORT).show();
                         LoginActivity.this.dismissDialog();
                     } else if ("user/register".equals(str)) {
                         LoginActivity.this.dismissDialog();
@@ -240,16 +240,16 @@ public class LoginActivity extends Activity {
                         new PasswordLoginTask().execute(new Context[]{this.context});
                     } else if ("err".equals(str)) {
                         LoginActivity.this.dismissDialog();
-                        Toast.makeText(this.context, "系统异常！", 0).show();
+                        Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException localJSONException) {
                     localJSONException.printStackTrace();
                     LoginActivity.this.dismissDialog();
-                    Toast.makeText(this.context, "系统异常！", 0).show();
+                    Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
                 }
             else {
                 LoginActivity.this.dismissDialog();
-                Toast.makeText(this.context, "系统异常！", 0).show();
+                Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(paramString);
         }

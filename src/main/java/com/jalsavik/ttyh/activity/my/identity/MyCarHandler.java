@@ -30,19 +30,19 @@ class MyCarHandler extends Handler {
             if ("not_login".equals(str1)) {
                 LoginManager.logout(this.activity);
                 Intent localIntent = new Intent(this.activity.context, LoginActivity.class);
-                Toast.makeText(this.activity, "请先登录！", 0).show();
+                Toast.makeText(this.activity, "请先登录！", Toast.LENGTH_SHORT).show();
                 this.activity.context.startActivity(localIntent);
                 this.activity.finish();
                 return;
             } else if ("err".equals(str1)) {
-                Toast.makeText(this.activity, "系统异常", 0).show();
+                Toast.makeText(this.activity, "系统异常", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 this.activity.loadTruckInfo(localJSONObject);
                 return;
             }
         } catch (JSONException localJSONException) {
-            Toast.makeText(this.activity, "系统异常", 0).show();
+            Toast.makeText(this.activity, "系统异常", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -20,7 +20,7 @@ class PlateNumClickListener implements View.OnClickListener {
         // Empty or whitespace-only input shows a toast and keeps the screen open.
         if (activity.plateNumEdit.getText().toString().trim() == null ||
                 activity.plateNumEdit.getText().toString().trim().equals("")) {
-            Toast.makeText(activity, "请输入正确的信息！", 0).show();
+            Toast.makeText(activity, "请输入正确的信息！", Toast.LENGTH_SHORT).show();
         } else {
             String text = activity.plateNumEdit.getText().toString().trim();
             // The title decides both the check and the result code, so titles must match these
@@ -29,7 +29,7 @@ class PlateNumClickListener implements View.OnClickListener {
                 // A plate that fails isValidPlateNum returns early, so the user can correct it
                 // without leaving.
                 if (!PlateNumActivity.isValidPlateNum(text)) {
-                    Toast.makeText(activity, "输入车牌号格式不正确！", 0).show();
+                    Toast.makeText(activity, "输入车牌号格式不正确！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent();
@@ -77,7 +77,7 @@ class PlateNumClickListener implements View.OnClickListener {
                 // The office phone is only checked for length: exactly 11 characters, with no
                 // digit check.
                 if (text.length() != 11) {
-                    Toast.makeText(activity, "输入的电话号码不正确！", 0).show();
+                    Toast.makeText(activity, "输入的电话号码不正确！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent();

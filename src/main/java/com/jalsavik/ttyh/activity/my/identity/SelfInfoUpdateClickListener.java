@@ -19,9 +19,9 @@ class SelfInfoUpdateClickListener implements View.OnClickListener {
         SelfInformationActivity.setSoftInputVisible(this.activity, false);
         this.activity.collectFormValues(false);
         if (!this.activity.hasUnsavedChanges()) {
-            Toast.makeText(this.activity, "没有修改,不用更新！", 0).show();
+            Toast.makeText(this.activity, "没有修改,不用更新！", Toast.LENGTH_SHORT).show();
         } else if (this.activity.saving) {
-            Toast.makeText(this.activity, "更新操作正在进行！", 0).show();
+            Toast.makeText(this.activity, "更新操作正在进行！", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.new SaveInfoTask().execute(new Context[]{this.activity});
         }

@@ -14,10 +14,10 @@ class SubmitClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         this.activity.collectFormValues(false);
         if (!this.activity.hasChanges()) {
-            Toast.makeText(this.activity, "没有修改,不用更新！", 0).show();
+            Toast.makeText(this.activity, "没有修改,不用更新！", Toast.LENGTH_SHORT).show();
         } else if (this.activity.editable) {
             if (this.activity.loading) {
-                Toast.makeText(this.activity, "更新操作正在进行！", 0).show();
+                Toast.makeText(this.activity, "更新操作正在进行！", Toast.LENGTH_SHORT).show();
             } else {
                 this.activity.new SubmitTask().execute(new Context[]{this.activity});
             }
