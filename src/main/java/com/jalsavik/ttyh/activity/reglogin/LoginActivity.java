@@ -127,7 +127,7 @@ public class LoginActivity extends Activity {
         protected void onLoginResult(String paramString) {
             MyApplication.syncCookies();
             if (LoginActivity.this.progressBar != null)
-                LoginActivity.this.progressBar.setVisibility(8);
+                LoginActivity.this.progressBar.setVisibility(View.GONE);
             LoginActivity.this.submitButton.setEnabled(true);
             if (paramString != null) {
                 try {
@@ -173,7 +173,7 @@ public class LoginActivity extends Activity {
         protected void onPreExecute() {
             LoginActivity.this.submitButton.setEnabled(false);
             if (LoginActivity.this.progressBar != null)
-                LoginActivity.this.progressBar.setVisibility(0);
+                LoginActivity.this.progressBar.setVisibility(View.VISIBLE);
             this.password = LoginActivity.this.passwordEdit.getText().toString();
             super.onPreExecute();
         }
@@ -217,7 +217,7 @@ public class LoginActivity extends Activity {
         protected void onAccountResult(String paramString) {
             MyApplication.syncCookies();
             if (LoginActivity.this.progressBar != null)
-                LoginActivity.this.progressBar.setVisibility(8);
+                LoginActivity.this.progressBar.setVisibility(View.GONE);
             LoginActivity.this.submitButton.setEnabled(true);
             if (paramString != null)
                 try {
@@ -272,7 +272,7 @@ public class LoginActivity extends Activity {
             LoginActivity.this.submitButton.setEnabled(false);
             LoginActivity.this.progressBar = LoginActivity.this.findProgressBar();
             if (LoginActivity.this.progressBar != null)
-                LoginActivity.this.progressBar.setVisibility(0);
+                LoginActivity.this.progressBar.setVisibility(View.VISIBLE);
             this.accountNo = LoginActivity.this.phoneEdit.getText().toString();
             super.onPreExecute();
         }

@@ -15,11 +15,10 @@ class BirthdayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The default date is today
-        // minus thirty years.
-        int year = calendar.get(1) - 30;
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        // The default date is today minus thirty years.
+        int year = calendar.get(Calendar.YEAR) - 30;
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         String text = this.activity.birthdayText.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             try {

@@ -325,7 +325,7 @@ public class CompanyActivity extends BaseAddPictureActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			storeFormValues(false);
 			if (!hasChanges()) {
 				finish();

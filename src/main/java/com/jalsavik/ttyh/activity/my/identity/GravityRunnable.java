@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.my.identity;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 class GravityRunnable implements Runnable {
@@ -12,10 +13,10 @@ class GravityRunnable implements Runnable {
     }
 
     public void run() {
-        if (((TextView) this.view).getLineCount() > 1) {
-            ((TextView) this.view).setGravity(3);
+        if (this.view.getLineCount() > 1) {
+            this.view.setGravity(Gravity.LEFT);
             return;
         }
-        ((TextView) this.view).setGravity(5);
+        this.view.setGravity(Gravity.RIGHT);
     }
 }

@@ -3,6 +3,7 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jalsavik.ttyh.activity.reglogin.LoginActivity;
@@ -22,7 +23,7 @@ class MyCarHandler extends Handler {
         try {
             this.activity.loading = false;
             if (this.activity.progressBar != null) {
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
             }
             String str2 = paramMessage.obj.toString();
             JSONObject localJSONObject = new JSONObject(str2);

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.my.identity;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 class TextGravityRunnable implements Runnable {
@@ -12,12 +13,11 @@ class TextGravityRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Gravity 3 is LEFT and 5 is RIGHT, so wrapped text aligns left and single-line text
-        // aligns right.
+        // Wrapped text aligns left and single-line text aligns right.
         if (view.getLineCount() > 1) {
-            view.setGravity(3);
+            view.setGravity(Gravity.LEFT);
         } else {
-            view.setGravity(5);
+            view.setGravity(Gravity.RIGHT);
         }
     }
 }
