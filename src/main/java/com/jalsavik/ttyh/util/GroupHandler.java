@@ -28,7 +28,7 @@ class GroupHandler extends Handler {
 				SharedPreferences preferences = loginManager.context
 						.getSharedPreferences(
 								"GROUP",
-								Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+								Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
 										: Context.MODE_PRIVATE);
 				preferences.edit().putString("GROUP_FLAG", res).apply();
 				RongHelper.friendsJson = res;

@@ -132,7 +132,7 @@ public class LoginManager {
 
     void saveLoginUser(String loginUser) {
         SharedPreferences preferences = context.getSharedPreferences("LOGIN",
-                Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
                         : Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("LOGIN_USER", loginUser).apply();
@@ -144,7 +144,7 @@ public class LoginManager {
 
     void connectRongIm(String loginUser) {
         SharedPreferences preferences = context.getSharedPreferences("LOGIN",
-                Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
                         : Context.MODE_PRIVATE);
         String rcToken = "";
         try {
@@ -170,14 +170,14 @@ public class LoginManager {
 
     public void restoreLoginFlag() {
         SharedPreferences preferences = context.getSharedPreferences("LOGIN",
-                Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
                         : Context.MODE_PRIVATE);
         loggedIn = preferences.getBoolean("LOGIN_FLAG", false);
     }
 
     void saveLoginFlag() {
         SharedPreferences preferences = context.getSharedPreferences("LOGIN",
-                Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
                         : Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("LOGIN_FLAG", loggedIn).apply();
@@ -185,7 +185,7 @@ public class LoginManager {
 
     public void restoreLoginUser() {
         SharedPreferences preferences = context.getSharedPreferences("LOGIN",
-                Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
                         : Context.MODE_PRIVATE);
 
         loginUser = preferences.getString("LOGIN_USER", "");
@@ -193,7 +193,7 @@ public class LoginManager {
 
     public String getRcToken() {
         SharedPreferences preferences = context.getSharedPreferences("LOGIN",
-                Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+                Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
                         : Context.MODE_PRIVATE);
 
         return preferences.getString("RC_TOKEN", "");

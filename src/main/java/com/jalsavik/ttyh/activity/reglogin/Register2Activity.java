@@ -157,12 +157,12 @@ public class Register2Activity extends Activity {
 			cursor.moveToFirst();
 			String result = cursor.getString(cursor.getColumnIndex("body"));
 			result = result.replaceAll("\n", " ");
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 			return extractFourDigitCode(result);
 		} else if (cursor != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 			return null;
