@@ -2,6 +2,7 @@ package com.jalsavik.ttyh.activity.my;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import cn.solterio.util.BitmapDecoder;
 
@@ -20,13 +21,12 @@ class PickImageDialogListener implements DialogInterface.OnClickListener {
 			// 拍照
 			case 0:
 				Intent intent = new Intent(
-						"android.media.action.IMAGE_CAPTURE");
-				// "output" is MediaStore.EXTRA_OUTPUT. The camera writes the full image to this
-				// URI instead of returning a thumbnail.
-				intent.putExtra("output",
+						MediaStore.ACTION_IMAGE_CAPTURE);
+				// The camera writes the full image to this URI instead of returning a thumbnail.
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						BitmapDecoder.getCaptureImageUri(activity.context));
 				intent.putExtra(
-						"android.intent.extra.videoQuality", 1);
+						MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				// Request codes 1024 (camera) and 1025 (gallery) tell the two results apart when
 				// they return.
 				activity.startActivityForResult(intent,
@@ -35,7 +35,7 @@ class PickImageDialogListener implements DialogInterface.OnClickListener {
 			// 从本地选择图片
 			case 1:
 				Intent intent2 = new Intent(
-						"android.intent.action.GET_CONTENT");
+						Intent.ACTION_GET_CONTENT);
 				intent2.setType("image/*");
 				activity.startActivityForResult(intent2,
 						1025);

@@ -2,6 +2,7 @@ package com.jalsavik.ttyh.activity.my.identity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import cn.solterio.util.BitmapDecoder;
 
@@ -17,17 +18,17 @@ class PickImageDialogListener implements DialogInterface.OnClickListener {
         // 1025).
         switch (which) {
             case 0: {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // With an output URI the camera writes the full image to the temp file instead of
                 // returning a thumbnail.
-                intent.putExtra("output", BitmapDecoder.getTempImageUri(activity.context));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, BitmapDecoder.getTempImageUri(activity.context));
                 // A videoQuality of 1 asks the camera for high quality.
-                intent.putExtra("android.intent.extra.videoQuality", 1);
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 activity.startActivityForResult(intent, 1024);
                 break;
             }
             case 1: {
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 activity.startActivityForResult(intent, 1025);
                 break;

@@ -12,7 +12,7 @@ class DialCallListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:010-55550100"));
+        Intent localIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55550100"));
         this.parent.activity.startActivity(localIntent);
     }
 }
