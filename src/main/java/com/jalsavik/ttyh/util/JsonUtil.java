@@ -45,12 +45,12 @@ public class JsonUtil {
 		return fallback;
 	}
 
-	public static JSONArray appendAll(JSONArray jsonArray, JSONArray fallback) {
+	public static JSONArray appendAll(JSONArray jsonArray, JSONArray items) {
 		try {
 
-			for (int i = 0, len = fallback.length(); i < len; i++) {
+			for (int i = 0, len = items.length(); i < len; i++) {
 
-				jsonArray.put((JSONObject) fallback.get(i));
+				jsonArray.put((JSONObject) items.get(i));
 			}
 		} catch (Exception e) {
 		}
