@@ -12,8 +12,8 @@ class AboutOurClickListener implements View.OnClickListener {
 
     final MyOtherActivity activity;
 
-    AboutOurClickListener(MyOtherActivity activity1) {
-        activity = activity1;
+    AboutOurClickListener(MyOtherActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class HelpPageCloseListener implements View.OnClickListener {
 
 	final HelppageActivity activity;
 
-	HelpPageCloseListener(HelppageActivity activity1) {
-		activity = activity1;
+	HelpPageCloseListener(HelppageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class HelpPageNextListener implements View.OnClickListener {
 
 	final HelppageActivity activity;
 
-	HelpPageNextListener(HelppageActivity activity1) {
-		activity = activity1;
+	HelpPageNextListener(HelppageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

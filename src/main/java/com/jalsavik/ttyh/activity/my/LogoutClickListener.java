@@ -12,8 +12,8 @@ class LogoutClickListener implements View.OnClickListener {
 
 	final MyOtherActivity activity;
 
-	LogoutClickListener(MyOtherActivity activity1) {
-		activity = activity1;
+	LogoutClickListener(MyOtherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

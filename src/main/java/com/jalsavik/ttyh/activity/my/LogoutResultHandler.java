@@ -19,8 +19,8 @@ class LogoutResultHandler extends Handler {
 
     final MyOtherActivity activity;
 
-    LogoutResultHandler(MyOtherActivity activitg) {
-        this.activity = activitg;
+    LogoutResultHandler(MyOtherActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class MyGoodsCloseListener implements View.OnClickListener {
 
 	final MyGoodsActivity activity;
 
-	MyGoodsCloseListener(MyGoodsActivity activity1) {
-		activity = activity1;
+	MyGoodsCloseListener(MyGoodsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

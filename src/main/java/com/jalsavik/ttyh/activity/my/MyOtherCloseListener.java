@@ -9,8 +9,8 @@ class MyOtherCloseListener implements View.OnClickListener {
 
     final MyOtherActivity activity;
 
-    MyOtherCloseListener(MyOtherActivity activity1) {
-        activity = activity1;
+    MyOtherCloseListener(MyOtherActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,9 +23,9 @@ class UploadImageHandler extends TextHttpResponseHandler {
     final AlbumBaseActivity activity;
     final Dialog dialog;
 
-    UploadImageHandler(AlbumBaseActivity activity1, Dialog dialog1) {
-        activity = activity1;
-        dialog = dialog1;
+    UploadImageHandler(AlbumBaseActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     // 当前请求失败时，我们弹出toast提示

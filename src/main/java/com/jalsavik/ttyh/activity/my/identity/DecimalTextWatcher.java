@@ -10,9 +10,9 @@ class DecimalTextWatcher implements TextWatcher {
 	final PlateNumActivity activity;
 	final EditText editText; 
 	
-	DecimalTextWatcher(PlateNumActivity parent, EditText editText0) {
+	DecimalTextWatcher(PlateNumActivity parent, EditText editText) {
 		activity = parent;
-		editText = editText0;
+		this.editText = editText;
 	}
 	public void afterTextChanged(Editable content) {
 	}

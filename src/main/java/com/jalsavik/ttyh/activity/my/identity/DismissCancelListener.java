@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissCancelListener implements DialogInterface.OnCancelListener {
 	final MyIdentityActivity.SubmitTask task;
 	
-	DismissCancelListener(MyIdentityActivity.SubmitTask task0) {
-		task = task0;
+	DismissCancelListener(MyIdentityActivity.SubmitTask task) {
+		this.task = task;
 	}
 	
 	/**

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissOnCancelListener implements DialogInterface.OnCancelListener {
 	final MyCarActivity.SubmitTask task;
 
-	DismissOnCancelListener(MyCarActivity.SubmitTask task0) {
-		task = task0;
+	DismissOnCancelListener(MyCarActivity.SubmitTask task) {
+		this.task = task;
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
