@@ -9,7 +9,7 @@ class CancelSaveListener implements DialogInterface.OnClickListener {
         this.listener = listener;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.listener.activity.showSavedValues();
     }
 }

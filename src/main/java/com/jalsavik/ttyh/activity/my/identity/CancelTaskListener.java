@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class CancelTaskListener implements DialogInterface.OnCancelListener {
     final CompanyActivity.SaveCompanyTask task;
 
-    CancelTaskListener(CompanyActivity.SaveCompanyTask paramSaveCompanyTask) {
-        this.task = paramSaveCompanyTask;
+    CancelTaskListener(CompanyActivity.SaveCompanyTask task) {
+        this.task = task;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface) {
-        paramDialogInterface.dismiss();
+    public void onCancel(DialogInterface dialog) {
+        dialog.dismiss();
     }
 }

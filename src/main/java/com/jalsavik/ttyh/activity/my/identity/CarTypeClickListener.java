@@ -7,11 +7,11 @@ import cn.solterio.util.DialogUtil;
 class CarTypeClickListener implements View.OnClickListener {
     final MyCarActivity activity;
 
-    CarTypeClickListener(MyCarActivity paramMyCarActivity) {
-        this.activity = paramMyCarActivity;
+    CarTypeClickListener(MyCarActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         DialogUtil.createListDialog(this.activity.context, 0, "选择车型", this.activity.truckTypes, new CarTypeSelectListener(this)).show();
     }
 }

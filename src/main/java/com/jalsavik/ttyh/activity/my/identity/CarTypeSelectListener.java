@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class CarTypeSelectListener implements DialogInterface.OnClickListener {
     final CarTypeClickListener listener;
 
-    CarTypeSelectListener(CarTypeClickListener paramCarTypeClickListener) {
-        this.listener = paramCarTypeClickListener;
+    CarTypeSelectListener(CarTypeClickListener listener) {
+        this.listener = listener;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        switch (paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             default:
                 return;
             case 0:

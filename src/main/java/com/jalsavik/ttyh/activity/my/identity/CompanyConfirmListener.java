@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 class CompanyConfirmListener implements DialogInterface.OnClickListener {
     final CompanyActivity activity;
 
-    CompanyConfirmListener(CompanyActivity paramCompanyActivity) {
-        this.activity = paramCompanyActivity;
+    CompanyConfirmListener(CompanyActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.new SaveCompanyTask().execute(new Context[]{this.activity});
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class CompanyRestoreListener implements DialogInterface.OnClickListener {
     final CompanyActivity activity;
 
-    CompanyRestoreListener(CompanyActivity paramCompanyActivity) {
-        this.activity = paramCompanyActivity;
+    CompanyRestoreListener(CompanyActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.restoreSavedInfo();
     }
 }

@@ -7,9 +7,9 @@ class GravityRunnable implements Runnable {
     final CompanyActivity activity;
     final TextView view;
 
-    GravityRunnable(CompanyActivity paramCompanyActivity, TextView paramTextView) {
-        this.activity = paramCompanyActivity;
-        this.view = paramTextView;
+    GravityRunnable(CompanyActivity activity, TextView view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     public void run() {

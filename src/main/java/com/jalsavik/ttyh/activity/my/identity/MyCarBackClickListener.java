@@ -12,7 +12,7 @@ class MyCarBackClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.collectFormValues(false);
         if (!this.activity.hasChanges()) {
             this.activity.finish();

@@ -7,11 +7,11 @@ import android.widget.Toast;
 class SubmitClickListener implements View.OnClickListener {
     final MyCarActivity activity;
 
-    SubmitClickListener(MyCarActivity paramMyCarActivity) {
-        this.activity = paramMyCarActivity;
+    SubmitClickListener(MyCarActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.collectFormValues(false);
         if (!this.activity.hasChanges()) {
             Toast.makeText(this.activity, "没有修改,不用更新！", Toast.LENGTH_SHORT).show();

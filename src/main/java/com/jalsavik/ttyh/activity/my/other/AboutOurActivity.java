@@ -18,8 +18,8 @@ public class AboutOurActivity extends Activity {
         this.telLayout = ((RelativeLayout) findViewById(R.id.Tel_aboutOur));
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.aboutour_activity);
         initViews();
         this.backButton.setOnClickListener(new ExitClickListener(this));

@@ -8,11 +8,11 @@ import cn.solterio.util.DialogUtil;
 class CallPromptClickListener implements View.OnClickListener {
     final AboutOurActivity activity;
 
-    CallPromptClickListener(AboutOurActivity paramAboutOurActivity) {
-        this.activity = paramAboutOurActivity;
+    CallPromptClickListener(AboutOurActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         DialogUtil.createConfirmDialog(this.activity, 0, this.activity.getText(R.string.app_name).toString(),
                 "是否联系我们", "确定", new DialCallListener(this), "取消", new CancelCallListener(this)).show();
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class CancelCallListener implements DialogInterface.OnClickListener {
     final CallPromptClickListener parent;
 
-    CancelCallListener(CallPromptClickListener paramCallPromptClickListener) {
-        this.parent = paramCallPromptClickListener;
+    CancelCallListener(CallPromptClickListener parent) {
+        this.parent = parent;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Nothing to do; the dialog just closes.
     }
 }

@@ -7,12 +7,12 @@ import android.net.Uri;
 class DialCallListener implements DialogInterface.OnClickListener {
     final CallPromptClickListener parent;
 
-    DialCallListener(CallPromptClickListener paramCallPromptClickListener) {
-        this.parent = paramCallPromptClickListener;
+    DialCallListener(CallPromptClickListener parent) {
+        this.parent = parent;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        Intent localIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55550100"));
-        this.parent.activity.startActivity(localIntent);
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55550100"));
+        this.parent.activity.startActivity(intent);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 class ExitClickListener implements View.OnClickListener {
     final AboutOurActivity activity;
 
-    ExitClickListener(AboutOurActivity paramAboutOurActivity) {
-        this.activity = paramAboutOurActivity;
+    ExitClickListener(AboutOurActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.finish();
     }
 }
