@@ -15,34 +15,34 @@ import org.json.JSONObject;
 class MyCarHandler extends Handler {
     final MyCarActivity activity;
 
-    MyCarHandler(MyCarActivity paramMyCarActivity) {
-        this.activity = paramMyCarActivity;
+    MyCarHandler(MyCarActivity activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         try {
             this.activity.loading = false;
             if (this.activity.progressBar != null) {
                 this.activity.progressBar.setVisibility(View.GONE);
             }
-            String str2 = paramMessage.obj.toString();
-            JSONObject localJSONObject = new JSONObject(str2);
-            String str1 = localJSONObject.getString("viewName");
-            if ("not_login".equals(str1)) {
+            String result = msg.obj.toString();
+            JSONObject json = new JSONObject(result);
+            String viewName = json.getString("viewName");
+            if ("not_login".equals(viewName)) {
                 LoginManager.logout(this.activity);
-                Intent localIntent = new Intent(this.activity.context, LoginActivity.class);
+                Intent intent = new Intent(this.activity.context, LoginActivity.class);
                 Toast.makeText(this.activity, "请先登录！", Toast.LENGTH_SHORT).show();
-                this.activity.context.startActivity(localIntent);
+                this.activity.context.startActivity(intent);
                 this.activity.finish();
                 return;
-            } else if ("err".equals(str1)) {
+            } else if ("err".equals(viewName)) {
                 Toast.makeText(this.activity, "系统异常", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                this.activity.loadTruckInfo(localJSONObject);
+                this.activity.loadTruckInfo(json);
                 return;
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             Toast.makeText(this.activity, "系统异常", Toast.LENGTH_SHORT).show();
         }
     }
