@@ -71,8 +71,8 @@ public class LoginActivity extends Activity {
         progressDialog.show();
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         initViews();
         if (getIntent().hasExtra("mobileNo"))
@@ -102,50 +102,50 @@ public class LoginActivity extends Activity {
 
         private String requestLogin()
                 throws Exception {
-            Map localHashMap = new HashMap();
-            localHashMap.put("password", this.password);
-            localHashMap.put("loggingUserSnapShotKey", LoginActivity.this.snapshotKey);
+            Map params = new HashMap();
+            params.put("password", this.password);
+            params.put("loggingUserSnapShotKey", LoginActivity.this.snapshotKey);
             HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("https://api.example/mvc/login_confirmJson",
-                    localHashMap, null);
+                    params, null);
             if (conn.getResponseCode() == 200) {
                 return HttpUtil.readString(conn.getInputStream());
             }
             return null;
         }
 
-        protected String runLogin(Context[] paramArrayOfContext) {
-            this.context = paramArrayOfContext[0];
-            String str = null;
+        protected String runLogin(Context[] contexts) {
+            this.context = contexts[0];
+            String result = null;
             try {
-                str = requestLogin();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                result = requestLogin();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            return str;
+            return result;
         }
 
-        protected void onLoginResult(String paramString) {
+        protected void onLoginResult(String result) {
             MyApplication.syncCookies();
             if (LoginActivity.this.progressBar != null)
                 LoginActivity.this.progressBar.setVisibility(View.GONE);
             LoginActivity.this.submitButton.setEnabled(true);
-            if (paramString != null) {
+            if (result != null) {
                 try {
-                    JSONObject localJSONObject = new JSONObject(paramString);
-                    String str = localJSONObject.getString("viewName");
-                    if ("user/home".equals(str)) {
-                        LoginManager.loginFromHome(this.context, paramString);
+                    JSONObject json = new JSONObject(result);
+                    String viewName = json.getString("viewName");
+                    if ("user/home".equals(viewName)) {
+                        LoginManager.loginFromHome(this.context, result);
                         Toast.makeText(this.context, "登录成功！", Toast.LENGTH_SHORT).show();
-                    } else if ("user/login/confirm".equals(str)) {
+                    } else if ("user/login/confirm".equals(viewName)) {
                         LoginActivity.this.hintText.setText("密码不正确！");
                         LoginActivity.this.passwordEdit.setText("");
                         LoginActivity.this.dismissDialog();
-                    } else if ("err".equals(str)) {
+                    } else if ("err".equals(viewName)) {
                         Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
                         LoginActivity.this.dismissDialog();
                     }
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
                     LoginActivity.this.dismissDialog();
                 }
@@ -153,21 +153,21 @@ public class LoginActivity extends Activity {
                 Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
             }
             LoginActivity.this.dismissDialog();
-            super.onPostExecute(paramString);
+            super.onPostExecute(result);
         }
 
-        protected void reportProgress(Integer[] paramArrayOfInteger) {
-            super.onProgressUpdate(paramArrayOfInteger);
-        }
-
-        @Override
-        protected String doInBackground(Context... paramArrayOfContext) {
-            return runLogin(paramArrayOfContext);
+        protected void reportProgress(Integer[] values) {
+            super.onProgressUpdate(values);
         }
 
         @Override
-        protected void onPostExecute(String paramString) {
-            onLoginResult(paramString);
+        protected String doInBackground(Context... contexts) {
+            return runLogin(contexts);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            onLoginResult(result);
         }
 
         protected void onPreExecute() {
@@ -178,8 +178,8 @@ public class LoginActivity extends Activity {
             super.onPreExecute();
         }
 
-        protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
-            reportProgress(paramArrayOfInteger);
+        protected void onProgressUpdate(Integer[] values) {
+            reportProgress(values);
         }
     }
 
@@ -193,57 +193,57 @@ public class LoginActivity extends Activity {
 
         private String requestAccountCheck()
                 throws Exception {
-            Map localHashMap = new HashMap();
-            localHashMap.put("accountNo", this.accountNo);
+            Map params = new HashMap();
+            params.put("accountNo", this.accountNo);
             HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://api.example/mvc/loginJson",
-                    localHashMap, null);
+                    params, null);
             if (conn.getResponseCode() == 200) {
                 return HttpUtil.readString(conn.getInputStream());
             }
             return null;
         }
 
-        protected String runCheck(Context[] paramArrayOfContext) {
-            this.context = paramArrayOfContext[0];
-            String str = null;
+        protected String runCheck(Context[] contexts) {
+            this.context = contexts[0];
+            String result = null;
             try {
-                str = requestAccountCheck();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                result = requestAccountCheck();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            return str;
+            return result;
         }
 
-        protected void onAccountResult(String paramString) {
+        protected void onAccountResult(String result) {
             MyApplication.syncCookies();
             if (LoginActivity.this.progressBar != null)
                 LoginActivity.this.progressBar.setVisibility(View.GONE);
             LoginActivity.this.submitButton.setEnabled(true);
-            if (paramString != null)
+            if (result != null)
                 try {
-                    JSONObject localJSONObject = new JSONObject(paramString);
-                    String str = localJSONObject.getString("viewName");
-                    if ("user/login".equals(str)) {
+                    JSONObject json = new JSONObject(result);
+                    String viewName = json.getString("viewName");
+                    if ("user/login".equals(viewName)) {
                         LoginActivity.this.hintText.setText("手机号格式不正确！");
                         LoginActivity.this.dismissDialog();
-                    } else if ("user/home".equals(str)) {
-                        LoginManager.login(this.context, paramString);
+                    } else if ("user/home".equals(viewName)) {
+                        LoginManager.login(this.context, result);
                         Toast.makeText(this.context, "服务器已登录。", Toast.LENGTH_SHORT).show();
                         LoginActivity.this.dismissDialog();
-                    } else if ("user/register".equals(str)) {
+                    } else if ("user/register".equals(viewName)) {
                         LoginActivity.this.dismissDialog();
                         new AlertDialog.Builder(this.context).setTitle("出错了").setMessage("该号码尚未注册").setIcon(R.drawable.ic_launcher)
-                                .setPositiveButton("注册", new DraftLoginDialogListener(this, localJSONObject))
+                                .setPositiveButton("注册", new DraftLoginDialogListener(this, json))
                                 .setNegativeButton("换手机号码", new ClearFieldsDialogListener(this)).create().show();
-                    } else if ("user/login/confirm".equals(str)) {
-                        LoginActivity.this.snapshotKey = localJSONObject.getString("loggingUserSnapShotKey");
+                    } else if ("user/login/confirm".equals(viewName)) {
+                        LoginActivity.this.snapshotKey = json.getString("loggingUserSnapShotKey");
                         new PasswordLoginTask().execute(new Context[]{this.context});
-                    } else if ("err".equals(str)) {
+                    } else if ("err".equals(viewName)) {
                         LoginActivity.this.dismissDialog();
                         Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
                     }
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     LoginActivity.this.dismissDialog();
                     Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
                 }
@@ -251,21 +251,21 @@ public class LoginActivity extends Activity {
                 LoginActivity.this.dismissDialog();
                 Toast.makeText(this.context, "系统异常！", Toast.LENGTH_SHORT).show();
             }
-            super.onPostExecute(paramString);
+            super.onPostExecute(result);
         }
 
-        protected void reportProgress(Integer[] paramArrayOfInteger) {
-            super.onProgressUpdate(paramArrayOfInteger);
-        }
-
-        @Override
-        protected String doInBackground(Context... paramArrayOfContext) {
-            return runCheck(paramArrayOfContext);
+        protected void reportProgress(Integer[] values) {
+            super.onProgressUpdate(values);
         }
 
         @Override
-        protected void onPostExecute(String paramString) {
-            onAccountResult(paramString);
+        protected String doInBackground(Context... contexts) {
+            return runCheck(contexts);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            onAccountResult(result);
         }
 
         protected void onPreExecute() {
@@ -277,8 +277,8 @@ public class LoginActivity extends Activity {
             super.onPreExecute();
         }
 
-        protected void onProgressUpdate(Integer[] paramArrayOfInteger) {
-            reportProgress(paramArrayOfInteger);
+        protected void onProgressUpdate(Integer[] values) {
+            reportProgress(values);
         }
     }
 }
