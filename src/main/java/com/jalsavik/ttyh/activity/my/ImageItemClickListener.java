@@ -8,7 +8,7 @@ import cn.solterio.activity.ShowPicActivity;
 
 import java.util.ArrayList;
 
-class ImageItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class ImageItemClickListener implements AdapterView.OnItemClickListener {
 
     final AlbumBaseActivity activity;
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import cn.solterio.R;
 import cn.solterio.util.DialogUtil;
 
-class ImageLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+class ImageLongClickListener implements AdapterView.OnItemLongClickListener {
     final AlbumBaseActivity activity;
 
     ImageLongClickListener(AlbumBaseActivity activity) {

@@ -103,8 +103,7 @@ public class MyGoodsFragment extends BaseListFragment {
 
     @Override
     protected Map<String, String> getParams() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     // 用下拉刷新列表替换布局中的普通列表

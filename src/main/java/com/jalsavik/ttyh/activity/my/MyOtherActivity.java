@@ -19,7 +19,6 @@ import cn.solterio.util.HttpUtil;
 import com.jalsavik.ttyh.activity.reglogin.Register2Activity;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 
@@ -101,9 +100,7 @@ public class MyOtherActivity extends Activity {
 			HttpURLConnection conn = (HttpURLConnection) HttpUtil
 					.openConnection(url, new HashMap<>(), null);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream is = conn.getInputStream();
-				String jsonStr = HttpUtil.readStream(is);
-				return jsonStr;
+				return HttpUtil.readStream(conn.getInputStream());
 			}
 			return null;
 		}

@@ -67,7 +67,7 @@ public class Register2Activity extends Activity {
 
 	private void requestVerificationCode(String phone) {
 		Register2Handler handler = new Register2Handler(this);
-		smsEventHandler = (new SmsEventHandler(this, handler));
+		smsEventHandler = new SmsEventHandler(this, handler);
 		SMSSDK.registerEventHandler(smsEventHandler); // 注册短信回调
 		SMSSDK.getVerificationCode("86", phone);
 		VerifyCodeHandler verifyHandler = new VerifyCodeHandler(this);

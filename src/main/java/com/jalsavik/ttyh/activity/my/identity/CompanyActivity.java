@@ -112,9 +112,9 @@ public class CompanyActivity extends BaseAddPictureActivity {
 		if (!currentInfo.equals(savedInfo)) {
 			for (Iterator<String> iterator = currentInfo.keySet().iterator(); iterator
 					.hasNext();) {
-				String key = (String) iterator.next();
-				String current = (String) currentInfo.get(key);
-				String saved = (String) savedInfo.get(key);
+				String key = iterator.next();
+				String current = currentInfo.get(key);
+				String saved = savedInfo.get(key);
 				if (!current.equals(saved)) {
 					return true;
 				}
@@ -442,8 +442,7 @@ public class CompanyActivity extends BaseAddPictureActivity {
 					"http://api.example/mvc/editCompanyInfoJson",
 					currentInfo, null);
 			if (conn.getResponseCode() == 200) {
-				String result = HttpUtil.readStream(conn.getInputStream());
-				return result;
+				return HttpUtil.readStream(conn.getInputStream());
 			}
 			return null;
 		}

@@ -8,7 +8,6 @@ import android.text.Spannable;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.solterio.R;
@@ -47,7 +46,6 @@ public class PlateNumActivity extends Activity {
         titleView = (TextView) findViewById(R.id.titleTv);
         saveBtn = (Button) findViewById(R.id.saveBtn);
         clearBtn = (ImageView) findViewById(R.id.clearBtn);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
         hintView = (TextView) findViewById(R.id.hintTv);
     }
 

@@ -28,7 +28,6 @@ import com.jalsavik.ttyh.util.JsonUtil;
 import com.jalsavik.ttyh.util.LoginManager;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -173,13 +172,13 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
 				this.birthdayText.setText(format.format(date));
 			}
-			Integer gender = Integer.valueOf(JsonUtil.optInt(obj, "gender", 0));
+			int gender = JsonUtil.optInt(obj, "gender", 0);
 			// Every gender value other than 2 is shown as "男".
 			if (gender == 2)
 				this.genderText.setText("女");
 			else
 				this.genderText.setText("男");
-			Integer state = Integer.valueOf(JsonUtil.optInt(obj, "verifyFlag", 0));
+			int state = JsonUtil.optInt(obj, "verifyFlag", 0);
 			// Bit 0 of verifyFlag marks a verified identity. After verification, name, birthday
 			// and gender get no editors, so they stay read-only.
 			boolean verified = (state & 1) != 0;
@@ -260,9 +259,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 			// Any status other than 200 returns null, which onPostExecute reports as a system
 			// error.
 			if (respcode == 200) {
-				InputStream is = conn.getInputStream();
-				String content = HttpUtil.readStream(is);
-				return content;
+				return HttpUtil.readStream(conn.getInputStream());
 			}
 			return null;
 		}
