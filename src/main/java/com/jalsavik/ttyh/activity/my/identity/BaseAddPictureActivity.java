@@ -37,11 +37,8 @@ abstract class BaseAddPictureActivity extends Activity {
 
 	View.OnClickListener imageClickListener = new ImageClickListener(this);
 	View.OnClickListener readOnlyImageClickListener = new BigImageClickListener(this);
-	View.OnClickListener disableListener = readOnlyImageClickListener;
 	View.OnClickListener layoutClickListener = new ImageSlotClickListener(this);
-	View.OnClickListener tipListener = layoutClickListener;
 	View.OnLongClickListener imageLongClickListener = new PictureLongClickListener(this);
-	View.OnLongClickListener deleteImgListener = imageLongClickListener;
 
 	// 登记（upyunImgUrl）与删除（imgUrl）证件图片，verifyFlag 指明是哪项认证的图片
 	String getUploadUrl() {
@@ -68,14 +65,6 @@ abstract class BaseAddPictureActivity extends Activity {
 
 	void bindEditField(LinearLayout layout, TextView text, String title, int requestCode) {
 		layout.setOnClickListener(new FieldEditClickListener(this, title, text, requestCode));
-	}
-
-	void bindEditableItem(LinearLayout layout, TextView text, String title, int requestCode) {
-		bindEditField(layout, text, title, requestCode);
-	}
-
-	void bindTextEditor(LinearLayout layout, TextView text, String title, int requestCode) {
-		bindEditField(layout, text, title, requestCode);
 	}
 
 	static void setSoftInputVisible(Activity activity, boolean visible) {

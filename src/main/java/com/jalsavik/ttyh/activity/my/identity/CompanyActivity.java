@@ -213,23 +213,23 @@ public class CompanyActivity extends BaseAddPictureActivity {
 				refreshTextView(addressText);
 			}
 			if (!editable) {
-				companyImageButton.setOnClickListener(disableListener);
-				runningImageButton.setOnClickListener(disableListener);
+				companyImageButton.setOnClickListener(readOnlyImageClickListener);
+				runningImageButton.setOnClickListener(readOnlyImageClickListener);
 				bottomButton.setEnabled(false);
 				bottomButton
 						.setBackgroundResource(R.drawable.green_button_enabled);
 			} else {
 				companyImageButton.setOnClickListener(imageClickListener);
 				runningImageButton.setOnClickListener(imageClickListener);
-				companyImageButton.setOnLongClickListener(deleteImgListener);
-				runningImageButton.setOnLongClickListener(deleteImgListener);
-				imageLayout.setOnClickListener(tipListener);
-				runningLayout.setOnClickListener(tipListener);
-				bindEditableItem(nameLayout,nameText , "公司名称",
+				companyImageButton.setOnLongClickListener(imageLongClickListener);
+				runningImageButton.setOnLongClickListener(imageLongClickListener);
+				imageLayout.setOnClickListener(layoutClickListener);
+				runningLayout.setOnClickListener(layoutClickListener);
+				bindEditField(nameLayout,nameText , "公司名称",
 						1);
-				bindEditableItem(phoneLayout,phoneText , "办公电话",
+				bindEditField(phoneLayout,phoneText , "办公电话",
 						2);
-				bindEditableItem(addressLayout,addressText , "公司地址",
+				bindEditField(addressLayout,addressText , "公司地址",
 						3);
 			}
 			storeFormValues(true);

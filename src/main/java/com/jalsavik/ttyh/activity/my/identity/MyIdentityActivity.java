@@ -135,7 +135,7 @@ public class MyIdentityActivity extends BaseAddPictureActivity {
 			}
 			editable = (JsonUtil.optInt(user, "verifyFlag", 0) & 1) == 0;
 			if (editable) {
-				bindTextEditor(nameLayout, nameText, "真实姓名", 1);
+				bindEditField(nameLayout, nameText, "真实姓名", 1);
 				birthdayLayout.setOnClickListener(new BirthdayPickerListener(this));
 				genderLayout.setOnClickListener(new GenderPickerListener(this));
 				for (int i = 0; i < slotButtons.length; i++) {

@@ -186,13 +186,13 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 				this.birthdayLayout.setOnClickListener(birthdayClickListener);
 				this.genderLayout.setOnClickListener(new GenderClickListener(this));
 				// The request codes 1, 2 and 3 must match the branches in onActivityResult.
-				this.bindTextEditor(nameLayout, nameText, "昵称", 1);
+				this.bindEditField(nameLayout, nameText, "昵称", 1);
 			} else {
 				headerText.setText("您已通过实名认证，昵称、生日和性别不可修改");
 			}
 
-			this.bindTextEditor(hobbyLayout, hobbyText, "爱好", 2);
-			this.bindTextEditor(personLayout, personText, "个人说明", 3);
+			this.bindEditField(hobbyLayout, hobbyText, "爱好", 2);
+			this.bindEditField(personLayout, personText, "个人说明", 3);
 			// Taken last, so the baseline matches exactly what the fields now show.
 			collectFormValues(true);
 		} catch (JSONException e) {
