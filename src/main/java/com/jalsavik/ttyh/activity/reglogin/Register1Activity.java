@@ -175,7 +175,7 @@ public class Register1Activity extends Activity {
                                     .setMessage("该号码已经注册，可以直接登录")
                                     .setIcon(R.drawable.ic_launcher)
                                     .setPositiveButton("去登录", new GoToLoginListener(this))
-                                    .setNegativeButton("换手机号码", new ClearPhoneDialogListener(this))
+                                    .setNegativeButton("换手机号码", new ClearPhoneFieldListener(this))
                                     .create();
                             alertDialog.show();
                         } else if (actionType == 1) { // 如果是找回密码，发现真的注册了
