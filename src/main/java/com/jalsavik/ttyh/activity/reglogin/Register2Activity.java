@@ -120,7 +120,7 @@ public class Register2Activity extends Activity {
 		phoneTextView.setText(mobileNo);
 		startCountdown();
 		requestVerificationCode(mobileNo);
-		resendButton.setOnClickListener(new VerifyCodeListener(this));
+		resendButton.setOnClickListener(new ResendCodeListener(this));
 
 		backButton.setOnClickListener(new CloseRegister2Listener(this));
 		submitButton.setOnClickListener(submitClickListener);

@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.reglogin;
 import android.content.Context;
 import android.view.View;
 
-class VerifyCodeListener implements View.OnClickListener {
+class ResendCodeListener implements View.OnClickListener {
 	final Register2Activity activity;
 
-	VerifyCodeListener(final Register2Activity activity) {
+	ResendCodeListener(final Register2Activity activity) {
 		this.activity = activity;
 	}
 
