@@ -100,7 +100,7 @@ public class CompanyActivity extends BaseAddPictureActivity {
 
 	// 设置返回按钮和下方按钮的监听
 	private void bindListeners() {
-		backButton.setOnClickListener(new CompanyClickListener(CompanyActivity.this));
+		backButton.setOnClickListener(new CompanyBackClickListener(CompanyActivity.this));
 		bottomButton.setOnClickListener(new CompanyUpdateClickListener(
 				CompanyActivity.this));
 	}

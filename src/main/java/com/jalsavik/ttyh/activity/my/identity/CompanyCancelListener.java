@@ -3,9 +3,9 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.content.DialogInterface;
 
 class CompanyCancelListener implements DialogInterface.OnClickListener {
-    final CompanyClickListener parent;
+    final CompanyBackClickListener parent;
 
-    CompanyCancelListener(CompanyClickListener parent) {
+    CompanyCancelListener(CompanyBackClickListener parent) {
         this.parent = parent;
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 class CompanySaveConfirmListener implements DialogInterface.OnClickListener {
-    final CompanyClickListener parent;
+    final CompanyBackClickListener parent;
 
-    CompanySaveConfirmListener(CompanyClickListener parent) {
+    CompanySaveConfirmListener(CompanyBackClickListener parent) {
         this.parent = parent;
     }
     @Override

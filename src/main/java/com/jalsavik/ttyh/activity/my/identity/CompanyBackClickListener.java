@@ -6,10 +6,10 @@ import cn.solterio.R;
 
 import cn.solterio.util.DialogUtil;
 
-class CompanyClickListener implements View.OnClickListener {
+class CompanyBackClickListener implements View.OnClickListener {
     final CompanyActivity activity;
 
-    CompanyClickListener(CompanyActivity activity) {
+    CompanyBackClickListener(CompanyActivity activity) {
         this.activity = activity;
     }
     @Override
