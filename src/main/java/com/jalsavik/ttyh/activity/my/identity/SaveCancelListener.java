@@ -3,9 +3,9 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.content.DialogInterface;
 
 class SaveCancelListener implements DialogInterface.OnClickListener {
-    final SelfInfoSaveClickListener parent;
+    final SelfInfoBackClickListener parent;
 
-    SaveCancelListener(SelfInfoSaveClickListener parent) {
+    SaveCancelListener(SelfInfoBackClickListener parent) {
         this.parent = parent;
     }
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 class SelfInfoSaveConfirmListener implements DialogInterface.OnClickListener {
-    final SelfInfoSaveClickListener parent;
+    final SelfInfoBackClickListener parent;
 
-    SelfInfoSaveConfirmListener(SelfInfoSaveClickListener parent) {
+    SelfInfoSaveConfirmListener(SelfInfoBackClickListener parent) {
         this.parent = parent;
     }
     @Override

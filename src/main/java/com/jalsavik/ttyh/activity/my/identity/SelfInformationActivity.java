@@ -114,7 +114,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 	}
 
 	private void bindListeners() {
-		backButton.setOnClickListener(new SelfInfoSaveClickListener(this));
+		backButton.setOnClickListener(new SelfInfoBackClickListener(this));
 		submitButton.setOnClickListener(new SelfInfoUpdateClickListener(this));
 
 	}

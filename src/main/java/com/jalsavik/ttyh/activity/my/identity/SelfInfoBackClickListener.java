@@ -10,10 +10,10 @@ import cn.solterio.util.DialogUtil;
  * Back/save button. It hides the keyboard and leaves at once when nothing changed. Otherwise it
  * asks whether to save.
  */
-class SelfInfoSaveClickListener implements View.OnClickListener {
+class SelfInfoBackClickListener implements View.OnClickListener {
     final SelfInformationActivity activity;
 
-    SelfInfoSaveClickListener(SelfInformationActivity activity) {
+    SelfInfoBackClickListener(SelfInformationActivity activity) {
         this.activity = activity;
     }
     @Override
