@@ -148,15 +148,15 @@ public class Register1Activity extends Activity {
                                 .show();
                     } else if ("user/register".equals(viewName)) {
                         if (actionType == 0) {
-                            Intent register2Activity = new Intent(
+                            Intent intent = new Intent(
                                     Register1Activity.this,
                                     Register2Activity.class);
-                            register2Activity.putExtra("actionType", actionType);
-                            register2Activity.putExtra("mobileNo", phoneNo);
+                            intent.putExtra("actionType", actionType);
+                            intent.putExtra("mobileNo", phoneNo);
                             String draftUserSnapShotKey = jsonObject.getString("draftUserSnapShotKey");
-                            register2Activity.putExtra("draftUserSnapShotKey",
+                            intent.putExtra("draftUserSnapShotKey",
                                     draftUserSnapShotKey);
-                            startActivity(register2Activity);
+                            startActivity(intent);
                             Register1Activity.this.finish();
                         } else if (actionType == 1) { // 如果是找回密码，但发现尚未注册
                             AlertDialog alertDialog = new AlertDialog.Builder(context)
@@ -179,15 +179,15 @@ public class Register1Activity extends Activity {
                                     .create();
                             alertDialog.show();
                         } else if (actionType == 1) { // 如果是找回密码，发现真的注册了
-                            Intent register2Activity = new Intent(
+                            Intent intent = new Intent(
                                     Register1Activity.this,
                                     Register2Activity.class);
-                            register2Activity.putExtra("actionType", actionType);
-                            register2Activity.putExtra("mobileNo", phoneNo);
+                            intent.putExtra("actionType", actionType);
+                            intent.putExtra("mobileNo", phoneNo);
                             String loggingUserSnapShotKey = jsonObject.getString("loggingUserSnapShotKey");
-                            register2Activity.putExtra("loggingUserSnapShotKey",
+                            intent.putExtra("loggingUserSnapShotKey",
                                     loggingUserSnapShotKey);
-                            startActivity(register2Activity);
+                            startActivity(intent);
                             Register1Activity.this.finish();
                         }
                     } else if ("err".equals(viewName)) {

@@ -309,21 +309,21 @@ public class Register2Activity extends Activity {
 					JSONObject jsonObject = new JSONObject(response);
 					String viewName = jsonObject.getString("viewName");
 					if ("user/forgetPassword".equals(viewName)) {
-						Intent register3Activity = new Intent(
+						Intent intent = new Intent(
 								Register2Activity.this, Register3Activity.class);
-						register3Activity.putExtra("actionType", actionType);
-						register3Activity.putExtra("mobileNo", phoneTextView
+						intent.putExtra("actionType", actionType);
+						intent.putExtra("mobileNo", phoneTextView
 								.getText().toString());
 
 						String forgetPasswordKey = jsonObject
 								.getString("forgetPasswordKey");
-						register3Activity.putExtra("forgetPasswordKey",
+						intent.putExtra("forgetPasswordKey",
 								forgetPasswordKey);
 
 						JSONObject loggingUserObject = jsonObject.getJSONObject("loggingUser");
-						register3Activity.putExtra("userName", loggingUserObject.getString("userName"));
-						register3Activity.putExtra("forgetPassword_loggingUserSnapShotKey", loggingSnapShotKey);
-						startActivity(register3Activity);
+						intent.putExtra("userName", loggingUserObject.getString("userName"));
+						intent.putExtra("forgetPassword_loggingUserSnapShotKey", loggingSnapShotKey);
+						startActivity(intent);
 						Register2Activity.this.finish();
 					} else if ("err".equals(viewName)) {
 						Toast.makeText(context, "系统异常！", Toast.LENGTH_SHORT).show();
