@@ -66,7 +66,7 @@ public class LoginManager {
         man.saveLoginUser(loginUser);
         loadUserInfo(context);
 
-        if (Activity.class.isInstance(context)) {
+        if (context instanceof Activity) {
             ((Activity) context).finish();
         }
     }
@@ -102,7 +102,7 @@ public class LoginManager {
         loadUserInfo(context);
         man.saveLoginUser(loginUser);
         man.connectRongIm(loginUser);
-        if (Activity.class.isInstance(context)) {
+        if (context instanceof Activity) {
             ((Activity) context).finish();
         }
     }

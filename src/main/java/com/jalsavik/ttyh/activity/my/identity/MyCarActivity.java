@@ -143,8 +143,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 	void loadTruckInfo(JSONObject r) {
 
 		try {
-			JSONArray pics = null;
-			pics = r.optJSONArray("imageList");
+			JSONArray pics = r.optJSONArray("imageList");
 			String pic = null;
 			if (pics != null && pics.length() > 0) {
 
@@ -183,7 +182,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 				if (!StringUtil.isEmpty(plateNum))
 					plateNumText.setText(plateNum);
 
-				Integer truckType = JsonUtil
+				int truckType = JsonUtil
 						.optInt(info, "truckType", 0);
 				if (truckType > 0 && truckType <= AppConstants.vehicleTypes.length)
 					carTypeText.setText(AppConstants.vehicleTypes[truckType - 1]);
