@@ -86,8 +86,7 @@ public class MyGoodsFragment extends BaseListFragment {
     @Override
     protected void onItemSelected(JSONObject obj) {
         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-        String value = obj.toString();
-        intent.putExtra("product", value);
+        intent.putExtra("product", obj.toString());
         startActivity(intent);
     }
 

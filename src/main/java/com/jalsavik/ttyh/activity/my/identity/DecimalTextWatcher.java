@@ -34,7 +34,7 @@ class DecimalTextWatcher implements TextWatcher {
 			}
 		}
 		// A lone "." becomes "0.", with the cursor after the dot.
-		if (content.toString().trim().substring(0).equals(".")) {
+		if (content.toString().trim().equals(".")) {
 			content = "0" + content;
 			editText.setText(content);
 			editText.setSelection(2);
