@@ -86,8 +86,7 @@ public class MyGoodsFragment extends BaseListFragment {
     @Override
     protected void onItemSelected(JSONObject obj) {
         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-        String value = obj.toString();
-        intent.putExtra("product", value);
+        intent.putExtra("product", obj.toString());
         startActivity(intent);
     }
 
@@ -103,8 +102,7 @@ public class MyGoodsFragment extends BaseListFragment {
 
     @Override
     protected Map<String, String> getParams() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     // 用下拉刷新列表替换布局中的普通列表

@@ -53,7 +53,7 @@ public class Register2Activity extends Activity {
 	int countdownSeconds = 60;
 	int actionType = 0;
 	private String mobileNo = "";
-	String lastSentPhone = "";
+	String smsCode = "";
 
 	private void initViews() {
 		backButton = (Button) findViewById(R.id.register2_back_btn);
@@ -67,7 +67,7 @@ public class Register2Activity extends Activity {
 
 	private void requestVerificationCode(String phone) {
 		Register2Handler handler = new Register2Handler(this);
-		smsEventHandler = (new SmsEventHandler(this, handler));
+		smsEventHandler = new SmsEventHandler(this, handler);
 		SMSSDK.registerEventHandler(smsEventHandler); // 注册短信回调
 		SMSSDK.getVerificationCode("86", phone);
 		VerifyCodeHandler verifyHandler = new VerifyCodeHandler(this);
@@ -120,7 +120,7 @@ public class Register2Activity extends Activity {
 		phoneTextView.setText(mobileNo);
 		startCountdown();
 		requestVerificationCode(mobileNo);
-		resendButton.setOnClickListener(new VerifyCodeListener(this));
+		resendButton.setOnClickListener(new ResendCodeListener(this));
 
 		backButton.setOnClickListener(new CloseRegister2Listener(this));
 		submitButton.setOnClickListener(submitClickListener);
@@ -157,12 +157,12 @@ public class Register2Activity extends Activity {
 			cursor.moveToFirst();
 			String result = cursor.getString(cursor.getColumnIndex("body"));
 			result = result.replaceAll("\n", " ");
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 			return extractFourDigitCode(result);
 		} else if (cursor != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 			return null;
@@ -309,21 +309,21 @@ public class Register2Activity extends Activity {
 					JSONObject jsonObject = new JSONObject(response);
 					String viewName = jsonObject.getString("viewName");
 					if ("user/forgetPassword".equals(viewName)) {
-						Intent register3Activity = new Intent(
+						Intent intent = new Intent(
 								Register2Activity.this, Register3Activity.class);
-						register3Activity.putExtra("actionType", actionType);
-						register3Activity.putExtra("mobileNo", phoneTextView
+						intent.putExtra("actionType", actionType);
+						intent.putExtra("mobileNo", phoneTextView
 								.getText().toString());
 
 						String forgetPasswordKey = jsonObject
 								.getString("forgetPasswordKey");
-						register3Activity.putExtra("forgetPasswordKey",
+						intent.putExtra("forgetPasswordKey",
 								forgetPasswordKey);
 
 						JSONObject loggingUserObject = jsonObject.getJSONObject("loggingUser");
-						register3Activity.putExtra("userName", loggingUserObject.getString("userName"));
-						register3Activity.putExtra("forgetPassword_loggingUserSnapShotKey", loggingSnapShotKey);
-						startActivity(register3Activity);
+						intent.putExtra("userName", loggingUserObject.getString("userName"));
+						intent.putExtra("forgetPassword_loggingUserSnapShotKey", loggingSnapShotKey);
+						startActivity(intent);
 						Register2Activity.this.finish();
 					} else if ("err".equals(viewName)) {
 						Toast.makeText(context, "系统异常！", Toast.LENGTH_SHORT).show();

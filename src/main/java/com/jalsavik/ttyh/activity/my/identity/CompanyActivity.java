@@ -100,7 +100,7 @@ public class CompanyActivity extends BaseAddPictureActivity {
 
 	// 设置返回按钮和下方按钮的监听
 	private void bindListeners() {
-		backButton.setOnClickListener(new CompanyClickListener(CompanyActivity.this));
+		backButton.setOnClickListener(new CompanyBackClickListener(CompanyActivity.this));
 		bottomButton.setOnClickListener(new CompanyUpdateClickListener(
 				CompanyActivity.this));
 	}
@@ -112,9 +112,9 @@ public class CompanyActivity extends BaseAddPictureActivity {
 		if (!currentInfo.equals(savedInfo)) {
 			for (Iterator<String> iterator = currentInfo.keySet().iterator(); iterator
 					.hasNext();) {
-				String key = (String) iterator.next();
-				String current = (String) currentInfo.get(key);
-				String saved = (String) savedInfo.get(key);
+				String key = iterator.next();
+				String current = currentInfo.get(key);
+				String saved = savedInfo.get(key);
 				if (!current.equals(saved)) {
 					return true;
 				}
@@ -213,23 +213,23 @@ public class CompanyActivity extends BaseAddPictureActivity {
 				refreshTextView(addressText);
 			}
 			if (!editable) {
-				companyImageButton.setOnClickListener(disableListener);
-				runningImageButton.setOnClickListener(disableListener);
+				companyImageButton.setOnClickListener(readOnlyImageClickListener);
+				runningImageButton.setOnClickListener(readOnlyImageClickListener);
 				bottomButton.setEnabled(false);
 				bottomButton
 						.setBackgroundResource(R.drawable.green_button_enabled);
 			} else {
 				companyImageButton.setOnClickListener(imageClickListener);
 				runningImageButton.setOnClickListener(imageClickListener);
-				companyImageButton.setOnLongClickListener(deleteImgListener);
-				runningImageButton.setOnLongClickListener(deleteImgListener);
-				imageLayout.setOnClickListener(tipListener);
-				runningLayout.setOnClickListener(tipListener);
-				bindEditableItem(nameLayout,nameText , "公司名称",
+				companyImageButton.setOnLongClickListener(imageLongClickListener);
+				runningImageButton.setOnLongClickListener(imageLongClickListener);
+				imageLayout.setOnClickListener(layoutClickListener);
+				runningLayout.setOnClickListener(layoutClickListener);
+				bindEditField(nameLayout,nameText , "公司名称",
 						1);
-				bindEditableItem(phoneLayout,phoneText , "办公电话",
+				bindEditField(phoneLayout,phoneText , "办公电话",
 						2);
-				bindEditableItem(addressLayout,addressText , "公司地址",
+				bindEditField(addressLayout,addressText , "公司地址",
 						3);
 			}
 			storeFormValues(true);
@@ -325,7 +325,7 @@ public class CompanyActivity extends BaseAddPictureActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			storeFormValues(false);
 			if (!hasChanges()) {
 				finish();
@@ -442,8 +442,7 @@ public class CompanyActivity extends BaseAddPictureActivity {
 					"http://api.example/mvc/editCompanyInfoJson",
 					currentInfo, null);
 			if (conn.getResponseCode() == 200) {
-				String result = HttpUtil.readStream(conn.getInputStream());
-				return result;
+				return HttpUtil.readStream(conn.getInputStream());
 			}
 			return null;
 		}

@@ -10,9 +10,9 @@ class DecimalTextWatcher implements TextWatcher {
 	final PlateNumActivity activity;
 	final EditText editText; 
 	
-	DecimalTextWatcher(PlateNumActivity parent, EditText editText0) {
+	DecimalTextWatcher(PlateNumActivity parent, EditText editText) {
 		activity = parent;
-		editText = editText0;
+		this.editText = editText;
 	}
 	public void afterTextChanged(Editable content) {
 	}
@@ -34,7 +34,7 @@ class DecimalTextWatcher implements TextWatcher {
 			}
 		}
 		// A lone "." becomes "0.", with the cursor after the dot.
-		if (content.toString().trim().substring(0).equals(".")) {
+		if (content.toString().trim().equals(".")) {
 			content = "0" + content;
 			editText.setText(content);
 			editText.setSelection(2);

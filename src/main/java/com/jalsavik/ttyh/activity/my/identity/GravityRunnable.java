@@ -1,21 +1,22 @@
 package com.jalsavik.ttyh.activity.my.identity;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 class GravityRunnable implements Runnable {
     final CompanyActivity activity;
     final TextView view;
 
-    GravityRunnable(CompanyActivity paramCompanyActivity, TextView paramTextView) {
-        this.activity = paramCompanyActivity;
-        this.view = paramTextView;
+    GravityRunnable(CompanyActivity activity, TextView view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     public void run() {
-        if (((TextView) this.view).getLineCount() > 1) {
-            ((TextView) this.view).setGravity(3);
+        if (this.view.getLineCount() > 1) {
+            this.view.setGravity(Gravity.LEFT);
             return;
         }
-        ((TextView) this.view).setGravity(5);
+        this.view.setGravity(Gravity.RIGHT);
     }
 }

@@ -79,7 +79,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 	 * request is in progress
 	 */
 	boolean loading = false;
-	boolean truckVerified = false;
+	boolean editable = false;
 
 	void collectFormValues(Boolean saved) {
 		Map<String, String> map = new HashMap<String, String>();
@@ -115,7 +115,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 
 	private void bindListeners() {
 
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new MyCarBackClickListener(this));
 
 		bottomButton.setOnClickListener(new SubmitClickListener(this));
 
@@ -143,8 +143,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 	void loadTruckInfo(JSONObject r) {
 
 		try {
-			JSONArray pics = null;
-			pics = r.optJSONArray("imageList");
+			JSONArray pics = r.optJSONArray("imageList");
 			String pic = null;
 			if (pics != null && pics.length() > 0) {
 
@@ -163,8 +162,8 @@ public class MyCarActivity extends BaseAddPictureActivity {
 				}
 			}
 
-			truckVerified = !JsonUtil.optBoolean(r, "isTruckVerified");
-			if (truckVerified) {
+			editable = !JsonUtil.optBoolean(r, "isTruckVerified");
+			if (editable) {
 				if (pics != null && pics.length() > 2 && r.has("truckInfo")) {
 					titleText.setText("请确保证件文字清晰(认证后不能修改)。");
 				} else {
@@ -183,7 +182,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 				if (!StringUtil.isEmpty(plateNum))
 					plateNumText.setText(plateNum);
 
-				Integer truckType = JsonUtil
+				int truckType = JsonUtil
 						.optInt(info, "truckType", 0);
 				if (truckType > 0 && truckType <= AppConstants.vehicleTypes.length)
 					carTypeText.setText(AppConstants.vehicleTypes[truckType - 1]);
@@ -200,7 +199,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 
 			}
 
-			if (!truckVerified) {
+			if (!editable) {
 				driveCardImage.setOnClickListener(readOnlyImageClickListener);
 				runningCardImage.setOnClickListener(readOnlyImageClickListener);
 				workCardImage.setOnClickListener(readOnlyImageClickListener);
@@ -461,7 +460,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 			collectFormValues(false);
 			if (!hasChanges()) {
 				finish();
-			} else if (!truckVerified) {
+			} else if (!editable) {
 				finish();
 			} else {
 

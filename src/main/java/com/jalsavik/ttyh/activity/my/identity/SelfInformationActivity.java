@@ -28,7 +28,6 @@ import com.jalsavik.ttyh.util.JsonUtil;
 import com.jalsavik.ttyh.util.LoginManager;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,11 +64,6 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 	private LinearLayout genderLayout;
 	boolean saving = false;
 
-	// Lets listener classes outside this activity collect the form values.
-	static void access$4600(SelfInformationActivity activity, Boolean origin) {
-		activity.collectFormValues(origin);
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +84,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 	 * the saved baseline; false stores it as the current edit. Placeholder text counts as an empty
 	 * value.
 	 */
-	private void collectFormValues(Boolean origin) {
+	void collectFormValues(boolean origin) {
 		String username = nameText.getText().toString();
 		String sex = genderText.getText().toString();
 		// Gender codes: "女" becomes "2", "男" becomes "1", and anything else becomes "0".
@@ -120,7 +114,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 	}
 
 	private void bindListeners() {
-		backButton.setOnClickListener(new SelfInfoSaveClickListener(this));
+		backButton.setOnClickListener(new SelfInfoBackClickListener(this));
 		submitButton.setOnClickListener(new SelfInfoUpdateClickListener(this));
 
 	}
@@ -143,7 +137,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 		return false;
 	}
 
-	public void scrollToEnd(TextView tv) {
+	public void alignByLineCount(TextView tv) {
 		// Posted rather than run directly, so it runs after the text just set has been handled by
 		// the view.
 		tv.post(new TextGravityRunnable(this, tv));
@@ -163,12 +157,12 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 			String hobby = JsonUtil.optString(obj, "hobby", "");
 			if (!StringUtil.isEmpty(hobby)) {
 				this.hobbyText.setText(hobby);
-				scrollToEnd(hobbyText);
+				alignByLineCount(hobbyText);
 			}
 			String description = JsonUtil.optString(obj, "description", "");
 			if (!StringUtil.isEmpty(description)) {
 				this.personText.setText(description);
-				scrollToEnd(personText);
+				alignByLineCount(personText);
 			}
 			Date date = new Date();
 			String birthday = JsonUtil.optString(obj, "birthday", "");
@@ -178,13 +172,13 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
 				this.birthdayText.setText(format.format(date));
 			}
-			Integer gender = Integer.valueOf(JsonUtil.optInt(obj, "gender", 0));
+			int gender = JsonUtil.optInt(obj, "gender", 0);
 			// Every gender value other than 2 is shown as "男".
 			if (gender == 2)
 				this.genderText.setText("女");
 			else
 				this.genderText.setText("男");
-			Integer state = Integer.valueOf(JsonUtil.optInt(obj, "verifyFlag", 0));
+			int state = JsonUtil.optInt(obj, "verifyFlag", 0);
 			// Bit 0 of verifyFlag marks a verified identity. After verification, name, birthday
 			// and gender get no editors, so they stay read-only.
 			boolean verified = (state & 1) != 0;
@@ -192,13 +186,13 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 				this.birthdayLayout.setOnClickListener(birthdayClickListener);
 				this.genderLayout.setOnClickListener(new GenderClickListener(this));
 				// The request codes 1, 2 and 3 must match the branches in onActivityResult.
-				this.bindTextEditor(nameLayout, nameText, "昵称", 1);
+				this.bindEditField(nameLayout, nameText, "昵称", 1);
 			} else {
 				headerText.setText("您已通过实名认证，昵称、生日和性别不可修改");
 			}
 
-			this.bindTextEditor(hobbyLayout, hobbyText, "爱好", 2);
-			this.bindTextEditor(personLayout, personText, "个人说明", 3);
+			this.bindEditField(hobbyLayout, hobbyText, "爱好", 2);
+			this.bindEditField(personLayout, personText, "个人说明", 3);
 			// Taken last, so the baseline matches exactly what the fields now show.
 			collectFormValues(true);
 		} catch (JSONException e) {
@@ -265,9 +259,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 			// Any status other than 200 returns null, which onPostExecute reports as a system
 			// error.
 			if (respcode == 200) {
-				InputStream is = conn.getInputStream();
-				String content = HttpUtil.readStream(is);
-				return content;
+				return HttpUtil.readStream(conn.getInputStream());
 			}
 			return null;
 		}
@@ -350,13 +342,13 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 			if (data != null) {
 				String result = data.getExtras().getString("text");
 				hobbyText.setText(result);
-				scrollToEnd(hobbyText);
+				alignByLineCount(hobbyText);
 			}
 		} else if (requestCode == 3) {
 			if (data != null) {
 				String result = data.getExtras().getString("text");
 				personText.setText(result);
-				scrollToEnd(personText);
+				alignByLineCount(personText);
 			}
 		} else if (requestCode == 5) {
 			if (data != null) {

@@ -7,17 +7,17 @@ import android.widget.Toast;
 class SubmitClickListener implements View.OnClickListener {
     final MyCarActivity activity;
 
-    SubmitClickListener(MyCarActivity paramMyCarActivity) {
-        this.activity = paramMyCarActivity;
+    SubmitClickListener(MyCarActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.collectFormValues(false);
         if (!this.activity.hasChanges()) {
-            Toast.makeText(this.activity, "没有修改,不用更新！", 0).show();
-        } else if (this.activity.truckVerified) {
+            Toast.makeText(this.activity, "没有修改,不用更新！", Toast.LENGTH_SHORT).show();
+        } else if (this.activity.editable) {
             if (this.activity.loading) {
-                Toast.makeText(this.activity, "更新操作正在进行！", 0).show();
+                Toast.makeText(this.activity, "更新操作正在进行！", Toast.LENGTH_SHORT).show();
             } else {
                 this.activity.new SubmitTask().execute(new Context[]{this.activity});
             }

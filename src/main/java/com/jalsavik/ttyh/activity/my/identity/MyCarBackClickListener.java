@@ -5,18 +5,18 @@ import android.view.View;
 import cn.solterio.R;
 import cn.solterio.util.DialogUtil;
 
-class BackClickListener2 implements View.OnClickListener {
+class MyCarBackClickListener implements View.OnClickListener {
     final MyCarActivity activity;
 
-    BackClickListener2(MyCarActivity paramMyCarActivity) {
-        this.activity = paramMyCarActivity;
+    MyCarBackClickListener(MyCarActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.collectFormValues(false);
         if (!this.activity.hasChanges()) {
             this.activity.finish();
-        } else if (!this.activity.truckVerified) {
+        } else if (!this.activity.editable) {
             this.activity.finish();
         } else if (!this.activity.loading) {
             DialogUtil.createConfirmDialog(this.activity.context, 0, this.activity.context.getText(R.string.app_name).toString(),

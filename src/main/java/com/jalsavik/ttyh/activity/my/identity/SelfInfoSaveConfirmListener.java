@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.my.identity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-class SaveConfirmListener2 implements DialogInterface.OnClickListener {
-    final SelfInfoSaveClickListener parent;
+class SelfInfoSaveConfirmListener implements DialogInterface.OnClickListener {
+    final SelfInfoBackClickListener parent;
 
-    SaveConfirmListener2(SelfInfoSaveClickListener parent) {
+    SelfInfoSaveConfirmListener(SelfInfoBackClickListener parent) {
         this.parent = parent;
     }
     @Override
