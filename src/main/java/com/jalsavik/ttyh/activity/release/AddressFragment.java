@@ -223,7 +223,7 @@ public class AddressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vp_release_goods_two, null);
         initViews();
-        nextButton.setOnClickListener(new NextStepClickListener(this));
+        nextButton.setOnClickListener(new AddressNextClickListener(this));
         selectTimeView.setOnClickListener(new SelectTimeClickListener(this));
         setupSpinners();
         ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();

@@ -293,7 +293,7 @@ public class ReleaseGoodsOneFragment extends Fragment {
 
         goodsEdit.addTextChangedListener(new GoodsTextWatcher(this));
 
-        nextButton.setOnClickListener(new NextStepClickListener2(this));
+        nextButton.setOnClickListener(new GoodsNextClickListener(this));
 
         carTypeLayout.setOnClickListener(new CarTypeClickListener(this));
 

@@ -68,7 +68,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.vp_release_goods_three,
 		        null);
 		initViews();
-		nextButton.setOnClickListener(new NextButtonClickListener(this));
+		nextButton.setOnClickListener(new PublishClickListener(this));
 		timeText.setOnClickListener(new SelectTimeClickListener2(this));
 		initSpinners();
 		ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();

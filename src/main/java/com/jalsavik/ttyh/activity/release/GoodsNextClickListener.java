@@ -8,10 +8,10 @@ import cn.solterio.R;
 
 import com.jalsavik.ttyh.util.FragmentUtil;
 
-class NextStepClickListener2 implements View.OnClickListener {
+class GoodsNextClickListener implements View.OnClickListener {
     final ReleaseGoodsOneFragment owner;
 
-    NextStepClickListener2(ReleaseGoodsOneFragment fragment) {
+    GoodsNextClickListener(ReleaseGoodsOneFragment fragment) {
         owner = fragment;
     }
 

@@ -4,11 +4,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
-class NextButtonClickListener implements View.OnClickListener {
+class PublishClickListener implements View.OnClickListener {
 	final ReleaseGoodsThreeFragment owner;
 
-	NextButtonClickListener(ReleaseGoodsThreeFragment objectToWrap) {
-		this.owner = objectToWrap;
+	PublishClickListener(ReleaseGoodsThreeFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import cn.solterio.R;
 
 import com.jalsavik.ttyh.util.FragmentUtil;
 
-class NextStepClickListener implements View.OnClickListener {
+class AddressNextClickListener implements View.OnClickListener {
     final AddressFragment fragment;
 
-    NextStepClickListener(AddressFragment fragment) {
+    AddressNextClickListener(AddressFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,13 +18,13 @@ class NextStepClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof ReleaseGoodsActivity) {
-            ReleaseGoodsActivity activity1 = (ReleaseGoodsActivity) activity;
+            ReleaseGoodsActivity releaseActivity = (ReleaseGoodsActivity) activity;
             // Saves before the swap so carSourceData holds the remark and time when the next
             // fragment shows.
-            fragment.saveAddressInfo(activity1);
-            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.release_goods_fl, activity1.timeFragment);
+            fragment.saveAddressInfo(releaseActivity);
+            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.release_goods_fl, releaseActivity.timeFragment);
             // Step 3 matches timeFragment being shown.
-            activity1.setStep(3);
+            releaseActivity.setStep(3);
         }
     }
 }
