@@ -224,7 +224,7 @@ public class AddressFragment extends Fragment {
         rootView = inflater.inflate(R.layout.vp_release_goods_two, null);
         initViews();
         nextButton.setOnClickListener(new AddressNextClickListener(this));
-        selectTimeView.setOnClickListener(new SelectTimeClickListener(this));
+        selectTimeView.setOnClickListener(new DepartureTimeClickListener(this));
         setupSpinners();
         ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
 

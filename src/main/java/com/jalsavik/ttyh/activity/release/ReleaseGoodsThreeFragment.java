@@ -69,7 +69,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		        null);
 		initViews();
 		nextButton.setOnClickListener(new PublishClickListener(this));
-		timeText.setOnClickListener(new SelectTimeClickListener2(this));
+		timeText.setOnClickListener(new ArrivalTimeClickListener(this));
 		initSpinners();
 		ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
 		presetCities = new String[activity.carSourceData.destinationParts

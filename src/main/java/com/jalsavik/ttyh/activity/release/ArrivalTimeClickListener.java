@@ -7,12 +7,12 @@ import android.view.View;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-class SelectTimeClickListener2 implements View.OnClickListener {
+class ArrivalTimeClickListener implements View.OnClickListener {
 	final ReleaseGoodsThreeFragment fragment;
 
-	SelectTimeClickListener2(
-			ReleaseGoodsThreeFragment releaseCarThreeFragment) {
-		fragment = releaseCarThreeFragment;
+	ArrivalTimeClickListener(
+			ReleaseGoodsThreeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ class SelectTimeClickListener2 implements View.OnClickListener {
 			        .parse(fragment.timeText.getText().toString()));
 		} catch (Exception e) {
 		}
-		DatePickerDialog.OnDateSetListener dateListener = new DateSetListener(this);
+		DatePickerDialog.OnDateSetListener dateListener = new ArrivalDateSetListener(this);
 		DatePickerDialog dpDialog;
 		dpDialog = new DatePickerDialog(this.fragment.getActivity(), dateListener,
 		        c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 		        c.get(Calendar.DAY_OF_MONTH));
 		TimePickerDialog tpDialog = new TimePickerDialog(this.fragment.getActivity(),
-		        new TimeSetListener(this), c.get(Calendar.HOUR_OF_DAY),
+		        new ArrivalTimeSetListener(this), c.get(Calendar.HOUR_OF_DAY),
 		        c.get(Calendar.MINUTE), true);
 		tpDialog.show();
 		dpDialog.show();

@@ -6,10 +6,10 @@ import android.widget.DatePicker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-class DateSetListener implements DatePickerDialog.OnDateSetListener {
-	final SelectTimeClickListener2 parentListener;
+class ArrivalDateSetListener implements DatePickerDialog.OnDateSetListener {
+	final ArrivalTimeClickListener parentListener;
 
-	DateSetListener(SelectTimeClickListener2 parent) {
+	ArrivalDateSetListener(ArrivalTimeClickListener parent) {
 		this.parentListener = parent;
 	}
 

@@ -8,10 +8,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-class SelectTimeClickListener implements View.OnClickListener {
+class DepartureTimeClickListener implements View.OnClickListener {
     final AddressFragment fragment;
 
-    SelectTimeClickListener(AddressFragment fragment) {
+    DepartureTimeClickListener(AddressFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,10 +26,10 @@ class SelectTimeClickListener implements View.OnClickListener {
         } catch (Exception ex) {
         }
         DatePickerDialog dateDialog = new DatePickerDialog(fragment.getActivity(),
-                new TimeDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                new DepartureDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         TimePickerDialog timeDialog = new TimePickerDialog(fragment.getActivity(),
-                new ReleaseTimePickerListener(this),
+                new DepartureTimeSetListener(this),
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         // The time dialog is shown first, so the later date dialog sits above it and is answered
         // first.

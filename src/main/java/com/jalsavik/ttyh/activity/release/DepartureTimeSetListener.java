@@ -10,11 +10,11 @@ import java.util.Calendar;
  * Puts the picked time after the date the time view shows, in place of any time it already
  * shows, then saves the address step.
  */
-class ReleaseTimePickerListener implements TimePickerDialog.OnTimeSetListener {
+class DepartureTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
-    final SelectTimeClickListener owner;
+    final DepartureTimeClickListener owner;
 
-     ReleaseTimePickerListener(SelectTimeClickListener owner) {
+     DepartureTimeSetListener(DepartureTimeClickListener owner) {
         this.owner = owner;
     }
 

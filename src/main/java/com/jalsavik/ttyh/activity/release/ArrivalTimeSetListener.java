@@ -6,10 +6,10 @@ import android.widget.TimePicker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
-	final SelectTimeClickListener2 parentListener;
+class ArrivalTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+	final ArrivalTimeClickListener parentListener;
 
-	TimeSetListener(SelectTimeClickListener2 parent) {
+	ArrivalTimeSetListener(ArrivalTimeClickListener parent) {
 		parentListener = parent;
 	}
 

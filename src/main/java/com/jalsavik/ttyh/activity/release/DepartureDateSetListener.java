@@ -6,10 +6,10 @@ import android.widget.DatePicker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-class TimeDateSetListener implements DatePickerDialog.OnDateSetListener {
-    final SelectTimeClickListener parent;
+class DepartureDateSetListener implements DatePickerDialog.OnDateSetListener {
+    final DepartureTimeClickListener parent;
 
-    TimeDateSetListener(SelectTimeClickListener parent) {
+    DepartureDateSetListener(DepartureTimeClickListener parent) {
         this.parent = parent;
     }
 
