@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A middle-level pick reloads the counties. With nothing selected it loads those for entry 0.
+ * A top-level pick reloads the next spinner level. With nothing selected it falls back to entry 0.
  */
 class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
     final ReleaseGoodsThreeFragment fragment;
@@ -17,11 +17,11 @@ class ProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        selector.loadCounties(position);
+        selector.loadCities(position);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        selector.loadCounties(0);
+        selector.loadCities(0);
     }
 }

@@ -287,7 +287,7 @@ public class ReleaseGoodsOneFragment extends Fragment {
         // Views must be bound before the stored car type is restored into them.
         refreshCarType();
 
-        lengthEdit.setOnFocusChangeListener(new DetailFocusListener(this));
+        lengthEdit.setOnFocusChangeListener(new LengthFocusListener(this));
 
         weightEdit.setOnFocusChangeListener(new WeightFocusListener(this));
 

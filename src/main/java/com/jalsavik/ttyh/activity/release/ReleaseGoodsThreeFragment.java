@@ -147,10 +147,10 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		        (width - width * 154 / 720) / 3, height * 60 / 1280));
 		helper.loadCities(0);
 		countrySpinner
-		        .setOnItemSelectedListener(new CountrySelectedListener(this,
+		        .setOnItemSelectedListener(new ProvinceSelectedListener(this,
 		                helper));
 		provinceSpinner
-		        .setOnItemSelectedListener(new ProvinceSelectedListener(this,
+		        .setOnItemSelectedListener(new CitySelectedListener(this,
 		                helper));
 		countySpinner
 		        .setOnItemSelectedListener(new CountySelectedListener(this,

@@ -2,10 +2,10 @@ package com.jalsavik.ttyh.activity.release;
 
 import android.view.View;
 
-class DetailFocusListener implements View.OnFocusChangeListener {
+class LengthFocusListener implements View.OnFocusChangeListener {
     final ReleaseGoodsOneFragment owner;
 
-    DetailFocusListener(ReleaseGoodsOneFragment fragment) {
+    LengthFocusListener(ReleaseGoodsOneFragment fragment) {
         owner = fragment;
     }
 

@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A top-level pick reloads the next spinner level. With nothing selected it falls back to entry 0.
+ * A middle-level pick reloads the counties. With nothing selected it loads those for entry 0.
  */
-class CountrySelectedListener implements AdapterView.OnItemSelectedListener {
+class CitySelectedListener implements AdapterView.OnItemSelectedListener {
     final ReleaseGoodsThreeFragment fragment;
     final RegionSpinnerHelper selector;
 
-    CountrySelectedListener(ReleaseGoodsThreeFragment fragment, RegionSpinnerHelper selector) {
+    CitySelectedListener(ReleaseGoodsThreeFragment fragment, RegionSpinnerHelper selector) {
         this.fragment = fragment;
         this.selector = selector;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        selector.loadCities(position);
+        selector.loadCounties(position);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        selector.loadCities(0);
+        selector.loadCounties(0);
     }
 }
