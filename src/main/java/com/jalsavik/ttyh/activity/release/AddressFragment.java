@@ -46,7 +46,7 @@ public class AddressFragment extends Fragment {
 
 
     /**
-     * The time is stored as yyyy-MM-dd HH:mm in carSourceData.contactPhone and shown as
+     * The time is stored as yyyy-MM-dd HH:mm in carSourceData.departureTime and shown as
      * yyyy年MM月dd日 HH:mm. A missing or unparsable value leaves the view text as it was.
      */
     private void restoreSelectedTime() {
@@ -58,7 +58,7 @@ public class AddressFragment extends Fragment {
             }
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                Date data = simpleDateFormat.parse(releaseActivity.carSourceData.contactPhone);
+                Date data = simpleDateFormat.parse(releaseActivity.carSourceData.departureTime);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
                 selectTimeView.setText(dateFormat.format(data));
             } catch (Exception ex) {
@@ -187,16 +187,16 @@ public class AddressFragment extends Fragment {
         }
         GoodsInfo carSourceData = activity.carSourceData;
         try {
-            carSourceData.remarks = addressEdit.getText().toString().trim();
+            carSourceData.originAddress = addressEdit.getText().toString().trim();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Calendar calendar = Calendar.getInstance();
             // Default is one hour from now, so at 14:20 it stores 15:20 today. It is replaced only
             // if the shown time parses.
             calendar.add(Calendar.HOUR, 1);
-            carSourceData.contactPhone = dateFormat.format(calendar.getTime());
+            carSourceData.departureTime = dateFormat.format(calendar.getTime());
             Date data = simpleDateFormat.parse(selectTimeView.getText().toString());
-            carSourceData.contactPhone = dateFormat.format(data);
+            carSourceData.departureTime = dateFormat.format(data);
         } catch (Exception ex) {
         }
     }

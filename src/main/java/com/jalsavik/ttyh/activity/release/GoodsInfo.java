@@ -7,8 +7,8 @@ import java.util.List;
  * Holder shared across release steps; carTypeIndex is one-based, and 0 means no car type chosen.
  */
 public class GoodsInfo {
-     public String contactName;
-     public String contactPhone;
+     public String destinationAddress;
+     public String departureTime;
 
      public String origin;
      public String destination;
@@ -19,9 +19,9 @@ public class GoodsInfo {
      public List<String> endMatches;
 
      public String description;
-     public String remarks;
+     public String originAddress;
      public int carTypeIndex;
-     public String carTypeName;
+     public String arrivalTime;
      public float weight;
      public float length;
 }

@@ -94,7 +94,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 			}
 			try {
 				Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm")
-				        .parse(releaseCarActivity.carSourceData.carTypeName);
+				        .parse(releaseCarActivity.carSourceData.arrivalTime);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 				timeText.setText(sdf.format(d));
 			} catch (Exception e) {
@@ -327,11 +327,11 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 
 		formData.put("description", activity.carSourceData.description);
 		formData.put("fromCity", activity.carSourceData.origin);
-		formData.put("fromAddr", activity.carSourceData.remarks);
+		formData.put("fromAddr", activity.carSourceData.originAddress);
 		formData.put("toCity", activity.carSourceData.destination);
-		formData.put("toAddr", activity.carSourceData.contactName);
-		formData.put("departureTimeStr", activity.carSourceData.contactPhone);
-		formData.put("arrivalTimeStr", activity.carSourceData.carTypeName);
+		formData.put("toAddr", activity.carSourceData.destinationAddress);
+		formData.put("departureTimeStr", activity.carSourceData.departureTime);
+		formData.put("arrivalTimeStr", activity.carSourceData.arrivalTime);
 		formData.put("truckType",
 		        String.valueOf(activity.carSourceData.carTypeIndex));
 		formData.put("truckLength",
@@ -445,13 +445,13 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		}
 		GoodsInfo info = activity.carSourceData;
 		try {
-			info.contactName = addressEdit.getText().toString().trim();
+			info.destinationAddress = addressEdit.getText().toString().trim();
 			SimpleDateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Calendar c = Calendar.getInstance();
 			c.add(Calendar.HOUR, 3);// 为默认的装货时间3h后
-			info.carTypeName = format.format(c.getTime());//将结果赋值给 carTypyName;
-			info.carTypeName = format.format(format2.parse(timeText.getText()
+			info.arrivalTime = format.format(c.getTime());//将结果赋值给 arrivalTime;
+			info.arrivalTime = format.format(format2.parse(timeText.getText()
 			        .toString()));
 		} catch (Exception e) {
 		}

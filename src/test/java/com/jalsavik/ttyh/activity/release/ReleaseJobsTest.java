@@ -206,7 +206,7 @@ public class ReleaseJobsTest {
             pickTime(release, false, 8, 30);
             pickTime(release, true, 9, 15);
             assertEquals("2031年05月06日 09:15", text(release, R.id.selectTime));
-            assertEquals("2031-05-06 09:15", step == 2 ? release.carSourceData.contactPhone : release.carSourceData.carTypeName);
+            assertEquals("2031-05-06 09:15", step == 2 ? release.carSourceData.departureTime : release.carSourceData.arrivalTime);
             if (step == 2) {
                 release.findViewById(R.id.release_goods_two_next).performClick();
                 Shadows.shadowOf(release.getMainLooper()).idle();
