@@ -22,8 +22,8 @@ class AddressNextClickListener implements View.OnClickListener {
             // Saves before the swap so carSourceData holds the remark and time when the next
             // fragment shows.
             fragment.saveAddressInfo(releaseActivity);
-            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.release_goods_fl, releaseActivity.timeFragment);
-            // Step 3 matches timeFragment being shown.
+            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.release_goods_fl, releaseActivity.destinationFragment);
+            // Step 3 matches destinationFragment being shown.
             releaseActivity.setStep(3);
         }
     }

@@ -24,9 +24,9 @@ public class ReleaseGoodsActivity extends FragmentActivity{
      * Fragment instances are created once, so moving between steps reuses the same objects and
      * their fields.
      */
-    final ReleaseGoodsOneFragment stepOne = new ReleaseGoodsOneFragment();
+    final ReleaseGoodsOneFragment goodsFragment = new ReleaseGoodsOneFragment();
     public final AddressFragment addressFragment = new AddressFragment();
-    public final ReleaseGoodsThreeFragment timeFragment = new ReleaseGoodsThreeFragment();
+    public final ReleaseGoodsThreeFragment destinationFragment = new ReleaseGoodsThreeFragment();
     public GoodsInfo carSourceData;
 
     void initViews() {
@@ -43,7 +43,7 @@ public class ReleaseGoodsActivity extends FragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_goods);
         initViews();
-        FragmentUtil.replaceFragment(this, R.id.release_goods_fl, stepOne);
+        FragmentUtil.replaceFragment(this, R.id.release_goods_fl, goodsFragment);
         backButton.setOnClickListener(new ReleaseStepClickListener(this));
         cancelButton.setOnClickListener(new ExitDialogClickListener(this));
     }

@@ -25,7 +25,7 @@ class ReleaseStepClickListener implements View.OnClickListener {
         if (owner.step % 3 == 1) {//当前第一步
             DialogUtil.createDialog(owner, 0, owner.getText(R.string.app_name).toString(), "取消发布", "确定", new ExitConfirmListener(this), "取消", new ExitCancelListener(this)).show();
         } else if (owner.step % 3 == 2) {//当前第二步
-            FragmentUtil.replaceFragment(owner, R.id.release_goods_fl, owner.stepOne);
+            FragmentUtil.replaceFragment(owner, R.id.release_goods_fl, owner.goodsFragment);
             owner.step = 1;
         } else if (owner.step % 3 == 0) {//当前第三步
             FragmentUtil.replaceFragment(owner, R.id.release_goods_fl, owner.addressFragment);
