@@ -41,13 +41,13 @@ public class NewCarSourceActivity extends Activity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // Any JSON failure is only printed, and the buttons below are still wired.
         try {
-            JSONObject truckInfo = LoginManager.userInfo.getJSONObject("user");
-            JSONObject car_source = truckInfo.getJSONObject("truckInfo");
-            if (!truckInfo.has("truckInfo")) {
+            JSONObject user = LoginManager.userInfo.getJSONObject("user");
+            JSONObject truckInfo = user.getJSONObject("truckInfo");
+            if (!user.has("truckInfo")) {
                 carSourceEdit.setText("");
                 return;
             } else {
-                String memo = car_source.getString("memo");
+                String memo = truckInfo.getString("memo");
                 if (StringUtil.isEmpty(memo)) {
                     carSourceEdit.setText("");
                 } else {
@@ -104,7 +104,7 @@ public class NewCarSourceActivity extends Activity {
             int responseCode = httpConn.getResponseCode();
             // Any status other than 200 returns null, which onPostExecute reports as a system
             // error.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 正常响应
                 return HttpUtil.readStream(httpConn.getInputStream());
             }
@@ -142,14 +142,14 @@ public class NewCarSourceActivity extends Activity {
                                 Toast.LENGTH_SHORT).show();
                         try {
                             JSONObject user = LoginManager.userInfo.getJSONObject("user");
-                            JSONObject truckedInfo = user.optJSONObject("truckInfo");
-                            if (truckedInfo == null) {
-                                truckedInfo = new JSONObject();
-                                user.put("truckInfo", truckedInfo);
+                            JSONObject truckInfo = user.optJSONObject("truckInfo");
+                            if (truckInfo == null) {
+                                truckInfo = new JSONObject();
+                                user.put("truckInfo", truckInfo);
                             }
                             // Caches the sent memo in the user info so the next open prefills it.
                             // A failure here does not undo the success path.
-                            truckedInfo.put("memo", memo);
+                            truckInfo.put("memo", memo);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -356,7 +356,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 
 			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openPostConnection(
 			        "https://freight.example/mvc/product_add_json", formData, null);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
 				return HttpUtil.readStream(in);
 			}
