@@ -64,7 +64,7 @@ public class NewCarSourceActivity extends Activity {
         cancelButton = (Button) findViewById(R.id.cancel_btn);
         issueButton = (Button) findViewById(R.id.issue_btn);
         cancelButton.setOnClickListener(new FinishActivityListener(NewCarSourceActivity.this));
-        issueButton.setOnClickListener(new StartTaskClickListener(NewCarSourceActivity.this));
+        issueButton.setOnClickListener(new PublishCarSourceClickListener(NewCarSourceActivity.this));
     }
 
     @Override

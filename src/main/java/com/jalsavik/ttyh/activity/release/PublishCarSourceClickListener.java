@@ -2,10 +2,10 @@ package com.jalsavik.ttyh.activity.release;
 
 import android.view.View;
 
-class StartTaskClickListener implements View.OnClickListener {
+class PublishCarSourceClickListener implements View.OnClickListener {
     final NewCarSourceActivity owner;
 
-    StartTaskClickListener(NewCarSourceActivity activity) {
+    PublishCarSourceClickListener(NewCarSourceActivity activity) {
         this.owner = activity;
     }
 
