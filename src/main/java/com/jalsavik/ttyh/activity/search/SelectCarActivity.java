@@ -67,7 +67,7 @@ public class SelectCarActivity extends FragmentActivity {
 
         searchEdit.setOnClickListener(new SearchEditClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
-        searchButton.setOnClickListener(new SearchClickListener2(this));
+        searchButton.setOnClickListener(new CarSearchClickListener(this));
     }
 
     private ImageView filterIcon;
@@ -147,7 +147,7 @@ public class SelectCarActivity extends FragmentActivity {
                 R.layout.list_item_popupwindow, new String[]{"share_key"},
                 new int[]{R.id.tv_list_item});
         orderListView.setAdapter(orderAdapter);
-        orderListView.setOnItemClickListener(new OrderItemClickListener2(this));
+        orderListView.setOnItemClickListener(new CarOrderItemClickListener(this));
         orderListView.measure(0, 0);
         orderPopup.setWidth(DisplayUtil.getScreenWidth(this));
         // All five rows are shown with no three-row cap. With an 80 px dimension, the height is 5

@@ -135,7 +135,7 @@ public class SelectGoodsActivity extends FragmentActivity {
 				new String[] { "share_key" }, new int[] { R.id.tv_list_item });
 
 		listView.setAdapter(listAdapter);
-		listView.setOnItemClickListener(new OrderItemClickListener(this));
+		listView.setOnItemClickListener(new GoodsOrderItemClickListener(this));
 
 		listView.measure(0, 0);
 		int width = DisplayUtil.getScreenWidth(this);
@@ -153,9 +153,9 @@ public class SelectGoodsActivity extends FragmentActivity {
 	void bindClickListeners() {
 		filterLayout.setOnClickListener(new SelectGoodsFilterClickListener(this));
 		orderLayout.setOnClickListener(new OrderToggleClickListener(this));
-		searchEdit.setOnClickListener(new SearchCloseClickListener(this));
+		searchEdit.setOnClickListener(new GoodsSearchEditClickListener(this));
 		backButton.setOnClickListener(new SelectGoodsBackClickListener(this));
-		searchButton.setOnClickListener(new SearchClickListener(this));
+		searchButton.setOnClickListener(new GoodsSearchClickListener(this));
 	}
 
 	@Override

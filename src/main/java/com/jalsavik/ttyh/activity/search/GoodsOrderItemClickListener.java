@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.search;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OrderItemClickListener implements AdapterView.OnItemClickListener {
+class GoodsOrderItemClickListener implements AdapterView.OnItemClickListener {
     final SelectGoodsActivity activity;
 
-    OrderItemClickListener(SelectGoodsActivity activity) {
+    GoodsOrderItemClickListener(SelectGoodsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.jalsavik.ttyh.activity.search;
 
 import android.view.View;
 
-class SearchCloseClickListener implements View.OnClickListener {
+class GoodsSearchEditClickListener implements View.OnClickListener {
     final SelectGoodsActivity activity;
 
-    SearchCloseClickListener(SelectGoodsActivity activity) {
+    GoodsSearchEditClickListener(SelectGoodsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.search;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class SearchClickListener implements View.OnClickListener {
+class GoodsSearchClickListener implements View.OnClickListener {
     final SelectGoodsActivity activity;
 
-    SearchClickListener(SelectGoodsActivity activity) {
+    GoodsSearchClickListener(SelectGoodsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.search;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class SearchClickListener2 implements View.OnClickListener {
+class CarSearchClickListener implements View.OnClickListener {
     final SelectCarActivity activity;
 
-    SearchClickListener2(SelectCarActivity activity) {
+    CarSearchClickListener(SelectCarActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.jalsavik.ttyh.activity.search;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
+class CarOrderItemClickListener implements AdapterView.OnItemClickListener {
     final SelectCarActivity activity;
 
-    OrderItemClickListener2(SelectCarActivity activity) {
+    CarOrderItemClickListener(SelectCarActivity activity) {
         this.activity = activity;
     }
 
