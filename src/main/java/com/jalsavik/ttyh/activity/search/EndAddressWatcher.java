@@ -41,7 +41,7 @@ class EndAddressWatcher implements TextWatcher {
             activity.showEndPopup();
             activity.endPopup.showAsDropDown(activity.toCountrySpinner);
         }
-        activity.endPopupList.setOnItemClickListener(new SecondSuggestionClickListener(this));
+        activity.endPopupList.setOnItemClickListener(new EndSuggestionClickListener(this));
     }
 
 }

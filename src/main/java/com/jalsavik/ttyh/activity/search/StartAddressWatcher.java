@@ -42,6 +42,6 @@ class StartAddressWatcher implements TextWatcher {
             activity.startPopup.showAsDropDown(activity.fromCountrySpinner);
         }
 
-        activity.startPopupList.setOnItemClickListener(new FirstSuggestionClickListener(this));
+        activity.startPopupList.setOnItemClickListener(new StartSuggestionClickListener(this));
     }
 }

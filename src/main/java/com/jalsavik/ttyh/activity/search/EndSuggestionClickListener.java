@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-class FirstSuggestionClickListener implements AdapterView.OnItemClickListener {
-    final StartAddressWatcher inputWatcher;
+class EndSuggestionClickListener implements AdapterView.OnItemClickListener {
+    final EndAddressWatcher inputWatcher;
 
-    FirstSuggestionClickListener(StartAddressWatcher watcher) {
+    EndSuggestionClickListener(EndAddressWatcher watcher) {
         this.inputWatcher = watcher;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        inputWatcher.activity.fromRegionHelper.restoreRegion((String) inputWatcher.activity.startPopupData.get(position).get("item"));
-        inputWatcher.activity.startAddressEdit.setText((String) inputWatcher.activity.startPopupData.get(position).get("item"));
-        inputWatcher.activity.startPopup.dismiss();
+        inputWatcher.activity.toRegionHelper.restoreRegion((String) inputWatcher.activity.endPopupData.get(position).get("item"));
+        inputWatcher.activity.endAddressEdit.setText((String) inputWatcher.activity.endPopupData.get(position).get("item"));
+        inputWatcher.activity.endPopup.dismiss();
         InputMethodManager imm = (InputMethodManager) inputWatcher.activity
                 .getSystemService(inputWatcher.activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputWatcher.activity.getCurrentFocus().getWindowToken(), 0);
