@@ -39,7 +39,7 @@ class EndAddressWatcher implements TextWatcher {
         }
         if (activity.endPopupData.size() > 0) {
             activity.showEndPopup();
-            activity.endPopup.showAsDropDown(activity.toCountrySpinner);
+            activity.endPopup.showAsDropDown(activity.toProvinceSpinner);
         }
         activity.endPopupList.setOnItemClickListener(new EndSuggestionClickListener(this));
     }

@@ -64,26 +64,26 @@ public class FilterGoodsActivity extends Activity {
         initStartPopup();
         startAddressEdit = (EditText) findViewById(R.id.start_address_edit);
         startAddressEdit.addTextChangedListener(new StartAddressWatcher(this));
-        fromCountrySpinner = (Spinner) findViewById(R.id.release_goods_country_from
+        fromProvinceSpinner = (Spinner) findViewById(R.id.release_goods_country_from
         );
-        fromProvinceSpinner = (Spinner) findViewById(R.id.release_goods_province_from);
+        fromCitySpinner = (Spinner) findViewById(R.id.release_goods_province_from);
         fromCountySpinner = (Spinner) findViewById(R.id.release_goods_county_from
         );
         // Dropdowns span the full screen width, although each spinner takes about a third of it.
-        fromCountrySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(this));
         fromProvinceSpinner.setDropDownWidth(DisplayUtil.getScreenWidth(this));
+        fromCitySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(this));
         fromCountySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(this));
         initEndPopup();
         endAddressEdit = (EditText) findViewById(R.id.end_address_edit);
         endAddressEdit.addTextChangedListener(new EndAddressWatcher(this));
-        toCountrySpinner = (Spinner) findViewById(R.id.release_goods_country_to
+        toProvinceSpinner = (Spinner) findViewById(R.id.release_goods_country_to
         );
-        toProvinceSpinner = (Spinner) findViewById(R.id.release_goods_province_to
+        toCitySpinner = (Spinner) findViewById(R.id.release_goods_province_to
         );
         toCountySpinner = (Spinner) findViewById(R.id.release_goods_county_to
         );
-        toCountrySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(this));
         toProvinceSpinner.setDropDownWidth(DisplayUtil.getScreenWidth(this));
+        toCitySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(this));
         toCountySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(this));
         LinearLayout completeFilter = (LinearLayout) findViewById(R.id.completeFilter_ly);
         completeFilter.setOnClickListener(new CompleteFilterListener(this));
@@ -113,39 +113,39 @@ public class FilterGoodsActivity extends Activity {
     }
 
     /**
-     * Origin wiring: fromCountrySpinner is the helper's provinceSpinner, fromProvinceSpinner its
+     * Origin wiring: fromProvinceSpinner is the helper's provinceSpinner, fromCitySpinner its
      * citySpinner, fromCountySpinner its countySpinner. Both helpers share addressInfo and differ
      * by isOrigin.
      */
     private void initFromSpinners() {
         RegionSpinnerHelper fromRegionHelper = new RegionSpinnerHelper();
-        fromRegionHelper.provinceSpinner = fromCountrySpinner;
-        fromRegionHelper.citySpinner = fromProvinceSpinner;
+        fromRegionHelper.provinceSpinner = fromProvinceSpinner;
+        fromRegionHelper.citySpinner = fromCitySpinner;
         fromRegionHelper.countySpinner = fromCountySpinner;
         fromRegionHelper.isOrigin = true;
         fromRegionHelper.goodsInfo = addressInfo;
         this.fromRegionHelper = fromRegionHelper;
         ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(this,
                 R.layout.province_spinner, RegionDataProvider.getProvinces());
-        fromCountrySpinner.setAdapter(provinceAdapter);
+        fromProvinceSpinner.setAdapter(provinceAdapter);
         // Width is a third of what is left after a 220/720 share, e.g. (720 - 220) / 3 = 166 px at
         // 720 wide and (1080 - 330) / 3 = 250 px at 1080. Height is 60/1280 of the screen: 60 px
         // at 1280 and 90 px at 1920. Integer division truncates.
-        fromCountrySpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
+        fromProvinceSpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
         // City and county lists start empty and are only filled through the helper.
         ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
                 R.layout.city_spinner, new String[]{});
-        fromProvinceSpinner.setAdapter(cityAdapter);
-        fromProvinceSpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
+        fromCitySpinner.setAdapter(cityAdapter);
+        fromCitySpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
         ArrayAdapter<String> countyAdapter = new ArrayAdapter<String>(this,
                 R.layout.county_spinner, new String[]{});
         fromCountySpinner.setAdapter(countyAdapter);
         fromCountySpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
         // Starts from province index 0, the first entry of RegionDataProvider.getProvinces().
         fromRegionHelper.loadCities(0);
-        fromCountrySpinner.setOnItemSelectedListener(new FromCountrySelectListener(this, fromRegionHelper));
-        fromProvinceSpinner.setOnItemSelectedListener(new LoadLimitSpinnerListener(this, fromRegionHelper));
-        fromCountySpinner.setOnItemSelectedListener(new TruckLengthSpinnerListener(this, fromRegionHelper));
+        fromProvinceSpinner.setOnItemSelectedListener(new FromProvinceSelectListener(this, fromRegionHelper));
+        fromCitySpinner.setOnItemSelectedListener(new FromCitySelectListener(this, fromRegionHelper));
+        fromCountySpinner.setOnItemSelectedListener(new FromCountySelectListener(this, fromRegionHelper));
     }
 
     /**
@@ -153,28 +153,28 @@ public class FilterGoodsActivity extends Activity {
      */
     private void initToSpinners() {
         RegionSpinnerHelper toRegionHelper = new RegionSpinnerHelper();
-        toRegionHelper.provinceSpinner = toCountrySpinner;
-        toRegionHelper.citySpinner = toProvinceSpinner;
+        toRegionHelper.provinceSpinner = toProvinceSpinner;
+        toRegionHelper.citySpinner = toCitySpinner;
         toRegionHelper.countySpinner = toCountySpinner;
         toRegionHelper.isOrigin = false;
         toRegionHelper.goodsInfo = addressInfo;
         this.toRegionHelper = toRegionHelper;
         ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(this,
                 R.layout.province_spinner, RegionDataProvider.getProvinces());
-        toCountrySpinner.setAdapter(provinceAdapter);
-        toCountrySpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
+        toProvinceSpinner.setAdapter(provinceAdapter);
+        toProvinceSpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
         ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
                 R.layout.city_spinner, new String[]{});
-        toProvinceSpinner.setAdapter(cityAdapter);
-        toProvinceSpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
+        toCitySpinner.setAdapter(cityAdapter);
+        toCitySpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
         ArrayAdapter<String> countyAdapter = new ArrayAdapter<String>(this,
                 R.layout.county_spinner, new String[]{});
         toCountySpinner.setAdapter(countyAdapter);
         toCountySpinner.setLayoutParams(new LinearLayout.LayoutParams((screenWidth - screenWidth * 220 / 720) / 3, screenHeight * 60 / 1280));
         toRegionHelper.loadCities(0);
-        toCountrySpinner.setOnItemSelectedListener(new CargoTypeSpinnerListener(this, toRegionHelper));
-        toProvinceSpinner.setOnItemSelectedListener(new TruckTypeSpinnerListener(this, toRegionHelper));
-        toCountySpinner.setOnItemSelectedListener(new ThreeLevelSpinnerListener(this, toRegionHelper));
+        toProvinceSpinner.setOnItemSelectedListener(new ToProvinceSelectListener(this, toRegionHelper));
+        toCitySpinner.setOnItemSelectedListener(new ToCitySelectListener(this, toRegionHelper));
+        toCountySpinner.setOnItemSelectedListener(new ToCountySelectListener(this, toRegionHelper));
     }
     
     private void initEndPopup() {
@@ -283,8 +283,8 @@ public class FilterGoodsActivity extends Activity {
         updateCarAdapters();
         startAddressEdit.setText("");
         endAddressEdit.setText("");
-        fromCountrySpinner.setSelection(0);
-        toCountrySpinner.setSelection(0);
+        fromProvinceSpinner.setSelection(0);
+        toProvinceSpinner.setSelection(0);
     }
 
     GoodsInfo addressInfo = new GoodsInfo();
@@ -416,12 +416,12 @@ public class FilterGoodsActivity extends Activity {
     final HashMap<String, Boolean> shapeSelection = new HashMap<String, Boolean>();
     final HashMap<String, Boolean> weightSelection = new HashMap<String, Boolean>();
     final HashMap<String, Boolean> lengthSelection = new HashMap<String, Boolean>();
-    Spinner toCountrySpinner;
     Spinner toProvinceSpinner;
+    Spinner toCitySpinner;
     Spinner toCountySpinner;
 
-    Spinner fromCountrySpinner = null;
     Spinner fromProvinceSpinner = null;
+    Spinner fromCitySpinner = null;
     Spinner fromCountySpinner = null;
 
     private ImageView fromClearButton;

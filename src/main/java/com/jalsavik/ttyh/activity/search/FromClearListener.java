@@ -12,6 +12,6 @@ class FromClearListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.startAddressEdit.setText("");
-        activity.fromCountrySpinner.setSelection(0);
+        activity.fromProvinceSpinner.setSelection(0);
     }
 }

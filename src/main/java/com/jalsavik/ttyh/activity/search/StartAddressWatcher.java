@@ -39,7 +39,7 @@ class StartAddressWatcher implements TextWatcher {
         }
         if (activity.startPopupData.size() > 0) {
             activity.showStartPopup();
-            activity.startPopup.showAsDropDown(activity.fromCountrySpinner);
+            activity.startPopup.showAsDropDown(activity.fromProvinceSpinner);
         }
 
         activity.startPopupList.setOnItemClickListener(new StartSuggestionClickListener(this));

@@ -12,6 +12,6 @@ class ToClearListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.endAddressEdit.setText("");
-        activity.toCountrySpinner.setSelection(0);
+        activity.toProvinceSpinner.setSelection(0);
     }
 }

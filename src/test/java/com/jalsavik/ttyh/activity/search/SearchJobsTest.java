@@ -128,7 +128,7 @@ public class SearchJobsTest {
         View blank = filter.findViewById(R.id.screen); // a tap on the title while no field has focus
         blank.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, blank.getWidth() / 2, 5, 0));
         assertFalse(filter.isFinishing());
-        assertEquals("北京", filter.fromCountrySpinner.getSelectedItem()); // where the phone is
+        assertEquals("北京", filter.fromProvinceSpinner.getSelectedItem()); // where the phone is
         EditText from = filter.startAddressEdit;
         Shadows.shadowOf(filter).setCurrentFocus(from);
         from.setText("深圳");
@@ -136,10 +136,10 @@ public class SearchJobsTest {
         ListView suggestions = (ListView) filter.startPopup.getContentView().findViewById(R.id.lv_popup_list);
         assertEquals("广东 深圳市", suggestions.getAdapter().getItem(0).toString().replaceAll(".*=|}", ""));
         suggestions.performItemClick(null, 0, 0);
-        assertEquals("深圳市", filter.fromProvinceSpinner.getSelectedItem());
-        filter.toCountrySpinner.setSelection(indexOf(filter.toCountrySpinner, "上海"));
+        assertEquals("深圳市", filter.fromCitySpinner.getSelectedItem());
+        filter.toProvinceSpinner.setSelection(indexOf(filter.toProvinceSpinner, "上海"));
         Shadows.shadowOf(filter.getMainLooper()).idle();
-        assertEquals("上海市", filter.toProvinceSpinner.getSelectedItem());
+        assertEquals("上海市", filter.toCitySpinner.getSelectedItem());
         tap(filter, R.id.filter_gride_carshape, "高栏");
         tap(filter, R.id.filter_gride_carweight, "10-20吨");
         tap(filter, R.id.filter_gride_carlenght, "5-10米");
@@ -149,7 +149,7 @@ public class SearchJobsTest {
         assertEquals(R.drawable.select_icon_fill, icon(screen, R.id.fileter_image));
 
         filter = openFilter(screen);
-        assertEquals("深圳市", filter.fromProvinceSpinner.getSelectedItem());
+        assertEquals("深圳市", filter.fromCitySpinner.getSelectedItem());
         filter.findViewById(R.id.reset).performClick();
         Shadows.shadowOf(filter.getMainLooper()).idle();
         finishFilter(screen, filter, R.id.completeFilter_ly);

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.jalsavik.ttyh.activity.release.RegionSpinnerHelper;
 
-class FromCountrySelectListener implements AdapterView.OnItemSelectedListener {
+class FromProvinceSelectListener implements AdapterView.OnItemSelectedListener {
     final FilterGoodsActivity activity;
     final RegionSpinnerHelper callback;
 
-    FromCountrySelectListener(FilterGoodsActivity activity, RegionSpinnerHelper callback) {
+    FromProvinceSelectListener(FilterGoodsActivity activity, RegionSpinnerHelper callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -17,7 +17,7 @@ class FromCountrySelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (position != 0) {
-            String regionName = activity.fromCountrySpinner.getItemAtPosition(position).toString();
+            String regionName = activity.fromProvinceSpinner.getItemAtPosition(position).toString();
             if(regionName != null && !regionName.equals("")) {
                 activity.startAddressEdit.setText(regionName);
             }

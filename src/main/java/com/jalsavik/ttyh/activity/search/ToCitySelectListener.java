@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 import com.jalsavik.ttyh.activity.release.RegionSpinnerHelper;
 
 /**
- * Handles the destination province spinner. A real, non-"不限" choice writes "country-province" into
+ * Handles the destination city spinner. A real, non-"不限" choice writes "province-city" into
  * the end address box. Counties are then loaded for the position, and 0 is used when nothing is
  * selected.
  */
-class TruckTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ToCitySelectListener implements AdapterView.OnItemSelectedListener {
     final FilterGoodsActivity activity;
     final RegionSpinnerHelper callback;
 
-    TruckTypeSpinnerListener(FilterGoodsActivity activity, RegionSpinnerHelper callback) {
+    ToCitySelectListener(FilterGoodsActivity activity, RegionSpinnerHelper callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -22,9 +22,9 @@ class TruckTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
         if (position != 0) {
-            String province = this.activity.toProvinceSpinner.getItemAtPosition(position).toString();
-            if (!province.equals("不限")) {
-                this.activity.endAddressEdit.setText(new StringBuilder(String.valueOf(this.activity.toCountrySpinner.getSelectedItem().toString())).append("-").append(province).toString());
+            String city = this.activity.toCitySpinner.getItemAtPosition(position).toString();
+            if (!city.equals("不限")) {
+                this.activity.endAddressEdit.setText(this.activity.toProvinceSpinner.getSelectedItem().toString() + "-" + city);
             }
         }
         callback.loadCounties(position);

@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 import com.jalsavik.ttyh.activity.release.RegionSpinnerHelper;
 
 /**
- * Handles the origin county spinner. A real, non-"不限" choice writes "country-province-county" into
- * the start address box. The region is then updated with the position, and 0 is used when nothing
- * is selected.
+ * Handles the destination county spinner. A real, non-"不限" choice writes "province-city-county"
+ * into the end address box. The region is then updated with the position, and 0 is used when
+ * nothing is selected.
  */
-class TruckLengthSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ToCountySelectListener implements AdapterView.OnItemSelectedListener {
     final FilterGoodsActivity activity;
     final RegionSpinnerHelper callback;
 
-    TruckLengthSpinnerListener(FilterGoodsActivity activity, RegionSpinnerHelper callback) {
+    ToCountySelectListener(FilterGoodsActivity activity, RegionSpinnerHelper callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -22,9 +22,9 @@ class TruckLengthSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
         if (position != 0) {
-            String county = this.activity.fromCountySpinner.getItemAtPosition(position).toString();
+            String county = this.activity.toCountySpinner.getItemAtPosition(position).toString();
             if (!county.equals("不限")) {
-                this.activity.startAddressEdit.setText(this.activity.fromCountrySpinner.getSelectedItem().toString() + "-" + this.activity.fromProvinceSpinner.getSelectedItem().toString() + "-" + county);
+                this.activity.endAddressEdit.setText(this.activity.toProvinceSpinner.getSelectedItem().toString() + "-" + this.activity.toCitySpinner.getSelectedItem().toString() + "-" + county);
             }
         }
         callback.updateRegion(position);
