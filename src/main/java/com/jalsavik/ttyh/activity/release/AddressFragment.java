@@ -34,8 +34,8 @@ import java.util.Date;
  */
 public class AddressFragment extends Fragment {
     private View rootView;
-    private Spinner countrySpinner = null;
     private Spinner provinceSpinner = null;
+    private Spinner citySpinner = null;
     private Spinner countySpinner = null;
     private TextView nextButton;
     private EditText addressEdit;
@@ -79,10 +79,8 @@ public class AddressFragment extends Fragment {
 
     private void setupSpinners() {
         RegionSpinnerHelper helper = new RegionSpinnerHelper();
-        // The spinners sit one level down from their names: countrySpinner lists provinces,
-        // provinceSpinner cities and countySpinner counties.
-        helper.provinceSpinner = countrySpinner;
-        helper.citySpinner = provinceSpinner;
+        helper.provinceSpinner = provinceSpinner;
+        helper.citySpinner = citySpinner;
         helper.countySpinner = countySpinner;
         helper.isOrigin = true;
 
@@ -94,20 +92,20 @@ public class AddressFragment extends Fragment {
 
         ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.province_spinner, RegionDataProvider.getProvinces());
-        countrySpinner.setAdapter(provinceAdapter);
+        provinceSpinner.setAdapter(provinceAdapter);
         int deviceWidth = DisplayUtil.getScreenWidth(getActivity());
         int deviceHeight = DisplayUtil.getScreenHeight(getActivity());
 
         // Three spinners share the width left after a 154/720 margin; height is 60/1280 of the
         // screen. On 720x1280 each is 188x60, and on 1080x1920 each is 283x90.
-        countrySpinner.setLayoutParams(new LinearLayout.LayoutParams(
+        provinceSpinner.setLayoutParams(new LinearLayout.LayoutParams(
                 (deviceWidth - deviceWidth * 154 / 720) / 3,
                 (deviceHeight * 60) / 1280));
 
         ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.city_spinner, new String[0]);
-        provinceSpinner.setAdapter(cityAdapter);
-        provinceSpinner.setLayoutParams(new LinearLayout.LayoutParams(
+        citySpinner.setAdapter(cityAdapter);
+        citySpinner.setLayoutParams(new LinearLayout.LayoutParams(
                 (deviceWidth - deviceWidth * 154 / 720) / 3,
                 (deviceHeight * 60) / 1280));
 
@@ -121,8 +119,8 @@ public class AddressFragment extends Fragment {
         // Fills the dependent spinners for the first province before listeners attach, so they
         // don't start empty.
         helper.loadCities(0);
-        countrySpinner.setOnItemSelectedListener(new ProvinceSpinnerListener(this, helper));
-        provinceSpinner.setOnItemSelectedListener(new CitySpinnerListener(this, helper));
+        provinceSpinner.setOnItemSelectedListener(new ProvinceSpinnerListener(this, helper));
+        citySpinner.setOnItemSelectedListener(new CitySpinnerListener(this, helper));
         countySpinner.setOnItemSelectedListener(new CountySpinnerListener(this, helper));
     }
 
@@ -209,13 +207,13 @@ public class AddressFragment extends Fragment {
         addressEdit = (EditText) rootView.findViewById(R.id.send_goods_address);
         nextButton = (TextView) rootView.findViewById(R.id.release_goods_two_next);
         selectTimeView = (TextView) rootView.findViewById(R.id.selectTime);
-        countrySpinner = (Spinner) rootView.findViewById(R.id.release_goods_country);
-        provinceSpinner = (Spinner) rootView.findViewById(R.id.release_goods_province);
+        provinceSpinner = (Spinner) rootView.findViewById(R.id.release_goods_country);
+        citySpinner = (Spinner) rootView.findViewById(R.id.release_goods_province);
         countySpinner = (Spinner) rootView.findViewById(R.id.release_goods_county);
         selectList = (ListView) rootView.findViewById(R.id.selectFromList);
 
-        countrySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
         provinceSpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
+        citySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
         countySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
     }
 

@@ -50,8 +50,8 @@ import org.json.JSONObject;
 
 public class ReleaseGoodsThreeFragment extends Fragment {
 	private View rootView;
-	private Spinner countrySpinner = null;
 	private Spinner provinceSpinner = null;
+	private Spinner citySpinner = null;
 	private Spinner countySpinner = null;
 	ListView selectList;
 	TextView timeText;
@@ -114,8 +114,8 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 
 	private void initSpinners() {
 		RegionSpinnerHelper helper = new RegionSpinnerHelper();
-		helper.provinceSpinner = this.countrySpinner;
-		helper.citySpinner = this.provinceSpinner;
+		helper.provinceSpinner = this.provinceSpinner;
+		helper.citySpinner = this.citySpinner;
 		helper.countySpinner = this.countySpinner;
 		helper.isOrigin = false;
 		FragmentActivity activity = getActivity();
@@ -124,20 +124,20 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		}
 		this.cityPickerHelper = helper;
 
-		ArrayAdapter<CharSequence> countryAdapter = new ArrayAdapter<CharSequence>(
+		ArrayAdapter<CharSequence> provinceAdapter = new ArrayAdapter<CharSequence>(
 				getActivity(), R.layout.province_spinner,
 				RegionDataProvider.getProvinces());
-		countrySpinner.setAdapter(countryAdapter);
+		provinceSpinner.setAdapter(provinceAdapter);
 
 		int width = DisplayUtil.getScreenWidth(getActivity());
 		int height = DisplayUtil.getScreenHeight(getActivity());
-		countrySpinner.setLayoutParams(new LinearLayout.LayoutParams(
+		provinceSpinner.setLayoutParams(new LinearLayout.LayoutParams(
 		        (width - width * 154 / 720) / 3, height * 60 / 1280));
 
-		ArrayAdapter<CharSequence> provinceAdapter = new ArrayAdapter<CharSequence>(
+		ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<CharSequence>(
 		        getActivity(), R.layout.city_spinner, new CharSequence[] {});
-		provinceSpinner.setAdapter(provinceAdapter);
-		provinceSpinner.setLayoutParams(new LinearLayout.LayoutParams(
+		citySpinner.setAdapter(cityAdapter);
+		citySpinner.setLayoutParams(new LinearLayout.LayoutParams(
 		        (width - width * 154 / 720) / 3, height * 60 / 1280));
 
 		ArrayAdapter<CharSequence> countyAdapter = new ArrayAdapter<CharSequence>(
@@ -146,10 +146,10 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		countySpinner.setLayoutParams(new LinearLayout.LayoutParams(
 		        (width - width * 154 / 720) / 3, height * 60 / 1280));
 		helper.loadCities(0);
-		countrySpinner
+		provinceSpinner
 		        .setOnItemSelectedListener(new ProvinceSelectedListener(this,
 		                helper));
-		provinceSpinner
+		citySpinner
 		        .setOnItemSelectedListener(new CitySelectedListener(this,
 		                helper));
 		countySpinner
@@ -481,16 +481,16 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		        .findViewById(R.id.accept_goods_address_edit);
 		nextButton = (TextView) rootView.findViewById(R.id.release_goods_two_next);
 		timeText = (TextView) rootView.findViewById(R.id.selectTime);
-		countrySpinner = (Spinner) rootView
-		        .findViewById(R.id.release_goods_country);
 		provinceSpinner = (Spinner) rootView
+		        .findViewById(R.id.release_goods_country);
+		citySpinner = (Spinner) rootView
 		        .findViewById(R.id.release_goods_province);
 		countySpinner = (Spinner) rootView
 		        .findViewById(R.id.release_goods_county);
 		selectList = (ListView) rootView.findViewById(R.id.selectToList);
 
-		countrySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
 		provinceSpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
+		citySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
 		countySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
 
 	}
