@@ -17,7 +17,7 @@ class CarOrderItemClickListener implements AdapterView.OnItemClickListener {
         activity.filterText.setText((String) activity.orderItems
                 .get(position).get("share_key"));
         activity.orderPopup.dismiss();
-        activity.layoutListener.applySearch(activity.searchEdit,
+        activity.carFragment.applySearch(activity.searchEdit,
                 activity.selectedIndex);
     }
 }

@@ -15,7 +15,7 @@ class CarSearchClickListener implements View.OnClickListener {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(activity.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        activity.layoutListener.applySearch(activity.searchEdit,
+        activity.carFragment.applySearch(activity.searchEdit,
                 activity.selectedIndex);
     }
 }

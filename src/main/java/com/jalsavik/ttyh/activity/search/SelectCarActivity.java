@@ -48,14 +48,14 @@ public class SelectCarActivity extends FragmentActivity {
      * onActivityResult calls this without a null check, so it must be set in onCreate before any
      * result arrives.
      */
-    FilterStateListener layoutListener;
+    SelectCarFragment carFragment;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 1 with a result Intent triggers a refresh; resultCode is not checked.
         // The fragment gets the search field and selectedIndex.
         if (requestCode == 1 && data != null) {
-            layoutListener.applySearch(searchEdit, selectedIndex);
+            carFragment.applySearch(searchEdit, selectedIndex);
             updateFilterIcon();
         }
     }
@@ -109,8 +109,8 @@ public class SelectCarActivity extends FragmentActivity {
         // selectedFilters is static, so the icon can reflect filters left over from an earlier
         // visit.
         updateFilterIcon();
-        layoutListener = new FilterStateListener();
-        FragmentUtil.replaceFragment(this, R.id.layout, layoutListener);
+        carFragment = new SelectCarFragment();
+        FragmentUtil.replaceFragment(this, R.id.layout, carFragment);
     }
 
     /**

@@ -178,7 +178,7 @@ public class SearchJobsTest {
         seedDrivers(tag);
 
         SelectCarActivity screen = openSearch(SelectCarActivity.class);
-        BaseListFragment results = screen.layoutListener;
+        BaseListFragment results = screen.carFragment;
         TestServer.waitFor(() -> !results.loading);
         search(screen, results, tag);
         assertEquals(list(tag, "石家庄箱式", "北京平板", "深圳高栏"), shown(results.listView, R.id.tv_driverShuoShuo));
@@ -206,7 +206,7 @@ public class SearchJobsTest {
         seedDrivers(tag);
 
         SelectCarActivity screen = openSearch(SelectCarActivity.class);
-        BaseListFragment results = screen.layoutListener;
+        BaseListFragment results = screen.carFragment;
         TestServer.waitFor(() -> !results.loading);
         search(screen, results, tag);
         assertEquals(3, shown(results.listView, R.id.tv_driverShuoShuo).size());

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FilterStateListener extends BaseListFragment {
+public class SelectCarFragment extends BaseListFragment {
 
     private GoodsAdapter adapter;
     private int sortFlag;
