@@ -111,7 +111,7 @@ public class FilterCarActivity extends Activity {
 
 	void bindViews() {
 		Button resetbtn = (Button) findViewById(R.id.reset);
-		resetbtn.setOnClickListener(new FilterCarDialogClickListener(this));
+		resetbtn.setOnClickListener(new FilterCarResetClickListener(this));
 
 		Button back = (Button) findViewById(R.id.cancel);
 		back.setOnClickListener(new FilterCarBackClickListener(this));

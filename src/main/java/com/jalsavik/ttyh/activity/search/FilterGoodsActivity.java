@@ -54,8 +54,8 @@ public class FilterGoodsActivity extends Activity {
     void bindViews() {
         screenWidth = DisplayUtil.getScreenWidth(FilterGoodsActivity.this);
         screenHeight = DisplayUtil.getScreenHeight(FilterGoodsActivity.this);
-        Button confirmbtn = (Button) findViewById(R.id.reset);
-        confirmbtn.setOnClickListener(new FilterGoodsConfirmClickListener(this));
+        Button resetButton = (Button) findViewById(R.id.reset);
+        resetButton.setOnClickListener(new FilterGoodsResetClickListener(this));
 
         Button back = (Button) findViewById(R.id.cancel);
         back.setOnClickListener(new FilterGoodsBackClickListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears every choice on the car filter screen.
  */
-class FilterCarDialogClickListener implements View.OnClickListener {
+class FilterCarResetClickListener implements View.OnClickListener {
     final FilterCarActivity activity;
 
-    FilterCarDialogClickListener(FilterCarActivity activity) {
+    FilterCarResetClickListener(FilterCarActivity activity) {
         this.activity = activity;
     }
 

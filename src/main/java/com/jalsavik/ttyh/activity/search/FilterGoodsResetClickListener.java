@@ -2,10 +2,10 @@ package com.jalsavik.ttyh.activity.search;
 
 import android.view.View;
 
-class FilterGoodsConfirmClickListener implements View.OnClickListener {
+class FilterGoodsResetClickListener implements View.OnClickListener {
     final FilterGoodsActivity activity;
 
-    FilterGoodsConfirmClickListener(FilterGoodsActivity activity) {
+    FilterGoodsResetClickListener(FilterGoodsActivity activity) {
         this.activity = activity;
     }
 
