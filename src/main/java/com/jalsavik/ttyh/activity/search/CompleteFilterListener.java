@@ -12,12 +12,12 @@ class CompleteFilterListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.unusedList.add(activity.shapeSelection);
-        activity.unusedList.add(activity.lengthSelection);
-        activity.unusedList.add(activity.weightSelection);
-        activity.unusedList.add(activity.addressInfo);
+        activity.chosenFilters.add(activity.shapeSelection);
+        activity.chosenFilters.add(activity.weightSelection);
+        activity.chosenFilters.add(activity.lengthSelection);
+        activity.chosenFilters.add(activity.addressInfo);
         Intent it = new Intent();
-        SelectGoodsActivity.selectedFilters = activity.unusedList;
+        SelectGoodsActivity.selectedFilters = activity.chosenFilters;
         activity.setResult(1, it);
         activity.finish();
     }

@@ -33,7 +33,7 @@ public class FilterCarActivity extends Activity {
 	private String[] carShapes;
 	private String[] carWeights;
 	private String[] carLengths;
-	List extraList;
+	List chosenFilters;
 
 	/**
 	 * Checked state per option label. Every label gets an entry, so the adapters never see a
@@ -134,7 +134,7 @@ public class FilterCarActivity extends Activity {
 		if (SelectCarActivity.selectedFilters != null) {
 			selectedCars = SelectCarActivity.selectedFilters;
 		}
-		extraList = new ArrayList();
+		chosenFilters = new ArrayList();
 		carShapes = new String[] { "短途小货", "普卡", "平板", "高栏", "箱式", "集装箱",
 				"全封闭", "特种", "危险", "自卸", "冷藏", "保温", "砂石", "其他" };
 		carWeights = new String[] { "0-5吨", "5-10吨", "10-20吨", "20-30吨",

@@ -15,10 +15,10 @@ class FilterCarConfirmClickListener implements View.OnClickListener {
         // Appends the shape, weight and length selections in that order and publishes the list
         // through SelectCarActivity.selectedFilters. Readers index by this order. The result is
         // code 1 with an empty Intent.
-        this.activity.extraList.add(this.activity.shapeSelection);
-        this.activity.extraList.add(this.activity.weightSelection);
-        this.activity.extraList.add(this.activity.lengthSelection);
-        SelectCarActivity.selectedFilters = this.activity.extraList;
+        this.activity.chosenFilters.add(this.activity.shapeSelection);
+        this.activity.chosenFilters.add(this.activity.weightSelection);
+        this.activity.chosenFilters.add(this.activity.lengthSelection);
+        SelectCarActivity.selectedFilters = this.activity.chosenFilters;
         this.activity.setResult(1, new Intent());
         this.activity.finish();
     }

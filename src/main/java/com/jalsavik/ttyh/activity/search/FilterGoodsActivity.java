@@ -262,8 +262,8 @@ public class FilterGoodsActivity extends Activity {
 
     void updateCarAdapters() {
         carShapeGrid.setAdapter(new FilterAdapter(this, shapeSelection, carShapes));
-        carWeightGrid.setAdapter(new FilterAdapter(this, lengthSelection, carWeights));
-        carLengthGrid.setAdapter(new FilterAdapter(this, weightSelection, carLengths));
+        carWeightGrid.setAdapter(new FilterAdapter(this, weightSelection, carWeights));
+        carLengthGrid.setAdapter(new FilterAdapter(this, lengthSelection, carLengths));
     }
 
     /**
@@ -275,10 +275,10 @@ public class FilterGoodsActivity extends Activity {
             shapeSelection.put(shape, false);
         }
         for (String weight : carWeights) {
-            lengthSelection.put(weight, false);
+            weightSelection.put(weight, false);
         }
         for (String length : carLengths) {
-            weightSelection.put(length, false);
+            lengthSelection.put(length, false);
         }
         updateCarAdapters();
         startAddressEdit.setText("");
@@ -308,14 +308,14 @@ public class FilterGoodsActivity extends Activity {
             if (weightItem != null && weightItem.containsKey(key)) {
                 value = weightItem.get(key);
             }
-            lengthSelection.put(key, value);
+            weightSelection.put(key, value);
         }
         for (String key : carLengths) {
             boolean value = false;
             if (lengthItem != null && lengthItem.containsKey(key)) {
                 value = lengthItem.get(key);
             }
-            weightSelection.put(key, value);
+            lengthSelection.put(key, value);
         }
         updateCarAdapters();
     }
@@ -361,7 +361,7 @@ public class FilterGoodsActivity extends Activity {
         }
         // Label arrays and grids are assigned here, not in bindViews. They must come before
         // restoreSelections, and resetFilters also relies on them.
-        unusedList = new ArrayList();
+        chosenFilters = new ArrayList();
         carShapes = new String[]{"短途小货", "普卡", "平板", "高栏", "箱式", "集装箱",
                 "全封闭", "特种", "危险", "自卸", "冷藏", "保温", "砂石", "其他"};
         carWeights = new String[]{"0-5吨", "5-10吨", "10-20吨", "20-30吨",
@@ -390,7 +390,7 @@ public class FilterGoodsActivity extends Activity {
     }
 
     private final int columnCount = 3;
-    List unusedList;
+    List chosenFilters;
 
     ListView startPopupList;
 
@@ -414,8 +414,8 @@ public class FilterGoodsActivity extends Activity {
     EditText endAddressEdit;
     private List selectedFilters;
     final HashMap<String, Boolean> shapeSelection = new HashMap<String, Boolean>();
-    final HashMap<String, Boolean> weightSelection = new HashMap<String, Boolean>();
     final HashMap<String, Boolean> lengthSelection = new HashMap<String, Boolean>();
+    final HashMap<String, Boolean> weightSelection = new HashMap<String, Boolean>();
     Spinner toProvinceSpinner;
     Spinner toCitySpinner;
     Spinner toCountySpinner;
