@@ -26,7 +26,7 @@ import com.jalsavik.ttyh.util.LoginManager;
                 intent.putExtra("truckInfo", activity.truckInfo.toString());
                 activity.startActivity(intent);
             } else {
-                Toast.makeText(activity, "请先登录！", 0).show();
+                Toast.makeText(activity, "请先登录！", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -32,8 +32,7 @@ import org.json.JSONObject;
                 // 判断是否有车辆信息
                 JSONObject userJson = jsonObject.getJSONObject("user");
                 if (!userJson.has("truckInfo")) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.hostActivity, "没有车辆信息！", 0).show();
+                    Toast.makeText(fragment.hostActivity, "没有车辆信息！", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (JSONException e) {

@@ -37,7 +37,7 @@ class GroupsHandler extends Handler {
                 // The decrypted text is stored in preferences and in RongHelper.friendsJson before
                 // parsing, so it is kept even if it is not a valid array. MODE_MULTI_PROCESS is
                 // used only above API 8.
-                activity.getSharedPreferences("GROUP", Build.VERSION.SDK_INT > 8
+                activity.getSharedPreferences("GROUP", Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO
                         ? Context.MODE_MULTI_PROCESS
                         : Context.MODE_PRIVATE).edit().putString("GROUP_FLAG", grabResultjsonString).apply();
 

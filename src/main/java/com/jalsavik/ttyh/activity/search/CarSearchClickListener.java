@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.search;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,7 +14,7 @@ class CarSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) activity
-                .getSystemService(activity.INPUT_METHOD_SERVICE);
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         activity.carFragment.applySearch(activity.searchEdit,
                 activity.selectedIndex);

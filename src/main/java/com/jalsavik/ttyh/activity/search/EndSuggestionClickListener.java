@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.search;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ class EndSuggestionClickListener implements AdapterView.OnItemClickListener {
         inputWatcher.activity.endAddressEdit.setText((String) inputWatcher.activity.endPopupData.get(position).get("item"));
         inputWatcher.activity.endPopup.dismiss();
         InputMethodManager imm = (InputMethodManager) inputWatcher.activity
-                .getSystemService(inputWatcher.activity.INPUT_METHOD_SERVICE);
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputWatcher.activity.getCurrentFocus().getWindowToken(), 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.search;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ class StartSuggestionClickListener implements AdapterView.OnItemClickListener {
         inputWatcher.activity.startAddressEdit.setText((String) inputWatcher.activity.startPopupData.get(position).get("item"));
         inputWatcher.activity.startPopup.dismiss();
         InputMethodManager imm = (InputMethodManager) inputWatcher.activity
-                .getSystemService(inputWatcher.activity.INPUT_METHOD_SERVICE);
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputWatcher.activity.getCurrentFocus().getWindowToken(), 0);
     }
 }
