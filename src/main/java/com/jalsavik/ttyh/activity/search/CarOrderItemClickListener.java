@@ -14,7 +14,7 @@ class CarOrderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         activity.selectedIndex = position;
-        activity.filterText.setText((String) activity.orderItems
+        activity.filterText.setText(activity.orderItems
                 .get(position).get("share_key"));
         activity.orderPopup.dismiss();
         activity.carFragment.applySearch(activity.searchEdit,

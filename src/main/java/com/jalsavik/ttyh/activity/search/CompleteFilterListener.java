@@ -16,9 +16,8 @@ class CompleteFilterListener implements View.OnClickListener {
         activity.chosenFilters.add(activity.weightSelection);
         activity.chosenFilters.add(activity.lengthSelection);
         activity.chosenFilters.add(activity.addressInfo);
-        Intent it = new Intent();
         SelectGoodsActivity.selectedFilters = activity.chosenFilters;
-        activity.setResult(1, it);
+        activity.setResult(1, new Intent());
         activity.finish();
     }
 }

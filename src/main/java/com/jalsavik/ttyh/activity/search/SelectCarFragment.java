@@ -136,8 +136,7 @@ public class SelectCarFragment extends BaseListFragment {
         pairs.put("orderFlag", String.valueOf(sortFlag));
 
         if (selectedFilters != null && selectedFilters.size() > 2) {
-            Map<String, Object> shapeMap = new HashMap<String, Object>();
-            shapeMap = (Map<String, Object>) selectedFilters.get(0);
+            Map<String, Object> shapeMap = (Map<String, Object>) selectedFilters.get(0);
             for (int i = 0; i < truckTypeNames.length; ++i) {
                 Boolean checked = false;
                 if (shapeMap != null && shapeMap.containsKey(truckTypeNames[i]))
@@ -147,8 +146,7 @@ public class SelectCarFragment extends BaseListFragment {
             }
             if (truckFlags.length() > 0)
                 truckFlags = truckFlags.substring(1);
-            Map<String, Object> weightMap = new HashMap<String, Object>();
-            weightMap = (Map<String, Object>) selectedFilters.get(1);
+            Map<String, Object> weightMap = (Map<String, Object>) selectedFilters.get(1);
             for (int i = 0; i < loadLimitNames.length; ++i) {
                 Boolean checked = false;
                 if (weightMap != null && weightMap.containsKey(loadLimitNames[i]))
@@ -159,8 +157,7 @@ public class SelectCarFragment extends BaseListFragment {
             if (loadFlags.length() > 0)
                 loadFlags = loadFlags.substring(1);
 
-            Map<String, Object> lengthMap = new HashMap<String, Object>();
-            lengthMap = (Map<String, Object>) selectedFilters.get(2);
+            Map<String, Object> lengthMap = (Map<String, Object>) selectedFilters.get(2);
 
             for (int i = 0; i < truckLengthNames.length; ++i) {
                 Boolean checked = false;
@@ -205,7 +202,7 @@ public class SelectCarFragment extends BaseListFragment {
         pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(hostActivity);
         listParent.addView(pullToRefreshView, indexInParent, listView
                 .getLayoutParams());
-        listView = (ListView) pullToRefreshView.getRefreshableView();
+        listView = pullToRefreshView.getRefreshableView();
         listView.setDividerHeight(0);
         return listView;
     }

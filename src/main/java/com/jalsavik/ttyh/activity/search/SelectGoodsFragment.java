@@ -182,7 +182,7 @@ public class SelectGoodsFragment extends BaseListFragment {
         listViewParent.removeViewAt(index);
         this.pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(hostActivity);
         listViewParent.addView(this.pullToRefreshView, index, listView.getLayoutParams());
-        this.listView = (ListView) this.pullToRefreshView.getRefreshableView();
+        this.listView = this.pullToRefreshView.getRefreshableView();
         // A divider height of 0 hides the separators between rows.
         this.listView.setDividerHeight(0);
         return this.listView;
@@ -234,28 +234,26 @@ public class SelectGoodsFragment extends BaseListFragment {
         String toCity = "";
         if (filterList != null && filterList.size() > 3) {
             int i;
-            Map<String, Boolean> filterMap = new HashMap();
-            filterMap = (Map) filterList.get(0);
+            Map<String, Boolean> filterMap = (Map) filterList.get(0);
             for (i = 0; i < this.productTypeNames.length; ++i) {
                 // A label that is missing or mapped to false counts as unchecked. Checking 普卡 and
                 // 高栏 gives "2,4".
-                Boolean hasKey = Boolean.valueOf(filterMap != null && filterMap.containsKey(this.productTypeNames[i]) ? ((Boolean) filterMap.get(this.productTypeNames[i])).booleanValue() : false);
-                if (hasKey.booleanValue()) {
-                    truckTypeFlags = new StringBuilder(String.valueOf(truckTypeFlags)).append(",").append(i + 1).toString();
+                boolean checked = filterMap != null && filterMap.containsKey(this.productTypeNames[i]) && filterMap.get(this.productTypeNames[i]);
+                if (checked) {
+                    truckTypeFlags = truckTypeFlags + "," + (i + 1);
                 }
             }
-            // Drops the leading comma left by the builder: ",2,4" becomes "2,4".
+            // Drops the leading comma left by the loop: ",2,4" becomes "2,4".
             if (truckTypeFlags.length() > 0) {
                 truckTypeFlags = truckTypeFlags.substring(1);
             }
             // 获取选中的选项 并转为字符串flags
 
-            filterMap = new HashMap();
             filterMap = (Map) filterList.get(1);
             for (i = 0; i < this.loadLimitNames.length; ++i) {
-                Boolean hasKey = Boolean.valueOf(filterMap != null && filterMap.containsKey(this.loadLimitNames[i]) ? ((Boolean) filterMap.get(this.loadLimitNames[i])).booleanValue() : false);
-                if (hasKey.booleanValue()) {
-                    loadLimitFlags = new StringBuilder(String.valueOf(loadLimitFlags)).append(",").append(i + 1).toString();
+                boolean checked = filterMap != null && filterMap.containsKey(this.loadLimitNames[i]) && filterMap.get(this.loadLimitNames[i]);
+                if (checked) {
+                    loadLimitFlags = loadLimitFlags + "," + (i + 1);
                 }
 
             }
@@ -264,12 +262,11 @@ public class SelectGoodsFragment extends BaseListFragment {
             }
             // 同上
 
-            filterMap = new HashMap();
             filterMap = (Map) filterList.get(2);
             for (i = 0; i < this.truckLengthNames.length; ++i) {
-                Boolean hasKey = Boolean.valueOf(filterMap != null && filterMap.containsKey(this.truckLengthNames[i]) ? ((Boolean) filterMap.get(this.truckLengthNames[i])).booleanValue() : false);
-                if (hasKey.booleanValue()) {
-                    truckLengthFlags = new StringBuilder(String.valueOf(truckLengthFlags)).append(",").append(i + 1).toString();
+                boolean checked = filterMap != null && filterMap.containsKey(this.truckLengthNames[i]) && filterMap.get(this.truckLengthNames[i]);
+                if (checked) {
+                    truckLengthFlags = truckLengthFlags + "," + (i + 1);
                 }
 
             }
