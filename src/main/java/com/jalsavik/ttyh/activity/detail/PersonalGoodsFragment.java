@@ -88,7 +88,7 @@ public class PersonalGoodsFragment extends BaseListFragment {
             // The host keeps records null while it has no products, so the user card is bound here
             // only when products exist.
             if (((PersonalInformationActivity) hostActivity).records != null) {
-                setScrollListener();
+                bindUserCard();
             }
             if (((PersonalInformationActivity) hostActivity).records != null) {
                 goodsNumText.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class PersonalGoodsFragment extends BaseListFragment {
      * Binds the user card from the host's userJson: avatar, verify icons and follow controls.
      * Nothing happens when userJson is null, and JSON errors are only logged.
      */
-    void setScrollListener() {
+    void bindUserCard() {
         try {
             String jsonstr = ((PersonalInformationActivity) hostActivity).userJson;
             if (jsonstr != null) {

@@ -42,8 +42,8 @@ public class AttentionListFragment extends BaseListFragment {
     /**
      * 设置监听
      */
-    private void setScrollListener() {
-        // Despite its name, this only looks up views and registers the two follow-state receivers.
+    private void bindViews() {
+        // Looks up views and registers the two follow-state receivers.
         // onDestroy unregisters both, so every registration added here needs a matching unregister
         // there.
         listView = (ListView) getView().findViewById(R.id.lv);
@@ -278,7 +278,7 @@ public class AttentionListFragment extends BaseListFragment {
 
     @Override
     protected void initViews() {
-        setScrollListener();
+        bindViews();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SelectCarFragment extends BaseListFragment {
         return R.layout.selectcar_fragment;
     }
 
-    private void setScrollListener() {
+    private void bindViews() {
         listView = ((ListView) getView().findViewById(R.id.carList));
         IntentFilter filter = new IntentFilter("AttentionButtonClick");
         attentionReceiver = new AttentionReceiver();
@@ -247,7 +247,7 @@ public class SelectCarFragment extends BaseListFragment {
     protected void initViews() {
         if (SelectCarActivity.selectedFilters != null)
             SelectCarActivity.selectedFilters = null;
-        setScrollListener();
+        bindViews();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SelectGoodsFragment extends BaseListFragment {
     /**
      * Finds the list view and registers the follow receiver. onDestroy unregisters the receiver.
      */
-    private void setScrollListener() {
+    private void bindViews() {
         this.listView = (ListView) getView().findViewById(R.id.goods_lv);
 
         IntentFilter filter = new IntentFilter("AttentionButtonClick");
@@ -216,7 +216,7 @@ public class SelectGoodsFragment extends BaseListFragment {
         if (SelectGoodsActivity.selectedFilters != null) {
             SelectGoodsActivity.selectedFilters = null;
         }
-        setScrollListener();
+        bindViews();
     }
 
     /**
@@ -333,7 +333,7 @@ public class SelectGoodsFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when setScrollListener never ran, and then there is nothing to unregister.
+        // Null when bindViews never ran, and then there is nothing to unregister.
         if (attentionReceiver != null) {
             getActivity().unregisterReceiver(attentionReceiver);
         }
