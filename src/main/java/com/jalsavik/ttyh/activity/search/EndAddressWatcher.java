@@ -31,11 +31,11 @@ class EndAddressWatcher implements TextWatcher {
         activity.addressInfo.endMatches = new ArrayList<>();
         RegionDataProvider.searchRegions(activity.addressInfo.endMatches, key);
         activity.endPopupData = new ArrayList<Map<String, Object>>();
-        Map<String, Object> endreigonParam;
+        Map<String, Object> endRegionParam;
         for (int i = 0; i < activity.addressInfo.endMatches.size(); i++) {
-            endreigonParam = new HashMap<String, Object>();
-            endreigonParam.put("item", activity.addressInfo.endMatches.get(i));
-            activity.endPopupData.add(endreigonParam);
+            endRegionParam = new HashMap<String, Object>();
+            endRegionParam.put("item", activity.addressInfo.endMatches.get(i));
+            activity.endPopupData.add(endRegionParam);
         }
         if (activity.endPopupData.size() > 0) {
             activity.showEndPopup();

@@ -75,16 +75,16 @@ public class SelectGoodsActivity extends FragmentActivity {
 				}
 			}
 			// 若无被选中的 则在确定出发地目的地时的值是否有过改变
-			GoodsInfo destination=((GoodsInfo)selectedFilters.get(3));
-			String startValue=destination.origin;
+			GoodsInfo addressInfo=(GoodsInfo)selectedFilters.get(3);
+			String place=addressInfo.origin;
 			// Only the first space-separated part is tested. "不限 不限" counts as no filter, while
 			// "广东 不限" counts as a filter.
-			if(!StringUtil.isEmpty(startValue) && !(startValue.split(" ")[0].equals("不限"))){
+			if(!StringUtil.isEmpty(place) && !(place.split(" ")[0].equals("不限"))){
 				filterImage.setBackgroundResource(R.drawable.select_icon_fill);
 				return;
 			}
-			startValue=destination.destination;
-			if(!StringUtil.isEmpty(startValue) && !(startValue.split(" ")[0].equals("不限"))){
+			place=addressInfo.destination;
+			if(!StringUtil.isEmpty(place) && !(place.split(" ")[0].equals("不限"))){
 				filterImage.setBackgroundResource(R.drawable.select_icon_fill);
 				return;
 			}

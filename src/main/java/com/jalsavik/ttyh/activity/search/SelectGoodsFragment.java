@@ -292,15 +292,15 @@ public class SelectGoodsFragment extends BaseListFragment {
                 }
             }
             // The destination is parsed the same way as the origin.
-            String carLocation = goodsInfo.destination;
-            if (!StringUtil.isEmpty(carLocation)) {
-                String[] carLocationArr = carLocation.split(" ");
-                if (!carLocationArr[0].equals("不限")) {
-                    toProvince = carLocationArr[0];
-                    if (carLocationArr.length > 1 && !carLocationArr[1].equals("不限")) {
-                        toCity = carLocationArr[1];
-                        if (carLocationArr.length > 2 && !carLocationArr[2].equals("不限")) {
-                            toCity = toCity + " " + carLocationArr[2];
+            String unloadPlace = goodsInfo.destination;
+            if (!StringUtil.isEmpty(unloadPlace)) {
+                String[] unloadRegionArr = unloadPlace.split(" ");
+                if (!unloadRegionArr[0].equals("不限")) {
+                    toProvince = unloadRegionArr[0];
+                    if (unloadRegionArr.length > 1 && !unloadRegionArr[1].equals("不限")) {
+                        toCity = unloadRegionArr[1];
+                        if (unloadRegionArr.length > 2 && !unloadRegionArr[2].equals("不限")) {
+                            toCity = toCity + " " + unloadRegionArr[2];
                         }
                     }
                 }

@@ -31,11 +31,11 @@ class StartAddressWatcher implements TextWatcher {
         activity.addressInfo.startMatches = new ArrayList<>();
         RegionDataProvider.searchRegions(activity.addressInfo.startMatches, key);
         activity.startPopupData = new ArrayList<Map<String, Object>>();
-        Map<String, Object> startreigonParam;
+        Map<String, Object> startRegionParam;
         for (int i = 0; i < activity.addressInfo.startMatches.size(); i++) {
-            startreigonParam = new HashMap<String, Object>();
-            startreigonParam.put("item", activity.addressInfo.startMatches.get(i));
-            activity.startPopupData.add(startreigonParam);
+            startRegionParam = new HashMap<String, Object>();
+            startRegionParam.put("item", activity.addressInfo.startMatches.get(i));
+            activity.startPopupData.add(startRegionParam);
         }
         if (activity.startPopupData.size() > 0) {
             activity.showStartPopup();
