@@ -6,16 +6,16 @@ import android.os.Message;
 import io.rong.imkit.RongIM;
 
 class ContactChatHandler extends Handler {
-	final LoginRequiredClickListener owner;
+	final ChatClickListener owner;
 
-	ContactChatHandler(LoginRequiredClickListener owner) {
+	ContactChatHandler(ChatClickListener owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		// The chat target is owner.position as text. The message content is never read.
+		// The chat target is owner.userId as text. The message content is never read.
 		RongIM.getInstance().startPrivateChat(owner.fragment.activity,
-				("" + owner.position), "");
+				("" + owner.userId), "");
 	}
 }

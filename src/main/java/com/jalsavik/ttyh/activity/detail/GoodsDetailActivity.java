@@ -114,10 +114,10 @@ public class GoodsDetailActivity extends Activity {
 			e.printStackTrace();
 		}
 	}
-	void bindProduct(JSONObject jsonTruck) {
+	void bindProduct(JSONObject jsonProduct) {
 		try {
 			// isPersonalPage stays false unless the IsPersonalPage extra was true.
-			detailView.bindWithCompact(jsonTruck, this, true, isPersonalPage);
+			detailView.bindWithCompact(jsonProduct, this, true, isPersonalPage);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

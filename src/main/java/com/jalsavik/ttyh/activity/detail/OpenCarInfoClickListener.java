@@ -39,8 +39,8 @@ import org.json.JSONObject;
                 e.printStackTrace();
             }
             // 当有车辆信息时跳转到车辆信息页
-            final CarCenterFragment fragment1 = new CarCenterFragment();
-            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.main_r3, fragment1);
+            final CarCenterFragment carCenterFragment = new CarCenterFragment();
+            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.main_r3, carCenterFragment);
         }
 
     }

@@ -94,7 +94,7 @@ public class PersonCenterFragment extends Fragment {
     /**
      * Receives the reply to the user request started in bindUserInfo.
      */
-    private Handler handler = new TruckListHandler(this);
+    private Handler handler = new UserPicturesHandler(this);
 
     /**
      * Builds one page per non-empty URL and returns with the pager untouched when there are none.
@@ -123,13 +123,13 @@ public class PersonCenterFragment extends Fragment {
 
         }
 
-        ProductPhotoAdapter photoAdapter = new ProductPhotoAdapter(this);
+        PersonPhotoAdapter photoAdapter = new PersonPhotoAdapter(this);
         this.viewPager.setAdapter(photoAdapter);
         // Reapplies currentPosition so a rebuilt pager keeps the selected page. The indicator is
         // 1-based.
         this.viewPager.setCurrentItem(currentPosition);
         this.indicatorText.setText((currentPosition + 1) + "/" + pageViews.size());
-        this.viewPager.setOnPageChangeListener(new ProductPhotoPageListener(this));
+        this.viewPager.setOnPageChangeListener(new PersonPhotoPageListener(this));
 
     }
 
@@ -223,7 +223,7 @@ public class PersonCenterFragment extends Fragment {
     /**
      * Rebinds from the activity's current userJson. This also starts another user request.
      */
-    public void refreshTruckInfo() {
+    public void refreshUserInfo() {
         if (this.activity instanceof PersonalInformationActivity) {
             if (((PersonalInformationActivity) activity).userJson != null)
                 bindUserInfo();
@@ -323,7 +323,7 @@ public class PersonCenterFragment extends Fragment {
 
             // The number is captured now, so later profile changes do not reach this listener.
             callLayout.setOnClickListener(new CallClickListener(this, telNum));
-            chatLayout.setOnClickListener(new LoginRequiredClickListener(this, userId));
+            chatLayout.setOnClickListener(new ChatClickListener(this, userId));
             if (LoginManager.isLoggedIn()) {
                 LoginManager.getUserId();
                 // On the logged-in user's own profile, the labels change and the follow, call and

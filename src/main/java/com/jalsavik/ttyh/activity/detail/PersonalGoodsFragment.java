@@ -62,7 +62,7 @@ public class PersonalGoodsFragment extends BaseListFragment {
      * Looks up the header views and, for a PersonalInformationActivity host, fills the user card
      * and goods badge and registers for "ProductDataGot". rootView must be set before this runs.
      */
-    private void initViews2() {
+    private void initHeaderViews() {
         listView = (ListView) rootView.findViewById(R.id.person_owner_products);
         userVerifyImage = (ImageView) rootView.findViewById(R.id.iv_userVerify);
         carVerifyImage = (ImageView) rootView.findViewById(R.id.carVerify);
@@ -107,8 +107,8 @@ public class PersonalGoodsFragment extends BaseListFragment {
                 JSONObject jsonObject = new JSONObject(jsonstr);
                 JSONObject userJson = jsonObject.getJSONObject("user");
                 // Any truckInfo string switches the car tab text to the main white colour.
-                String userName = JsonUtil.optString(userJson, "truckInfo", null);
-                if (userName != null) {
+                String truckInfo = JsonUtil.optString(userJson, "truckInfo", null);
+                if (truckInfo != null) {
                     carText.setTextColor(getResources().getColor(R.color.main_color_white));
                 }
             } catch (JSONException e) {
@@ -242,7 +242,7 @@ public class PersonalGoodsFragment extends BaseListFragment {
                 if (hostActivity instanceof PersonalInformationActivity) {
                     goodsImage.setImageResource(R.drawable.person_little_goods);
                     goodsNumText.setVisibility(View.VISIBLE);
-                    // A full first page of 10 records shows "10+", as in initViews2.
+                    // A full first page of 10 records shows "10+", as in initHeaderViews.
                     if (((PersonalInformationActivity) hostActivity).records.length() < 10)
                         goodsNumText.setText(String.valueOf(((PersonalInformationActivity) hostActivity).records.length()));
                     else goodsNumText.setText("10+");
@@ -303,10 +303,10 @@ public class PersonalGoodsFragment extends BaseListFragment {
 
     @Override
     protected void initViews() {
-        // rootView must be assigned before initViews2, which finds every view through it.
+        // rootView must be assigned before initHeaderViews, which finds every view through it.
         rootView = getView();
-        initViews2();
-        userLayout.setOnClickListener(new OpenGalleryClickListener(this));
+        initHeaderViews();
+        userLayout.setOnClickListener(new OpenPersonCenterClickListener(this));
         // The car tab listener casts the host, so it is attached only for
         // PersonalInformationActivity.
         if (hostActivity instanceof PersonalInformationActivity) {

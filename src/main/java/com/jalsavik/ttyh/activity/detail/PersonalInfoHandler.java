@@ -43,7 +43,7 @@ import org.json.JSONObject;
                 }
 
                 activity.hideLoading();
-                activity.fragment.refreshTruckInfo();
+                activity.fragment.refreshUserInfo();
                 Location location = ((MyApplication) activity.getApplication()).locationHelper.location;
                 // Coordinates are appended only with a location fix, e.g. "&lat=31.2&lng=121.5";
                 // otherwise nothing is appended.

@@ -8,13 +8,13 @@ import cn.solterio.activity.ShowPicActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-    class ProductPhotoClickListener implements View.OnClickListener {
+    class PersonPhotoClickListener implements View.OnClickListener {
 
-        ProductPhotoClickListener(final ProductPhotoAdapter adapter) {
+        PersonPhotoClickListener(final PersonPhotoAdapter adapter) {
             this.adapter = adapter;
         }
 
-        private final ProductPhotoAdapter adapter;
+        private final PersonPhotoAdapter adapter;
 
         @Override
         public void onClick(View v) {

@@ -2,9 +2,9 @@ package com.jalsavik.ttyh.activity.detail;
 
 import android.support.v4.view.ViewPager;
 
-    class ProductPhotoPageListener implements ViewPager.OnPageChangeListener {
+    class PersonPhotoPageListener implements ViewPager.OnPageChangeListener {
 
-        ProductPhotoPageListener(final PersonCenterFragment gallery) {
+        PersonPhotoPageListener(final PersonCenterFragment gallery) {
             this.gallery = gallery;
         }
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
      * Pager adapter over the gallery's prebuilt pageViews. Each page object is the view itself,
      * which is why isViewFromObject compares by identity.
      */
-    class ProductPhotoAdapter extends PagerAdapter {
+    class PersonPhotoAdapter extends PagerAdapter {
 
-        ProductPhotoAdapter(final PersonCenterFragment gallery) {
+        PersonPhotoAdapter(final PersonCenterFragment gallery) {
             this.gallery = gallery;
         }
 
@@ -42,7 +42,7 @@ import android.view.ViewGroup;
             container.addView(gallery.pageViews.get(position));
             // Every instantiation attaches a fresh listener that opens the full-size picture
             // viewer.
-            gallery.pageViews.get(position).setOnClickListener(new ProductPhotoClickListener(this));
+            gallery.pageViews.get(position).setOnClickListener(new PersonPhotoClickListener(this));
             return gallery.pageViews.get(position);
         }
 

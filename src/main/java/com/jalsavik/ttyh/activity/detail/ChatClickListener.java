@@ -9,16 +9,16 @@ import com.jalsavik.ttyh.util.LoginManager;
 
 /**
  * Gates the contact action on login. ContactChatHandler receives this listener, including the
- * stored position.
+ * stored userId.
  */
-class LoginRequiredClickListener implements View.OnClickListener {
+class ChatClickListener implements View.OnClickListener {
 
     final PersonCenterFragment fragment;
-    final int position;
+    final int userId;
 
-    LoginRequiredClickListener(PersonCenterFragment fragment, int position) {
+    ChatClickListener(PersonCenterFragment fragment, int userId) {
         this.fragment = fragment;
-        this.position = position;
+        this.userId = userId;
     }
 
 

@@ -9,9 +9,9 @@ import com.jalsavik.ttyh.util.FragmentUtil;
     /**
      * Tapping the user area replaces the content of main_r3 with a new PersonCenterFragment.
      */
-    class OpenGalleryClickListener implements View.OnClickListener {
+    class OpenPersonCenterClickListener implements View.OnClickListener {
 
-        OpenGalleryClickListener(final PersonalGoodsFragment fragment) {
+        OpenPersonCenterClickListener(final PersonalGoodsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -19,7 +19,7 @@ import com.jalsavik.ttyh.util.FragmentUtil;
 
         @Override
         public void onClick(View v) {
-            PersonCenterFragment fragment1 = new PersonCenterFragment();
-            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.main_r3, fragment1);
+            PersonCenterFragment personCenterFragment = new PersonCenterFragment();
+            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.main_r3, personCenterFragment);
         }
     }

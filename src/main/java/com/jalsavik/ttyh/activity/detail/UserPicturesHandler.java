@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Replaces the fragment's pictures with the profile's image list and starts again at the first
  * one.
  */
-class TruckListHandler extends Handler {
+class UserPicturesHandler extends Handler {
 	final PersonCenterFragment owner;
-	TruckListHandler(PersonCenterFragment owner) {
+	UserPicturesHandler(PersonCenterFragment owner) {
 		this.owner = owner;
 	}
 
