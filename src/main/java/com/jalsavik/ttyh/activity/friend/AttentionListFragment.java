@@ -132,7 +132,7 @@ public class AttentionListFragment extends BaseListFragment {
     protected void showFriends(JSONArray data) {
         // Restores the page reached before the fragment was last destroyed; onDestroy writes it
         // back.
-        pageIndex = ((MyFriendActivity) hostActivity).tabIndex;
+        pageIndex = ((MyFriendActivity) hostActivity).iAttentionPage;
         dataArray = data;
         adapter = new GoodsAdapter(dataArray, hostActivity, true);
         listView.setAdapter(adapter);
@@ -200,10 +200,10 @@ public class AttentionListFragment extends BaseListFragment {
                 // Keeps the shown rows on the host activity so loadData can redisplay them without
                 // a request.
                 MyFriendActivity activity = (MyFriendActivity) hostActivity;
-                if (activity.goodsCache == null) {
-                    activity.goodsCache = new JSONArray();
+                if (activity.iAttentionCache == null) {
+                    activity.iAttentionCache = new JSONArray();
                 }
-                activity.goodsCache = dataArray;
+                activity.iAttentionCache = dataArray;
             } else {
                 // With no response, the existing adapter is reattached so the previous rows stay
                 // visible.
@@ -224,8 +224,8 @@ public class AttentionListFragment extends BaseListFragment {
             MyFriendActivity activity = (MyFriendActivity) hostActivity;
             if (activity.needReload) {
                 activity.needReload = false;
-                if (activity.goodsCache != null && activity.goodsCache.length() > 0) {
-                    showFriends(activity.goodsCache);
+                if (activity.iAttentionCache != null && activity.iAttentionCache.length() > 0) {
+                    showFriends(activity.iAttentionCache);
                     return;
                 }
             }
@@ -290,6 +290,6 @@ public class AttentionListFragment extends BaseListFragment {
         }
         if (cancelAttentionReceiver != null)
             getActivity().unregisterReceiver(cancelAttentionReceiver);
-        ((MyFriendActivity) hostActivity).tabIndex = pageIndex; // 保存当前滚动到那一页
+        ((MyFriendActivity) hostActivity).iAttentionPage = pageIndex; // 保存当前滚动到那一页
     }
 }

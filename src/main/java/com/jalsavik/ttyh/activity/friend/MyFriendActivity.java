@@ -23,10 +23,10 @@ public class MyFriendActivity extends FragmentActivity {
 	 * fellowCache holds the last list AttentionMeFragment loaded, so a tab switch can redraw
 	 * without a network request.
 	 */
-	public JSONArray goodsCache;
+	public JSONArray iAttentionCache;
 	public JSONArray fellowCache;
 	
-	public int tabIndex;
+	public int iAttentionPage;
 	/**
 	 * Set by both tab listeners. AttentionMeFragment reads it once in loadData and clears it.
 	 */
