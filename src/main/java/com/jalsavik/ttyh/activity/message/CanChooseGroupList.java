@@ -38,7 +38,7 @@ public class CanChooseGroupList extends Activity {
      * full list each time groups load.
      */
     public static JSONArray selectedGroups = new JSONArray();
-    private Object adapter;
+    private MessageGroupAdapter adapter;
 
     JSONArray groups;
 
@@ -76,10 +76,10 @@ public class CanChooseGroupList extends Activity {
         try {
             if (adapter == null) {
                 adapter = new MessageGroupAdapter(jsonArray, this);
-                groupListView.setAdapter((MessageGroupAdapter) adapter);
+                groupListView.setAdapter(adapter);
             } else {
-                ((MessageGroupAdapter) adapter).setData(jsonArray);
-                ((MessageGroupAdapter) adapter).notifyDataSetChanged();
+                adapter.setData(jsonArray);
+                adapter.notifyDataSetChanged();
 
             }
         } catch (Exception e) {

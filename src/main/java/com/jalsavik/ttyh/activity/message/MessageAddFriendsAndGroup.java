@@ -49,7 +49,7 @@ public class MessageAddFriendsAndGroup extends RongActivity {
                         "rc_content"));
         if (content != null) {
             content.getView();
-            FriendMultiChoiceFragment waybillContent = (FriendMultiChoiceFragment) content;
+            FriendMultiChoiceFragment friendChoiceFragment = (FriendMultiChoiceFragment) content;
         }
         LinearLayout layout = (LinearLayout) findViewById(R.id.choose_groups);
         if (chooseGroupsEnabled) {
@@ -59,6 +59,6 @@ public class MessageAddFriendsAndGroup extends RongActivity {
         }
         // Requires the launching intent to carry a data URI; without one this line throws.
         String path = getIntent().getData().getLastPathSegment();// 得到会话类型
-        String title = getIntent().getData().getQueryParameter("targetId");
+        String targetId = getIntent().getData().getQueryParameter("targetId");
     }
 }

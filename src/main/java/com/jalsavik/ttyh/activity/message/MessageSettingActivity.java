@@ -55,7 +55,7 @@ public class MessageSettingActivity extends RongActivity {
 
         // The intent must carry a data URI; its last path segment is the conversation type.
         String path = getIntent().getData().getLastPathSegment();//得到会话类型
-        String title = getIntent().getData().getQueryParameter("targetId");
+        String targetId = getIntent().getData().getQueryParameter("targetId");
 
 
     }

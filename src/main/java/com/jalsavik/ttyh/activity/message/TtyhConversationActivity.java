@@ -55,7 +55,7 @@ public class TtyhConversationActivity extends RongSecActivity {
             Fragment content = getSupportFragmentManager().findFragmentById(Res.getInstance(this).id("rc_content"));
             if (content != null) {
                 content.getView();
-                ConversationFragment wutongContent = (ConversationFragment) content;
+                ConversationFragment conversationFragment = (ConversationFragment) content;
             }
 
             LinearLayout layout = (LinearLayout) findViewById(R.id.publish_waybill);
@@ -67,9 +67,9 @@ public class TtyhConversationActivity extends RongSecActivity {
             // data URI, are swallowed.
             if (path.equals("private")) {
                 //私信ID
-                String title = getIntent().getData().getQueryParameter("targetId");
+                String targetId = getIntent().getData().getQueryParameter("targetId");
 
-                layout.setOnClickListener(new ShowWaybillRemindListener(this, title));
+                layout.setOnClickListener(new ShowWaybillRemindListener(this, targetId));
             } else {
                 if (layout != null) {
                     layout.setVisibility(View.GONE);
