@@ -30,7 +30,7 @@ import java.util.Date;
 
 /**
  * Release step two. It picks the origin region through three cascading spinners and takes an
- * address remark and a departure time, all stored in the activity's carSourceData.
+ * address remark and a departure time, all stored in the activity's goodsInfo.
  */
 public class AddressFragment extends Fragment {
     private View rootView;
@@ -46,33 +46,33 @@ public class AddressFragment extends Fragment {
 
 
     /**
-     * The time is stored as yyyy-MM-dd HH:mm in carSourceData.departureTime and shown as
+     * The time is stored as yyyy-MM-dd HH:mm in goodsInfo.departureTime and shown as
      * yyyy年MM月dd日 HH:mm. A missing or unparsable value leaves the view text as it was.
      */
     private void restoreSelectedTime() {
         FragmentActivity activity = getActivity();
         if (activity instanceof ReleaseGoodsActivity) {
             ReleaseGoodsActivity releaseActivity = (ReleaseGoodsActivity) activity;
-            if (releaseActivity.carSourceData == null) {
-                releaseActivity.carSourceData = new GoodsInfo();
+            if (releaseActivity.goodsInfo == null) {
+                releaseActivity.goodsInfo = new GoodsInfo();
             }
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                Date data = simpleDateFormat.parse(releaseActivity.carSourceData.departureTime);
+                Date data = simpleDateFormat.parse(releaseActivity.goodsInfo.departureTime);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
                 selectTimeView.setText(dateFormat.format(data));
             } catch (Exception ex) {
             }
             // Region priority is the saved origin first, then the first stored origin part, then
             // the device's current location.
-            if (releaseActivity.carSourceData.origin == null) {
+            if (releaseActivity.goodsInfo.origin == null) {
                 if (selectedItems.length == 0) {
                     fillCurrentLocation();
                 } else {
                     selector.restoreRegion(selectedItems[0]);
                 }
             } else {
-                selector.restoreRegion(releaseActivity.carSourceData.origin);
+                selector.restoreRegion(releaseActivity.goodsInfo.origin);
             }
         }
     }
@@ -86,7 +86,7 @@ public class AddressFragment extends Fragment {
 
         FragmentActivity activity = getActivity();
         if (activity instanceof ReleaseGoodsActivity) {
-            helper.goodsInfo = ((ReleaseGoodsActivity) activity).carSourceData;
+            helper.goodsInfo = ((ReleaseGoodsActivity) activity).goodsInfo;
         }
         selector = helper;
 
@@ -180,21 +180,21 @@ public class AddressFragment extends Fragment {
      * The remark is saved first, so it is kept even if the time fails to parse.
      */
     void saveAddressInfo(ReleaseGoodsActivity activity) {
-        if (activity.carSourceData == null) {
-            activity.carSourceData = new GoodsInfo();
+        if (activity.goodsInfo == null) {
+            activity.goodsInfo = new GoodsInfo();
         }
-        GoodsInfo carSourceData = activity.carSourceData;
+        GoodsInfo goodsInfo = activity.goodsInfo;
         try {
-            carSourceData.originAddress = addressEdit.getText().toString().trim();
+            goodsInfo.originAddress = addressEdit.getText().toString().trim();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Calendar calendar = Calendar.getInstance();
             // Default is one hour from now, so at 14:20 it stores 15:20 today. It is replaced only
             // if the shown time parses.
             calendar.add(Calendar.HOUR, 1);
-            carSourceData.departureTime = dateFormat.format(calendar.getTime());
+            goodsInfo.departureTime = dateFormat.format(calendar.getTime());
             Date data = simpleDateFormat.parse(selectTimeView.getText().toString());
-            carSourceData.departureTime = dateFormat.format(data);
+            goodsInfo.departureTime = dateFormat.format(data);
         } catch (Exception ex) {
         }
     }
@@ -227,10 +227,10 @@ public class AddressFragment extends Fragment {
         ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
 
         // Copies the stored origin parts for the list and the fallback in restoreSelectedTime.
-        // carSourceData must already be non-null here.
-        selectedItems = new String[activity.carSourceData.originParts.size()];
-        for (int i = 0; i < activity.carSourceData.originParts.size(); i++) {
-            selectedItems[i] = activity.carSourceData.originParts.get(i);
+        // goodsInfo must already be non-null here.
+        selectedItems = new String[activity.goodsInfo.originParts.size()];
+        for (int i = 0; i < activity.goodsInfo.originParts.size(); i++) {
+            selectedItems[i] = activity.goodsInfo.originParts.get(i);
         }
         selectList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.filter_list_item, selectedItems));
         setListViewHeight(selectList);

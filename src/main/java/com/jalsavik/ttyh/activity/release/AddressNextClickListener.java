@@ -19,7 +19,7 @@ class AddressNextClickListener implements View.OnClickListener {
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof ReleaseGoodsActivity) {
             ReleaseGoodsActivity releaseActivity = (ReleaseGoodsActivity) activity;
-            // Saves before the swap so carSourceData holds the remark and time when the next
+            // Saves before the swap so goodsInfo holds the remark and time when the next
             // fragment shows.
             fragment.saveAddressInfo(releaseActivity);
             FragmentUtil.replaceFragment(fragment.getActivity(), R.id.release_goods_fl, releaseActivity.destinationFragment);

@@ -13,7 +13,7 @@ import com.jalsavik.ttyh.util.FragmentUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Hosts the goods release steps in release_goods_fl. step starts at 1, and carSourceData is shared
+ * Hosts the goods release steps in release_goods_fl. step starts at 1, and goodsInfo is shared
  * by all step fragments.
  */
 public class ReleaseGoodsActivity extends FragmentActivity{
@@ -27,7 +27,7 @@ public class ReleaseGoodsActivity extends FragmentActivity{
     final ReleaseGoodsOneFragment goodsFragment = new ReleaseGoodsOneFragment();
     public final AddressFragment addressFragment = new AddressFragment();
     public final ReleaseGoodsThreeFragment destinationFragment = new ReleaseGoodsThreeFragment();
-    public GoodsInfo carSourceData;
+    public GoodsInfo goodsInfo;
 
     void initViews() {
         cancelButton = (TextView) findViewById(R.id.cancel);

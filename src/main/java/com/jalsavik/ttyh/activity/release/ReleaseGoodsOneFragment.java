@@ -53,14 +53,14 @@ public class ReleaseGoodsOneFragment extends Fragment {
         }
 
         ReleaseGoodsActivity releaseGoodsActivity = (ReleaseGoodsActivity) activity;
-        if (releaseGoodsActivity.carSourceData == null) {
-            releaseGoodsActivity.carSourceData = new GoodsInfo();
+        if (releaseGoodsActivity.goodsInfo == null) {
+            releaseGoodsActivity.goodsInfo = new GoodsInfo();
         }
 
         carTypeText.setTag(0);
-        if (releaseGoodsActivity.carSourceData.carTypeIndex > 0) {
-            carTypeText.setTag(releaseGoodsActivity.carSourceData.carTypeIndex);
-            carTypeText.setText(carTypes[releaseGoodsActivity.carSourceData.carTypeIndex - 1]);
+        if (releaseGoodsActivity.goodsInfo.carTypeIndex > 0) {
+            carTypeText.setTag(releaseGoodsActivity.goodsInfo.carTypeIndex);
+            carTypeText.setText(carTypes[releaseGoodsActivity.goodsInfo.carTypeIndex - 1]);
         }
 
     }
@@ -81,43 +81,43 @@ public class ReleaseGoodsOneFragment extends Fragment {
      */
     void saveToActivity(ReleaseGoodsActivity activity) {
 
-        if (activity.carSourceData == null) {
-            activity.carSourceData = new GoodsInfo();
+        if (activity.goodsInfo == null) {
+            activity.goodsInfo = new GoodsInfo();
         }
-        GoodsInfo carSourceData = activity.carSourceData;
-        carSourceData.description = goodsEdit.getText().toString().trim();
+        GoodsInfo goodsInfo = activity.goodsInfo;
+        goodsInfo.description = goodsEdit.getText().toString().trim();
         // Writes the trimmed text back so the field matches what was saved.
-        goodsEdit.setText(carSourceData.description);
+        goodsEdit.setText(goodsInfo.description);
         // Each field is parsed on its own, so a blank weight keeps only the weight's earlier value
         // and length and car type are still saved.
         try {
-            carSourceData.weight = Float.parseFloat(weightEdit
+            goodsInfo.weight = Float.parseFloat(weightEdit
                     .getText().toString().trim());
         } catch (Exception e) {
         }
         try {
-            carSourceData.length = Float.parseFloat
+            goodsInfo.length = Float.parseFloat
                     (lengthEdit.getText().toString().trim());
         } catch (Exception e) {
         }
         try {
-            carSourceData.carTypeIndex = Integer.parseInt(carTypeText.getTag().toString());
+            goodsInfo.carTypeIndex = Integer.parseInt(carTypeText.getTag().toString());
         } catch (Exception e) {
 
         }
 
         // Part lists are cleared on every save so that repeated saves do not pile up parts.
-        if (activity.carSourceData.originParts == null) {
-            activity.carSourceData.originParts = new ArrayList<String>();
+        if (activity.goodsInfo.originParts == null) {
+            activity.goodsInfo.originParts = new ArrayList<String>();
         }
-        activity.carSourceData.originParts.clear();
+        activity.goodsInfo.originParts.clear();
 
-        if (activity.carSourceData.destinationParts == null) {
-            activity.carSourceData.destinationParts = new ArrayList<String>();
+        if (activity.goodsInfo.destinationParts == null) {
+            activity.goodsInfo.destinationParts = new ArrayList<String>();
         }
-        activity.carSourceData.destinationParts.clear();
+        activity.goodsInfo.destinationParts.clear();
 
-        String input = carSourceData.description;
+        String input = goodsInfo.description;
 
         // Split the text at the first separator word into origin and destination
         String pattern = ".*?(?:到|卸货地|送|去|回|发|至|往|→|》|…|···|~|～|=|-|—|一)";
@@ -144,11 +144,11 @@ public class ReleaseGoodsOneFragment extends Fragment {
         origin = origin.trim();
         destination = destination.trim();
 
-        RegionDataProvider.addParts(activity.carSourceData.originParts, origin);
+        RegionDataProvider.addParts(activity.goodsInfo.originParts, origin);
 
         // An empty destination leaves destinationParts empty.
         if (destination.length() > 0) {
-            RegionDataProvider.addParts(activity.carSourceData.destinationParts, destination);
+            RegionDataProvider.addParts(activity.goodsInfo.destinationParts, destination);
         }
 
     }

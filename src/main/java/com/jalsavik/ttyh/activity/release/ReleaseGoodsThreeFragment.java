@@ -72,10 +72,10 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		timeText.setOnClickListener(new ArrivalTimeClickListener(this));
 		initSpinners();
 		ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
-		presetCities = new String[activity.carSourceData.destinationParts
+		presetCities = new String[activity.goodsInfo.destinationParts
 		        .size()];
-		for (int i = 0; i < activity.carSourceData.destinationParts.size(); i++) {
-			presetCities[i] = activity.carSourceData.destinationParts.get(i);
+		for (int i = 0; i < activity.goodsInfo.destinationParts.size(); i++) {
+			presetCities[i] = activity.goodsInfo.destinationParts.get(i);
 		}
 		selectList.setAdapter(new ArrayAdapter<String>(getActivity(),
 		        R.layout.filter_list_item, presetCities));
@@ -88,25 +88,25 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 	private void fillDefaults() {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof ReleaseGoodsActivity) {
-			ReleaseGoodsActivity releaseCarActivity = (ReleaseGoodsActivity) activity;
-			if (releaseCarActivity.carSourceData == null) {
-				releaseCarActivity.carSourceData = new GoodsInfo();
+			ReleaseGoodsActivity releaseActivity = (ReleaseGoodsActivity) activity;
+			if (releaseActivity.goodsInfo == null) {
+				releaseActivity.goodsInfo = new GoodsInfo();
 			}
 			try {
 				Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm")
-				        .parse(releaseCarActivity.carSourceData.arrivalTime);
+				        .parse(releaseActivity.goodsInfo.arrivalTime);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 				timeText.setText(sdf.format(d));
 			} catch (Exception e) {
 			}
-			if (releaseCarActivity.carSourceData.destination == null) {
+			if (releaseActivity.goodsInfo.destination == null) {
 				if (presetCities.length == 0) {
 					locateCurrentCity();
 				} else {
 					cityPickerHelper.restoreRegion(presetCities[0]);
 				}
 			}else{
-				cityPickerHelper.restoreRegion(releaseCarActivity.carSourceData.destination);
+				cityPickerHelper.restoreRegion(releaseActivity.goodsInfo.destination);
 			}
 
 		}
@@ -120,7 +120,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		helper.isOrigin = false;
 		FragmentActivity activity = getActivity();
 		if (activity instanceof ReleaseGoodsActivity) {
-			helper.goodsInfo = ((ReleaseGoodsActivity) activity).carSourceData;
+			helper.goodsInfo = ((ReleaseGoodsActivity) activity).goodsInfo;
 		}
 		this.cityPickerHelper = helper;
 
@@ -325,19 +325,19 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
 		formData = new HashMap<String, String>();
 
-		formData.put("description", activity.carSourceData.description);
-		formData.put("fromCity", activity.carSourceData.origin);
-		formData.put("fromAddr", activity.carSourceData.originAddress);
-		formData.put("toCity", activity.carSourceData.destination);
-		formData.put("toAddr", activity.carSourceData.destinationAddress);
-		formData.put("departureTimeStr", activity.carSourceData.departureTime);
-		formData.put("arrivalTimeStr", activity.carSourceData.arrivalTime);
+		formData.put("description", activity.goodsInfo.description);
+		formData.put("fromCity", activity.goodsInfo.origin);
+		formData.put("fromAddr", activity.goodsInfo.originAddress);
+		formData.put("toCity", activity.goodsInfo.destination);
+		formData.put("toAddr", activity.goodsInfo.destinationAddress);
+		formData.put("departureTimeStr", activity.goodsInfo.departureTime);
+		formData.put("arrivalTimeStr", activity.goodsInfo.arrivalTime);
 		formData.put("truckType",
-		        String.valueOf(activity.carSourceData.carTypeIndex));
+		        String.valueOf(activity.goodsInfo.carTypeIndex));
 		formData.put("truckLength",
-		        String.valueOf(activity.carSourceData.length));
+		        String.valueOf(activity.goodsInfo.length));
 		formData.put("loadLimit",
-		        String.valueOf(activity.carSourceData.weight));
+		        String.valueOf(activity.goodsInfo.weight));
 
 		formData.put("limitCount", String.valueOf(1));
 		formData.put("fromLat", "0");
@@ -440,10 +440,10 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 	}
 
 	void saveForm(ReleaseGoodsActivity activity) {
-		if (activity.carSourceData == null) {
-			activity.carSourceData = new GoodsInfo();
+		if (activity.goodsInfo == null) {
+			activity.goodsInfo = new GoodsInfo();
 		}
-		GoodsInfo info = activity.carSourceData;
+		GoodsInfo info = activity.goodsInfo;
 		try {
 			info.destinationAddress = addressEdit.getText().toString().trim();
 			SimpleDateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");

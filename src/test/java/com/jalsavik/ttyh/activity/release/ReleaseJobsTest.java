@@ -175,8 +175,8 @@ public class ReleaseJobsTest {
         release.findViewById(R.id.car_type_ly).performClick();
         Shadows.shadowOf(shown(AlertDialog.class)).clickOnItem(2);
         release.findViewById(R.id.release_goods_one_next).performClick();
-        assertEquals(9.6f, release.carSourceData.length, 0);
-        assertEquals(3, release.carSourceData.carTypeIndex);
+        assertEquals(9.6f, release.goodsInfo.length, 0);
+        assertEquals(3, release.goodsInfo.carTypeIndex);
     }
 
     /** Taps the step's time field; sets the date unless dateCancelled, then the time. */
@@ -206,7 +206,7 @@ public class ReleaseJobsTest {
             pickTime(release, false, 8, 30);
             pickTime(release, true, 9, 15);
             assertEquals("2031年05月06日 09:15", text(release, R.id.selectTime));
-            assertEquals("2031-05-06 09:15", step == 2 ? release.carSourceData.departureTime : release.carSourceData.arrivalTime);
+            assertEquals("2031-05-06 09:15", step == 2 ? release.goodsInfo.departureTime : release.goodsInfo.arrivalTime);
             if (step == 2) {
                 release.findViewById(R.id.release_goods_two_next).performClick();
                 Shadows.shadowOf(release.getMainLooper()).idle();
