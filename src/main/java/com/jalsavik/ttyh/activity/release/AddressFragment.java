@@ -49,7 +49,7 @@ public class AddressFragment extends Fragment {
      * The time is stored as yyyy-MM-dd HH:mm in goodsInfo.departureTime and shown as
      * yyyy年MM月dd日 HH:mm. A missing or unparsable value leaves the view text as it was.
      */
-    private void restoreSelectedTime() {
+    private void fillDefaults() {
         FragmentActivity activity = getActivity();
         if (activity instanceof ReleaseGoodsActivity) {
             ReleaseGoodsActivity releaseActivity = (ReleaseGoodsActivity) activity;
@@ -226,7 +226,7 @@ public class AddressFragment extends Fragment {
         setupSpinners();
         ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
 
-        // Copies the stored origin parts for the list and the fallback in restoreSelectedTime.
+        // Copies the stored origin parts for the list and the fallback in fillDefaults.
         // goodsInfo must already be non-null here.
         selectedItems = new String[activity.goodsInfo.originParts.size()];
         for (int i = 0; i < activity.goodsInfo.originParts.size(); i++) {
@@ -237,7 +237,7 @@ public class AddressFragment extends Fragment {
         selectList.setOnItemClickListener(new ReleaseItemClickListener(this));
 
         // Must run after setupSpinners and after selectedItems is filled, since it reads both.
-        restoreSelectedTime();
+        fillDefaults();
         return rootView;
     }
 

@@ -446,12 +446,12 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		GoodsInfo info = activity.goodsInfo;
 		try {
 			info.destinationAddress = addressEdit.getText().toString().trim();
-			SimpleDateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+			SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Calendar c = Calendar.getInstance();
 			c.add(Calendar.HOUR, 3);// 为默认的装货时间3h后
-			info.arrivalTime = format.format(c.getTime());//将结果赋值给 arrivalTime;
-			info.arrivalTime = format.format(format2.parse(timeText.getText()
+			info.arrivalTime = storedFormat.format(c.getTime());//将结果赋值给 arrivalTime;
+			info.arrivalTime = storedFormat.format(shownFormat.parse(timeText.getText()
 			        .toString()));
 		} catch (Exception e) {
 		}
