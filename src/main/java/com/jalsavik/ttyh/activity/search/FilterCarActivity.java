@@ -25,7 +25,7 @@ public class FilterCarActivity extends Activity {
 	 * Filter groups read from SelectCarActivity.selectedFilters: index 0 shapes, 1 weights, 2
 	 * lengths. This may be that same list object, not a copy.
 	 */
-	private List selectedCars;
+	private List selectedFilters;
 	// 筛选项
 	private GridView carShapeGrid;
 	private GridView carWeightGrid;
@@ -61,13 +61,13 @@ public class FilterCarActivity extends Activity {
 	 */
 	void restoreSelections() {
 		@SuppressWarnings("unchecked")
-		final HashMap<String, Boolean> shapeItem = selectedCars.size() > 0 ? (HashMap<String, Boolean>) selectedCars
+		final HashMap<String, Boolean> shapeItem = selectedFilters.size() > 0 ? (HashMap<String, Boolean>) selectedFilters
 				.get(0) : null;
 		@SuppressWarnings("unchecked")
-		final HashMap<String, Boolean> weightItem = selectedCars.size() > 1 ? (HashMap<String, Boolean>) selectedCars
+		final HashMap<String, Boolean> weightItem = selectedFilters.size() > 1 ? (HashMap<String, Boolean>) selectedFilters
 				.get(1) : null;
 		@SuppressWarnings("unchecked")
-		final HashMap<String, Boolean> lengthItem = selectedCars.size() > 2 ? (HashMap<String, Boolean>) selectedCars
+		final HashMap<String, Boolean> lengthItem = selectedFilters.size() > 2 ? (HashMap<String, Boolean>) selectedFilters
 				.get(2) : null;
 		for (String key : carShapes) {
 			boolean value = false;
@@ -130,9 +130,9 @@ public class FilterCarActivity extends Activity {
 		setContentView(R.layout.activity_fliter_car);
 		bindViews();
 		// Starts empty, so restoreSelections sees no saved groups when nothing was stored.
-		selectedCars = new ArrayList();
+		selectedFilters = new ArrayList();
 		if (SelectCarActivity.selectedFilters != null) {
-			selectedCars = SelectCarActivity.selectedFilters;
+			selectedFilters = SelectCarActivity.selectedFilters;
 		}
 		chosenFilters = new ArrayList();
 		carShapes = new String[] { "短途小货", "普卡", "平板", "高栏", "箱式", "集装箱",
