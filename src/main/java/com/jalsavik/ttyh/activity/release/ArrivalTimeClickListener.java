@@ -23,9 +23,7 @@ class ArrivalTimeClickListener implements View.OnClickListener {
 			        .parse(fragment.timeText.getText().toString()));
 		} catch (Exception e) {
 		}
-		DatePickerDialog.OnDateSetListener dateListener = new ArrivalDateSetListener(this);
-		DatePickerDialog dpDialog;
-		dpDialog = new DatePickerDialog(this.fragment.getActivity(), dateListener,
+		DatePickerDialog dpDialog = new DatePickerDialog(this.fragment.getActivity(), new ArrivalDateSetListener(this),
 		        c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 		        c.get(Calendar.DAY_OF_MONTH));
 		TimePickerDialog tpDialog = new TimePickerDialog(this.fragment.getActivity(),

@@ -57,18 +57,16 @@ public class ReleaseGoodsActivity extends FragmentActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool;
         // Back never leaves directly. It opens a confirm dialog and consumes the key, and exit
         // only happens through the dialog's confirm listener.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtil.createDialog(ReleaseGoodsActivity.this, 0, getText(R.string.app_name).toString(), "取消发布", "确定",
                     new ActivityExitListener(this), "取消",
                     new NoopDialogListener(ReleaseGoodsActivity.this)).show();
-            bool = true;
+            return true;
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return bool;
     }
 
     @Override
