@@ -32,16 +32,15 @@ import org.json.JSONObject;
                 // 判断是否有车辆信息
                 JSONObject userJson = jsonObject.getJSONObject("user");
                 if (!userJson.has("truckInfo")) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.hostActivity, "没有车辆信息！", 0).show();
+                    Toast.makeText(fragment.hostActivity, "没有车辆信息！", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // 当有车辆信息时跳转到车辆信息页
-            final CarCenterFragment fragment1 = new CarCenterFragment();
-            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.main_r3, fragment1);
+            final CarCenterFragment carCenterFragment = new CarCenterFragment();
+            FragmentUtil.replaceFragment(fragment.getActivity(), R.id.main_r3, carCenterFragment);
         }
 
     }

@@ -30,12 +30,12 @@ import java.util.Date;
 
 /**
  * Release step two. It picks the origin region through three cascading spinners and takes an
- * address remark and a departure time, all stored in the activity's carSourceData.
+ * address remark and a departure time, all stored in the activity's goodsInfo.
  */
 public class AddressFragment extends Fragment {
     private View rootView;
-    private Spinner countrySpinner = null;
     private Spinner provinceSpinner = null;
+    private Spinner citySpinner = null;
     private Spinner countySpinner = null;
     private TextView nextButton;
     private EditText addressEdit;
@@ -46,68 +46,66 @@ public class AddressFragment extends Fragment {
 
 
     /**
-     * The time is stored as yyyy-MM-dd HH:mm in carSourceData.contactPhone and shown as
+     * The time is stored as yyyy-MM-dd HH:mm in goodsInfo.departureTime and shown as
      * yyyy年MM月dd日 HH:mm. A missing or unparsable value leaves the view text as it was.
      */
-    private void restoreSelectedTime() {
+    private void fillDefaults() {
         FragmentActivity activity = getActivity();
         if (activity instanceof ReleaseGoodsActivity) {
             ReleaseGoodsActivity releaseActivity = (ReleaseGoodsActivity) activity;
-            if (releaseActivity.carSourceData == null) {
-                releaseActivity.carSourceData = new GoodsInfo();
+            if (releaseActivity.goodsInfo == null) {
+                releaseActivity.goodsInfo = new GoodsInfo();
             }
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                Date data = simpleDateFormat.parse(releaseActivity.carSourceData.contactPhone);
+                Date data = simpleDateFormat.parse(releaseActivity.goodsInfo.departureTime);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
                 selectTimeView.setText(dateFormat.format(data));
             } catch (Exception ex) {
             }
             // Region priority is the saved origin first, then the first stored origin part, then
             // the device's current location.
-            if (releaseActivity.carSourceData.origin == null) {
+            if (releaseActivity.goodsInfo.origin == null) {
                 if (selectedItems.length == 0) {
                     fillCurrentLocation();
                 } else {
                     selector.restoreRegion(selectedItems[0]);
                 }
             } else {
-                selector.restoreRegion(releaseActivity.carSourceData.origin);
+                selector.restoreRegion(releaseActivity.goodsInfo.origin);
             }
         }
     }
 
     private void setupSpinners() {
         RegionSpinnerHelper helper = new RegionSpinnerHelper();
-        // The spinners sit one level down from their names: countrySpinner lists provinces,
-        // provinceSpinner cities and countySpinner counties.
-        helper.provinceSpinner = countrySpinner;
-        helper.citySpinner = provinceSpinner;
+        helper.provinceSpinner = provinceSpinner;
+        helper.citySpinner = citySpinner;
         helper.countySpinner = countySpinner;
         helper.isOrigin = true;
 
         FragmentActivity activity = getActivity();
         if (activity instanceof ReleaseGoodsActivity) {
-            helper.goodsInfo = ((ReleaseGoodsActivity) activity).carSourceData;
+            helper.goodsInfo = ((ReleaseGoodsActivity) activity).goodsInfo;
         }
         selector = helper;
 
         ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.province_spinner, RegionDataProvider.getProvinces());
-        countrySpinner.setAdapter(provinceAdapter);
+        provinceSpinner.setAdapter(provinceAdapter);
         int deviceWidth = DisplayUtil.getScreenWidth(getActivity());
         int deviceHeight = DisplayUtil.getScreenHeight(getActivity());
 
         // Three spinners share the width left after a 154/720 margin; height is 60/1280 of the
         // screen. On 720x1280 each is 188x60, and on 1080x1920 each is 283x90.
-        countrySpinner.setLayoutParams(new LinearLayout.LayoutParams(
+        provinceSpinner.setLayoutParams(new LinearLayout.LayoutParams(
                 (deviceWidth - deviceWidth * 154 / 720) / 3,
                 (deviceHeight * 60) / 1280));
 
         ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.city_spinner, new String[0]);
-        provinceSpinner.setAdapter(cityAdapter);
-        provinceSpinner.setLayoutParams(new LinearLayout.LayoutParams(
+        citySpinner.setAdapter(cityAdapter);
+        citySpinner.setLayoutParams(new LinearLayout.LayoutParams(
                 (deviceWidth - deviceWidth * 154 / 720) / 3,
                 (deviceHeight * 60) / 1280));
 
@@ -121,8 +119,8 @@ public class AddressFragment extends Fragment {
         // Fills the dependent spinners for the first province before listeners attach, so they
         // don't start empty.
         helper.loadCities(0);
-        countrySpinner.setOnItemSelectedListener(new ProvinceSpinnerListener(this, helper));
-        provinceSpinner.setOnItemSelectedListener(new CitySpinnerListener(this, helper));
+        provinceSpinner.setOnItemSelectedListener(new ProvinceSpinnerListener(this, helper));
+        citySpinner.setOnItemSelectedListener(new CitySpinnerListener(this, helper));
         countySpinner.setOnItemSelectedListener(new CountySpinnerListener(this, helper));
     }
 
@@ -182,21 +180,21 @@ public class AddressFragment extends Fragment {
      * The remark is saved first, so it is kept even if the time fails to parse.
      */
     void saveAddressInfo(ReleaseGoodsActivity activity) {
-        if (activity.carSourceData == null) {
-            activity.carSourceData = new GoodsInfo();
+        if (activity.goodsInfo == null) {
+            activity.goodsInfo = new GoodsInfo();
         }
-        GoodsInfo carSourceData = activity.carSourceData;
+        GoodsInfo goodsInfo = activity.goodsInfo;
         try {
-            carSourceData.remarks = addressEdit.getText().toString().trim();
+            goodsInfo.originAddress = addressEdit.getText().toString().trim();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Calendar calendar = Calendar.getInstance();
             // Default is one hour from now, so at 14:20 it stores 15:20 today. It is replaced only
             // if the shown time parses.
             calendar.add(Calendar.HOUR, 1);
-            carSourceData.contactPhone = dateFormat.format(calendar.getTime());
+            goodsInfo.departureTime = dateFormat.format(calendar.getTime());
             Date data = simpleDateFormat.parse(selectTimeView.getText().toString());
-            carSourceData.contactPhone = dateFormat.format(data);
+            goodsInfo.departureTime = dateFormat.format(data);
         } catch (Exception ex) {
         }
     }
@@ -209,13 +207,13 @@ public class AddressFragment extends Fragment {
         addressEdit = (EditText) rootView.findViewById(R.id.send_goods_address);
         nextButton = (TextView) rootView.findViewById(R.id.release_goods_two_next);
         selectTimeView = (TextView) rootView.findViewById(R.id.selectTime);
-        countrySpinner = (Spinner) rootView.findViewById(R.id.release_goods_country);
-        provinceSpinner = (Spinner) rootView.findViewById(R.id.release_goods_province);
+        provinceSpinner = (Spinner) rootView.findViewById(R.id.release_goods_country);
+        citySpinner = (Spinner) rootView.findViewById(R.id.release_goods_province);
         countySpinner = (Spinner) rootView.findViewById(R.id.release_goods_county);
         selectList = (ListView) rootView.findViewById(R.id.selectFromList);
 
-        countrySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
         provinceSpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
+        citySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
         countySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
     }
 
@@ -223,23 +221,23 @@ public class AddressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vp_release_goods_two, null);
         initViews();
-        nextButton.setOnClickListener(new NextStepClickListener(this));
-        selectTimeView.setOnClickListener(new SelectTimeClickListener(this));
+        nextButton.setOnClickListener(new AddressNextClickListener(this));
+        selectTimeView.setOnClickListener(new DepartureTimeClickListener(this));
         setupSpinners();
         ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
 
-        // Copies the stored origin parts for the list and the fallback in restoreSelectedTime.
-        // carSourceData must already be non-null here.
-        selectedItems = new String[activity.carSourceData.originParts.size()];
-        for (int i = 0; i < activity.carSourceData.originParts.size(); i++) {
-            selectedItems[i] = activity.carSourceData.originParts.get(i);
+        // Copies the stored origin parts for the list and the fallback in fillDefaults.
+        // goodsInfo must already be non-null here.
+        selectedItems = new String[activity.goodsInfo.originParts.size()];
+        for (int i = 0; i < activity.goodsInfo.originParts.size(); i++) {
+            selectedItems[i] = activity.goodsInfo.originParts.get(i);
         }
         selectList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.filter_list_item, selectedItems));
         setListViewHeight(selectList);
         selectList.setOnItemClickListener(new ReleaseItemClickListener(this));
 
         // Must run after setupSpinners and after selectedItems is filled, since it reads both.
-        restoreSelectedTime();
+        fillDefaults();
         return rootView;
     }
 

@@ -13,7 +13,7 @@ import com.jalsavik.ttyh.util.FragmentUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Hosts the goods release steps in release_goods_fl. step starts at 1, and carSourceData is shared
+ * Hosts the goods release steps in release_goods_fl. step starts at 1, and goodsInfo is shared
  * by all step fragments.
  */
 public class ReleaseGoodsActivity extends FragmentActivity{
@@ -24,10 +24,10 @@ public class ReleaseGoodsActivity extends FragmentActivity{
      * Fragment instances are created once, so moving between steps reuses the same objects and
      * their fields.
      */
-    final ReleaseGoodsOneFragment stepOne = new ReleaseGoodsOneFragment();
+    final ReleaseGoodsOneFragment goodsFragment = new ReleaseGoodsOneFragment();
     public final AddressFragment addressFragment = new AddressFragment();
-    public final ReleaseGoodsThreeFragment timeFragment = new ReleaseGoodsThreeFragment();
-    public GoodsInfo carSourceData;
+    public final ReleaseGoodsThreeFragment destinationFragment = new ReleaseGoodsThreeFragment();
+    public GoodsInfo goodsInfo;
 
     void initViews() {
         cancelButton = (TextView) findViewById(R.id.cancel);
@@ -43,7 +43,7 @@ public class ReleaseGoodsActivity extends FragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_goods);
         initViews();
-        FragmentUtil.replaceFragment(this, R.id.release_goods_fl, stepOne);
+        FragmentUtil.replaceFragment(this, R.id.release_goods_fl, goodsFragment);
         backButton.setOnClickListener(new ReleaseStepClickListener(this));
         cancelButton.setOnClickListener(new ExitDialogClickListener(this));
     }
@@ -57,18 +57,16 @@ public class ReleaseGoodsActivity extends FragmentActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool;
         // Back never leaves directly. It opens a confirm dialog and consumes the key, and exit
         // only happens through the dialog's confirm listener.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtil.createDialog(ReleaseGoodsActivity.this, 0, getText(R.string.app_name).toString(), "取消发布", "确定",
                     new ActivityExitListener(this), "取消",
                     new NoopDialogListener(ReleaseGoodsActivity.this)).show();
-            bool = true;
+            return true;
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return bool;
     }
 
     @Override

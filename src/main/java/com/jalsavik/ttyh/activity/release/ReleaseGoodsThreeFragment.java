@@ -50,8 +50,8 @@ import org.json.JSONObject;
 
 public class ReleaseGoodsThreeFragment extends Fragment {
 	private View rootView;
-	private Spinner countrySpinner = null;
 	private Spinner provinceSpinner = null;
+	private Spinner citySpinner = null;
 	private Spinner countySpinner = null;
 	ListView selectList;
 	TextView timeText;
@@ -68,14 +68,14 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.vp_release_goods_three,
 		        null);
 		initViews();
-		nextButton.setOnClickListener(new NextButtonClickListener(this));
-		timeText.setOnClickListener(new SelectTimeClickListener2(this));
+		nextButton.setOnClickListener(new PublishClickListener(this));
+		timeText.setOnClickListener(new ArrivalTimeClickListener(this));
 		initSpinners();
 		ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
-		presetCities = new String[activity.carSourceData.destinationParts
+		presetCities = new String[activity.goodsInfo.destinationParts
 		        .size()];
-		for (int i = 0; i < activity.carSourceData.destinationParts.size(); i++) {
-			presetCities[i] = activity.carSourceData.destinationParts.get(i);
+		for (int i = 0; i < activity.goodsInfo.destinationParts.size(); i++) {
+			presetCities[i] = activity.goodsInfo.destinationParts.get(i);
 		}
 		selectList.setAdapter(new ArrayAdapter<String>(getActivity(),
 		        R.layout.filter_list_item, presetCities));
@@ -88,25 +88,25 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 	private void fillDefaults() {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof ReleaseGoodsActivity) {
-			ReleaseGoodsActivity releaseCarActivity = (ReleaseGoodsActivity) activity;
-			if (releaseCarActivity.carSourceData == null) {
-				releaseCarActivity.carSourceData = new GoodsInfo();
+			ReleaseGoodsActivity releaseActivity = (ReleaseGoodsActivity) activity;
+			if (releaseActivity.goodsInfo == null) {
+				releaseActivity.goodsInfo = new GoodsInfo();
 			}
 			try {
 				Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm")
-				        .parse(releaseCarActivity.carSourceData.carTypeName);
+				        .parse(releaseActivity.goodsInfo.arrivalTime);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 				timeText.setText(sdf.format(d));
 			} catch (Exception e) {
 			}
-			if (releaseCarActivity.carSourceData.destination == null) {
+			if (releaseActivity.goodsInfo.destination == null) {
 				if (presetCities.length == 0) {
 					locateCurrentCity();
 				} else {
 					cityPickerHelper.restoreRegion(presetCities[0]);
 				}
 			}else{
-				cityPickerHelper.restoreRegion(releaseCarActivity.carSourceData.destination);
+				cityPickerHelper.restoreRegion(releaseActivity.goodsInfo.destination);
 			}
 
 		}
@@ -114,30 +114,30 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 
 	private void initSpinners() {
 		RegionSpinnerHelper helper = new RegionSpinnerHelper();
-		helper.provinceSpinner = this.countrySpinner;
-		helper.citySpinner = this.provinceSpinner;
+		helper.provinceSpinner = this.provinceSpinner;
+		helper.citySpinner = this.citySpinner;
 		helper.countySpinner = this.countySpinner;
 		helper.isOrigin = false;
 		FragmentActivity activity = getActivity();
 		if (activity instanceof ReleaseGoodsActivity) {
-			helper.goodsInfo = ((ReleaseGoodsActivity) activity).carSourceData;
+			helper.goodsInfo = ((ReleaseGoodsActivity) activity).goodsInfo;
 		}
 		this.cityPickerHelper = helper;
 
-		ArrayAdapter<CharSequence> countryAdapter = new ArrayAdapter<CharSequence>(
+		ArrayAdapter<CharSequence> provinceAdapter = new ArrayAdapter<CharSequence>(
 				getActivity(), R.layout.province_spinner,
 				RegionDataProvider.getProvinces());
-		countrySpinner.setAdapter(countryAdapter);
+		provinceSpinner.setAdapter(provinceAdapter);
 
 		int width = DisplayUtil.getScreenWidth(getActivity());
 		int height = DisplayUtil.getScreenHeight(getActivity());
-		countrySpinner.setLayoutParams(new LinearLayout.LayoutParams(
+		provinceSpinner.setLayoutParams(new LinearLayout.LayoutParams(
 		        (width - width * 154 / 720) / 3, height * 60 / 1280));
 
-		ArrayAdapter<CharSequence> provinceAdapter = new ArrayAdapter<CharSequence>(
+		ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<CharSequence>(
 		        getActivity(), R.layout.city_spinner, new CharSequence[] {});
-		provinceSpinner.setAdapter(provinceAdapter);
-		provinceSpinner.setLayoutParams(new LinearLayout.LayoutParams(
+		citySpinner.setAdapter(cityAdapter);
+		citySpinner.setLayoutParams(new LinearLayout.LayoutParams(
 		        (width - width * 154 / 720) / 3, height * 60 / 1280));
 
 		ArrayAdapter<CharSequence> countyAdapter = new ArrayAdapter<CharSequence>(
@@ -146,11 +146,11 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		countySpinner.setLayoutParams(new LinearLayout.LayoutParams(
 		        (width - width * 154 / 720) / 3, height * 60 / 1280));
 		helper.loadCities(0);
-		countrySpinner
-		        .setOnItemSelectedListener(new CountrySelectedListener(this,
-		                helper));
 		provinceSpinner
 		        .setOnItemSelectedListener(new ProvinceSelectedListener(this,
+		                helper));
+		citySpinner
+		        .setOnItemSelectedListener(new CitySelectedListener(this,
 		                helper));
 		countySpinner
 		        .setOnItemSelectedListener(new CountySelectedListener(this,
@@ -325,19 +325,19 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		ReleaseGoodsActivity activity = (ReleaseGoodsActivity) getActivity();
 		formData = new HashMap<String, String>();
 
-		formData.put("description", activity.carSourceData.description);
-		formData.put("fromCity", activity.carSourceData.origin);
-		formData.put("fromAddr", activity.carSourceData.remarks);
-		formData.put("toCity", activity.carSourceData.destination);
-		formData.put("toAddr", activity.carSourceData.contactName);
-		formData.put("departureTimeStr", activity.carSourceData.contactPhone);
-		formData.put("arrivalTimeStr", activity.carSourceData.carTypeName);
+		formData.put("description", activity.goodsInfo.description);
+		formData.put("fromCity", activity.goodsInfo.origin);
+		formData.put("fromAddr", activity.goodsInfo.originAddress);
+		formData.put("toCity", activity.goodsInfo.destination);
+		formData.put("toAddr", activity.goodsInfo.destinationAddress);
+		formData.put("departureTimeStr", activity.goodsInfo.departureTime);
+		formData.put("arrivalTimeStr", activity.goodsInfo.arrivalTime);
 		formData.put("truckType",
-		        String.valueOf(activity.carSourceData.carTypeIndex));
+		        String.valueOf(activity.goodsInfo.carTypeIndex));
 		formData.put("truckLength",
-		        String.valueOf(activity.carSourceData.length));
+		        String.valueOf(activity.goodsInfo.length));
 		formData.put("loadLimit",
-		        String.valueOf(activity.carSourceData.weight));
+		        String.valueOf(activity.goodsInfo.weight));
 
 		formData.put("limitCount", String.valueOf(1));
 		formData.put("fromLat", "0");
@@ -356,7 +356,7 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 
 			HttpURLConnection conn = (HttpURLConnection) HttpUtil.openPostConnection(
 			        "https://freight.example/mvc/product_add_json", formData, null);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
 				return HttpUtil.readStream(in);
 			}
@@ -440,18 +440,18 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 	}
 
 	void saveForm(ReleaseGoodsActivity activity) {
-		if (activity.carSourceData == null) {
-			activity.carSourceData = new GoodsInfo();
+		if (activity.goodsInfo == null) {
+			activity.goodsInfo = new GoodsInfo();
 		}
-		GoodsInfo info = activity.carSourceData;
+		GoodsInfo info = activity.goodsInfo;
 		try {
-			info.contactName = addressEdit.getText().toString().trim();
-			SimpleDateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			info.destinationAddress = addressEdit.getText().toString().trim();
+			SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+			SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Calendar c = Calendar.getInstance();
 			c.add(Calendar.HOUR, 3);// 为默认的装货时间3h后
-			info.carTypeName = format.format(c.getTime());//将结果赋值给 carTypyName;
-			info.carTypeName = format.format(format2.parse(timeText.getText()
+			info.arrivalTime = storedFormat.format(c.getTime());//将结果赋值给 arrivalTime;
+			info.arrivalTime = storedFormat.format(shownFormat.parse(timeText.getText()
 			        .toString()));
 		} catch (Exception e) {
 		}
@@ -481,16 +481,16 @@ public class ReleaseGoodsThreeFragment extends Fragment {
 		        .findViewById(R.id.accept_goods_address_edit);
 		nextButton = (TextView) rootView.findViewById(R.id.release_goods_two_next);
 		timeText = (TextView) rootView.findViewById(R.id.selectTime);
-		countrySpinner = (Spinner) rootView
-		        .findViewById(R.id.release_goods_country);
 		provinceSpinner = (Spinner) rootView
+		        .findViewById(R.id.release_goods_country);
+		citySpinner = (Spinner) rootView
 		        .findViewById(R.id.release_goods_province);
 		countySpinner = (Spinner) rootView
 		        .findViewById(R.id.release_goods_county);
 		selectList = (ListView) rootView.findViewById(R.id.selectToList);
 
-		countrySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
 		provinceSpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
+		citySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
 		countySpinner.setDropDownWidth(DisplayUtil.getScreenWidth(getActivity()));
 
 	}

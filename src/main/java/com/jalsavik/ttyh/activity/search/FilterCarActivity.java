@@ -25,7 +25,7 @@ public class FilterCarActivity extends Activity {
 	 * Filter groups read from SelectCarActivity.selectedFilters: index 0 shapes, 1 weights, 2
 	 * lengths. This may be that same list object, not a copy.
 	 */
-	private List selectedCars;
+	private List selectedFilters;
 	// 筛选项
 	private GridView carShapeGrid;
 	private GridView carWeightGrid;
@@ -33,7 +33,7 @@ public class FilterCarActivity extends Activity {
 	private String[] carShapes;
 	private String[] carWeights;
 	private String[] carLengths;
-	List extraList;
+	List chosenFilters;
 
 	/**
 	 * Checked state per option label. Every label gets an entry, so the adapters never see a
@@ -61,13 +61,13 @@ public class FilterCarActivity extends Activity {
 	 */
 	void restoreSelections() {
 		@SuppressWarnings("unchecked")
-		final HashMap<String, Boolean> shapeItem = selectedCars.size() > 0 ? (HashMap<String, Boolean>) selectedCars
+		final HashMap<String, Boolean> shapeItem = selectedFilters.size() > 0 ? (HashMap<String, Boolean>) selectedFilters
 				.get(0) : null;
 		@SuppressWarnings("unchecked")
-		final HashMap<String, Boolean> weightItem = selectedCars.size() > 1 ? (HashMap<String, Boolean>) selectedCars
+		final HashMap<String, Boolean> weightItem = selectedFilters.size() > 1 ? (HashMap<String, Boolean>) selectedFilters
 				.get(1) : null;
 		@SuppressWarnings("unchecked")
-		final HashMap<String, Boolean> lengthItem = selectedCars.size() > 2 ? (HashMap<String, Boolean>) selectedCars
+		final HashMap<String, Boolean> lengthItem = selectedFilters.size() > 2 ? (HashMap<String, Boolean>) selectedFilters
 				.get(2) : null;
 		for (String key : carShapes) {
 			boolean value = false;
@@ -111,7 +111,7 @@ public class FilterCarActivity extends Activity {
 
 	void bindViews() {
 		Button resetbtn = (Button) findViewById(R.id.reset);
-		resetbtn.setOnClickListener(new FilterCarDialogClickListener(this));
+		resetbtn.setOnClickListener(new FilterCarResetClickListener(this));
 
 		Button back = (Button) findViewById(R.id.cancel);
 		back.setOnClickListener(new FilterCarBackClickListener(this));
@@ -130,11 +130,11 @@ public class FilterCarActivity extends Activity {
 		setContentView(R.layout.activity_fliter_car);
 		bindViews();
 		// Starts empty, so restoreSelections sees no saved groups when nothing was stored.
-		selectedCars = new ArrayList();
+		selectedFilters = new ArrayList();
 		if (SelectCarActivity.selectedFilters != null) {
-			selectedCars = SelectCarActivity.selectedFilters;
+			selectedFilters = SelectCarActivity.selectedFilters;
 		}
-		extraList = new ArrayList();
+		chosenFilters = new ArrayList();
 		carShapes = new String[] { "短途小货", "普卡", "平板", "高栏", "箱式", "集装箱",
 				"全封闭", "特种", "危险", "自卸", "冷藏", "保温", "砂石", "其他" };
 		carWeights = new String[] { "0-5吨", "5-10吨", "10-20吨", "20-30吨",

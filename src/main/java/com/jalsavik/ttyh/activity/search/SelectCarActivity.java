@@ -48,14 +48,14 @@ public class SelectCarActivity extends FragmentActivity {
      * onActivityResult calls this without a null check, so it must be set in onCreate before any
      * result arrives.
      */
-    FilterStateListener layoutListener;
+    SelectCarFragment carFragment;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 1 with a result Intent triggers a refresh; resultCode is not checked.
         // The fragment gets the search field and selectedIndex.
         if (requestCode == 1 && data != null) {
-            layoutListener.applySearch(searchEdit, selectedIndex);
+            carFragment.applySearch(searchEdit, selectedIndex);
             updateFilterIcon();
         }
     }
@@ -67,7 +67,7 @@ public class SelectCarActivity extends FragmentActivity {
 
         searchEdit.setOnClickListener(new SearchEditClickListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
-        searchButton.setOnClickListener(new SearchClickListener2(this));
+        searchButton.setOnClickListener(new CarSearchClickListener(this));
     }
 
     private ImageView filterIcon;
@@ -109,8 +109,8 @@ public class SelectCarActivity extends FragmentActivity {
         // selectedFilters is static, so the icon can reflect filters left over from an earlier
         // visit.
         updateFilterIcon();
-        layoutListener = new FilterStateListener();
-        FragmentUtil.replaceFragment(this, R.id.layout, layoutListener);
+        carFragment = new SelectCarFragment();
+        FragmentUtil.replaceFragment(this, R.id.layout, carFragment);
     }
 
     /**
@@ -147,7 +147,7 @@ public class SelectCarActivity extends FragmentActivity {
                 R.layout.list_item_popupwindow, new String[]{"share_key"},
                 new int[]{R.id.tv_list_item});
         orderListView.setAdapter(orderAdapter);
-        orderListView.setOnItemClickListener(new OrderItemClickListener2(this));
+        orderListView.setOnItemClickListener(new CarOrderItemClickListener(this));
         orderListView.measure(0, 0);
         orderPopup.setWidth(DisplayUtil.getScreenWidth(this));
         // All five rows are shown with no three-row cap. With an 80 px dimension, the height is 5

@@ -59,7 +59,7 @@ public class SelectGoodsFragment extends BaseListFragment {
     /**
      * Finds the list view and registers the follow receiver. onDestroy unregisters the receiver.
      */
-    private void setScrollListener() {
+    private void bindViews() {
         this.listView = (ListView) getView().findViewById(R.id.goods_lv);
 
         IntentFilter filter = new IntentFilter("AttentionButtonClick");
@@ -182,7 +182,7 @@ public class SelectGoodsFragment extends BaseListFragment {
         listViewParent.removeViewAt(index);
         this.pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(hostActivity);
         listViewParent.addView(this.pullToRefreshView, index, listView.getLayoutParams());
-        this.listView = (ListView) this.pullToRefreshView.getRefreshableView();
+        this.listView = this.pullToRefreshView.getRefreshableView();
         // A divider height of 0 hides the separators between rows.
         this.listView.setDividerHeight(0);
         return this.listView;
@@ -216,7 +216,7 @@ public class SelectGoodsFragment extends BaseListFragment {
         if (SelectGoodsActivity.selectedFilters != null) {
             SelectGoodsActivity.selectedFilters = null;
         }
-        setScrollListener();
+        bindViews();
     }
 
     /**
@@ -234,28 +234,26 @@ public class SelectGoodsFragment extends BaseListFragment {
         String toCity = "";
         if (filterList != null && filterList.size() > 3) {
             int i;
-            Map<String, Boolean> filterMap = new HashMap();
-            filterMap = (Map) filterList.get(0);
+            Map<String, Boolean> filterMap = (Map) filterList.get(0);
             for (i = 0; i < this.productTypeNames.length; ++i) {
                 // A label that is missing or mapped to false counts as unchecked. Checking 普卡 and
                 // 高栏 gives "2,4".
-                Boolean hasKey = Boolean.valueOf(filterMap != null && filterMap.containsKey(this.productTypeNames[i]) ? ((Boolean) filterMap.get(this.productTypeNames[i])).booleanValue() : false);
-                if (hasKey.booleanValue()) {
-                    truckTypeFlags = new StringBuilder(String.valueOf(truckTypeFlags)).append(",").append(i + 1).toString();
+                boolean checked = filterMap != null && filterMap.containsKey(this.productTypeNames[i]) && filterMap.get(this.productTypeNames[i]);
+                if (checked) {
+                    truckTypeFlags = truckTypeFlags + "," + (i + 1);
                 }
             }
-            // Drops the leading comma left by the builder: ",2,4" becomes "2,4".
+            // Drops the leading comma left by the loop: ",2,4" becomes "2,4".
             if (truckTypeFlags.length() > 0) {
                 truckTypeFlags = truckTypeFlags.substring(1);
             }
             // 获取选中的选项 并转为字符串flags
 
-            filterMap = new HashMap();
             filterMap = (Map) filterList.get(1);
             for (i = 0; i < this.loadLimitNames.length; ++i) {
-                Boolean hasKey = Boolean.valueOf(filterMap != null && filterMap.containsKey(this.loadLimitNames[i]) ? ((Boolean) filterMap.get(this.loadLimitNames[i])).booleanValue() : false);
-                if (hasKey.booleanValue()) {
-                    loadLimitFlags = new StringBuilder(String.valueOf(loadLimitFlags)).append(",").append(i + 1).toString();
+                boolean checked = filterMap != null && filterMap.containsKey(this.loadLimitNames[i]) && filterMap.get(this.loadLimitNames[i]);
+                if (checked) {
+                    loadLimitFlags = loadLimitFlags + "," + (i + 1);
                 }
 
             }
@@ -264,12 +262,11 @@ public class SelectGoodsFragment extends BaseListFragment {
             }
             // 同上
 
-            filterMap = new HashMap();
             filterMap = (Map) filterList.get(2);
             for (i = 0; i < this.truckLengthNames.length; ++i) {
-                Boolean hasKey = Boolean.valueOf(filterMap != null && filterMap.containsKey(this.truckLengthNames[i]) ? ((Boolean) filterMap.get(this.truckLengthNames[i])).booleanValue() : false);
-                if (hasKey.booleanValue()) {
-                    truckLengthFlags = new StringBuilder(String.valueOf(truckLengthFlags)).append(",").append(i + 1).toString();
+                boolean checked = filterMap != null && filterMap.containsKey(this.truckLengthNames[i]) && filterMap.get(this.truckLengthNames[i]);
+                if (checked) {
+                    truckLengthFlags = truckLengthFlags + "," + (i + 1);
                 }
 
             }
@@ -295,15 +292,15 @@ public class SelectGoodsFragment extends BaseListFragment {
                 }
             }
             // The destination is parsed the same way as the origin.
-            String carLocation = goodsInfo.destination;
-            if (!StringUtil.isEmpty(carLocation)) {
-                String[] carLocationArr = carLocation.split(" ");
-                if (!carLocationArr[0].equals("不限")) {
-                    toProvince = carLocationArr[0];
-                    if (carLocationArr.length > 1 && !carLocationArr[1].equals("不限")) {
-                        toCity = carLocationArr[1];
-                        if (carLocationArr.length > 2 && !carLocationArr[2].equals("不限")) {
-                            toCity = toCity + " " + carLocationArr[2];
+            String unloadPlace = goodsInfo.destination;
+            if (!StringUtil.isEmpty(unloadPlace)) {
+                String[] unloadRegionArr = unloadPlace.split(" ");
+                if (!unloadRegionArr[0].equals("不限")) {
+                    toProvince = unloadRegionArr[0];
+                    if (unloadRegionArr.length > 1 && !unloadRegionArr[1].equals("不限")) {
+                        toCity = unloadRegionArr[1];
+                        if (unloadRegionArr.length > 2 && !unloadRegionArr[2].equals("不限")) {
+                            toCity = toCity + " " + unloadRegionArr[2];
                         }
                     }
                 }
@@ -336,7 +333,7 @@ public class SelectGoodsFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when setScrollListener never ran, and then there is nothing to unregister.
+        // Null when bindViews never ran, and then there is nothing to unregister.
         if (attentionReceiver != null) {
             getActivity().unregisterReceiver(attentionReceiver);
         }
