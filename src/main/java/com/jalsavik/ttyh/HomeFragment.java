@@ -324,7 +324,7 @@ public class HomeFragment extends BaseListFragment {
 		updateHeader();
 		setScrollListener();
 		bindViews(getView());
-		roleToggleButton.setOnClickListener(new RefreshClickListener(this));
+		roleToggleButton.setOnClickListener(new RoleToggleClickListener(this));
 		bindClickListeners();
 		updateRoleUi();
 		adapter = null;

@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity {
 		selectTab(getIntent().getIntExtra("waybillPage", 0) == 1 ? TAB_WAYBILL : TAB_HOME);
 		// 启动图只在从桌面启动应用时打开，应用内回到首页时不再打开
 		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
-			handler.post(new MainInitRunnable(this));
+			handler.post(new OpenLaunchImageRunnable(this));
 		}
 	}
 

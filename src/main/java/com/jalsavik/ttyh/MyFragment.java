@@ -173,7 +173,7 @@ public class MyFragment extends Fragment {
 		myFriendLayout.setOnClickListener(new MyFriendClickListener(this));
 
 		trueNameLayout.setOnClickListener(new MyIdentityClickListener(this));
-		bigHeaderImage.setOnClickListener(new SelfInfoClickListener2(this));
+		bigHeaderImage.setOnClickListener(new SelfInfoImageClickListener(this));
 		companyNameLayout.setOnClickListener(new CompanyClickListener(this));
 
 		userPhotoLayout.setOnClickListener(new AlbumClickListener(this));

@@ -6,10 +6,10 @@ import android.view.View;
  * A click goes to the fragment's togglePageMode, unless a page of the list is still loading
  * (its reply would be shown in the other mode's list).
  */
-class RefreshClickListener implements View.OnClickListener {
+class RoleToggleClickListener implements View.OnClickListener {
 	final HomeFragment fragment;
 
-	RefreshClickListener(HomeFragment fragment) {
+	RoleToggleClickListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -3,11 +3,11 @@ package com.jalsavik.ttyh;
 /**
  * Opens the launch image on MainActivity when run.
  */
-class MainInitRunnable implements Runnable {
+class OpenLaunchImageRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	MainInitRunnable(MainActivity activity) {
+	OpenLaunchImageRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 

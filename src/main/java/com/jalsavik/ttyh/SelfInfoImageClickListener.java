@@ -9,10 +9,10 @@ import com.jalsavik.ttyh.activity.my.identity.SelfInformationActivity;
  * Opens SelfInformationActivity from the header image with no login check, unlike most "My" tab
  * entries.
  */
-class SelfInfoClickListener2 implements View.OnClickListener {
+class SelfInfoImageClickListener implements View.OnClickListener {
 	final MyFragment myFragment;
 
-	SelfInfoClickListener2(MyFragment myFragment) {
+	SelfInfoImageClickListener(MyFragment myFragment) {
 		this.myFragment = myFragment;
 	}
 
