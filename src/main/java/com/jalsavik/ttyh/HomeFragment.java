@@ -33,6 +33,7 @@ import com.jalsavik.ttyh.activity.detail.CarDetailActivity;
 import com.jalsavik.ttyh.activity.detail.GoodsDetailActivity;
 import com.jalsavik.ttyh.adapter.CarListAdapter;
 import com.jalsavik.ttyh.adapter.GoodsAdapter;
+import com.jalsavik.ttyh.adapter.JsonListAdapter;
 import com.jalsavik.ttyh.header.HeaderTextBehavior;
 import com.jalsavik.ttyh.util.JsonUtil;
 import com.jalsavik.ttyh.util.LoginManager;
@@ -60,7 +61,7 @@ public class HomeFragment extends BaseListFragment {
 	
 	public static boolean goodsPage = true;
 	private ListView listView2; 
-	private Object adapter;
+	private JsonListAdapter adapter;
 	static JSONArray userCache;
 	static JSONArray productCache;
     private UpdateUiReceiver updateUiReceiver;
@@ -107,15 +108,15 @@ public class HomeFragment extends BaseListFragment {
 
 			TextView nameLeft = (TextView) headerLeft.findViewById(R.id.user_name);
 			TextView nameRight = (TextView) headerRight.findViewById(R.id.user_name_rignt);
-			ImageView imgLeftt = (ImageView) headerLeft.findViewById(R.id.header);
+			ImageView imgLeft = (ImageView) headerLeft.findViewById(R.id.header);
 			ImageView imgRight = (ImageView) headerRight.findViewById(R.id.header_rignt);
-			imgLeftt.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imgLeft.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imgRight.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			try {
 				
 				final JSONObject user = LoginManager.userInfo.getJSONObject("user");
 				final String userId = JsonUtil.optString(user, "userID", null);
-				imgLeftt.setOnClickListener(new UserProfileClickListener(this, userId));
+				imgLeft.setOnClickListener(new UserProfileClickListener(this, userId));
 				imgRight.setOnClickListener(new UserProfileBannerClickListener(this, userId));
 				String nickName = JsonUtil.optString(user, "userName", "佚名");
 				String headerImg = JsonUtil.optString(user, "imgUrl", "");
@@ -128,10 +129,10 @@ public class HomeFragment extends BaseListFragment {
 				nameRight.setText(nickName);
 				
 				if (!TextUtils.isEmpty(headerImg)) {
-					ImageLoader2.display(hostActivity, imgLeftt, headerImg);
+					ImageLoader2.display(hostActivity, imgLeft, headerImg);
 					ImageLoader2.display(hostActivity, imgRight, headerImg);
 				} else {
-					imgLeftt.setBackgroundResource(R.drawable.main_user_header_bg);
+					imgLeft.setBackgroundResource(R.drawable.main_user_header_bg);
 					imgRight.setBackgroundResource(R.drawable.main_user_header_bg);
 				}
 				if (goodsPage) {
@@ -187,14 +188,14 @@ public class HomeFragment extends BaseListFragment {
 			try {
 				if (adapter == null) {
 					adapter = new GoodsAdapter(ary, hostActivity);
-					listView.setAdapter((GoodsAdapter) adapter);
+					listView.setAdapter(adapter);
 				} else {
 					if (pageIndex == 0) {
-						((GoodsAdapter)adapter).setData(ary);
-						((GoodsAdapter)adapter).notifyDataSetChanged();
+						adapter.setData(ary);
+						adapter.notifyDataSetChanged();
 					} else {
-						((GoodsAdapter)adapter).setData(ary);
-						((GoodsAdapter)adapter).notifyDataSetChanged();
+						adapter.setData(ary);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e) {
@@ -205,14 +206,14 @@ public class HomeFragment extends BaseListFragment {
 				
 				if (adapter == null) {
 					adapter = new CarListAdapter(ary, hostActivity);
-					listView.setAdapter((CarListAdapter) adapter);
+					listView.setAdapter(adapter);
 				} else {
 					if (pageIndex == 0) {
-						((CarListAdapter)adapter).setData(ary);
-						((CarListAdapter)adapter).notifyDataSetChanged();
+						adapter.setData(ary);
+						adapter.notifyDataSetChanged();
 					} else {
-						((CarListAdapter)adapter).setData(ary);
-						((CarListAdapter)adapter).notifyDataSetChanged();
+						adapter.setData(ary);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e) {
@@ -236,10 +237,10 @@ public class HomeFragment extends BaseListFragment {
 		}
 	}
 
-	private static boolean needsReload = false;
+	private static boolean reuseCache = false;
 	@Override
 	protected void loadData(boolean isDragRefresh) {
-		if (needsReload) {
+		if (reuseCache) {
 			
 			if (goodsPage) {
 				if (productCache != null) {
@@ -295,7 +296,7 @@ public class HomeFragment extends BaseListFragment {
 		return listView;
 	}
 	
-	void setScrollListener() {
+	void setUpListView() {
 		listView = 	listView2;
 		listView.setDividerHeight(0);
 	}
@@ -320,9 +321,9 @@ public class HomeFragment extends BaseListFragment {
 	@Override
 	protected void initViews() {
 		goodsPage = hostActivity.getSharedPreferences("WHICH_PAGE", 
-				Build.VERSION.SDK_INT > 8 ? hostActivity.MODE_MULTI_PROCESS : Context.MODE_PRIVATE).getBoolean("TRUCK_PRODUCT_PAGE", true);
+				Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE).getBoolean("TRUCK_PRODUCT_PAGE", true);
 		updateHeader();
-		setScrollListener();
+		setUpListView();
 		bindViews(getView());
 		roleToggleButton.setOnClickListener(new RoleToggleClickListener(this));
 		bindClickListeners();
@@ -403,8 +404,7 @@ public class HomeFragment extends BaseListFragment {
 			pageIndex = carPageIndex;
 		}
 		if (MainActivity.class.isInstance(hostActivity)) {
-			MainActivity mainAct = (MainActivity)hostActivity;
-			mainAct.updateIssueButton();
+			((MainActivity) hostActivity).updateIssueButton();
 		}
 	}
 	
@@ -421,8 +421,8 @@ public class HomeFragment extends BaseListFragment {
 		listView2.setOnItemClickListener(new ItemClickListener(this));
 		listView2.setAdapter(new CarListAdapter(new JSONArray(), hostActivity));
 		 
-		if (needsReload) {
-			needsReload = false;
+		if (reuseCache) {
+			reuseCache = false;
 			if (goodsPage) {
 				if (productCache != null) {
 					showData(productCache);
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseListFragment {
             getActivity().unregisterReceiver(publishProductReceiver);
         if (deleteProductReceiver != null)
             getActivity().unregisterReceiver(deleteProductReceiver);
-        needsReload = true;
+        reuseCache = true;
 	}
 	
 	class CarSourceReceiver extends BroadcastReceiver {
@@ -495,7 +495,7 @@ public class HomeFragment extends BaseListFragment {
 							}
 						}
 						if (samePage && adapter instanceof CarListAdapter) {
-							((CarListAdapter)adapter).notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 						}
 					}
 					if (userCache != null) {
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseListFragment {
 							}
 						}
 						if (samePage && adapter instanceof GoodsAdapter) {
-							((GoodsAdapter)adapter).notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 						}
 					}
 				} catch (JSONException e) {
@@ -550,7 +550,7 @@ public class HomeFragment extends BaseListFragment {
 							}
 						}
 						if (samePage && adapter instanceof CarListAdapter) {
-							((CarListAdapter)adapter).notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 						}
 					}
 					if (userCache != null) {
@@ -571,7 +571,7 @@ public class HomeFragment extends BaseListFragment {
 							}
 						}
 						if (samePage && adapter instanceof GoodsAdapter) {
-							((GoodsAdapter)adapter).notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 						}
 					}
 				} catch (JSONException e) {
