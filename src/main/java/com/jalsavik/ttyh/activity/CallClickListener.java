@@ -35,16 +35,15 @@ class CallClickListener implements View.OnClickListener {
 		// The LOGIN preferences keep the last dialed number under the key spelled DAIL_PHONENO.
 		SharedPreferences sp = activity.getSharedPreferences(
 				"LOGIN",
-				android.os.Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+				Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
 						: Context.MODE_PRIVATE);
 		if (LoginManager.isLoggedIn()) {
 			// logged-in users record the dial first; the handler places the call
 			sp.edit().putString("DAIL_PHONENO", phoneNumber).apply();
-			HttpRequestThread requestThread = new HttpRequestThread(saveDialHistoryHandler,
+			new HttpRequestThread(saveDialHistoryHandler,
 					("http://freight.example/mvc/"
 							+ "save_dial_history_" + contactId),
-					 1);
-			requestThread.start();
+					 1).start();
 		} else {
 			// Guests are dialed right away. ACTION_CALL places the call directly and needs the
 			// CALL_PHONE permission.

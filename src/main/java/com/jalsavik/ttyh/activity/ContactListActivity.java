@@ -42,7 +42,7 @@ public class ContactListActivity extends Activity {
 	List<UserCard> contacts;
 	List<UserCard> filteredContacts;
 	EditText inviteCodeInput;
-	final Handler dismissHandler = new InviteResultHandler(this);
+	final Handler inviteResultHandler = new InviteResultHandler(this);
 	private final CardAdapter adapter = new CardAdapter();
 	private FollowReceiver receiver;
 

@@ -21,13 +21,12 @@ class InviteCodeSubmitListener implements View.OnClickListener {
 			Toast.makeText(activity, "请输入邀请码", Toast.LENGTH_LONG).show();
 		} else {
 			// The code is upper-cased before it is appended to the request path. The response goes
-			// to the activity's dismissHandler.
+			// to the activity's inviteResultHandler.
 			String urlstr = "http://freight.example/mvc/referMyInviteUser_"
 					+ ContactListActivity.toUpper(activity.inviteCodeInput
 							.getText().toString());
-			HttpRequestThread workFetcher = new HttpRequestThread(
-					activity.dismissHandler, urlstr, null, 1);
-			workFetcher.start();
+			new HttpRequestThread(
+					activity.inviteResultHandler, urlstr, null, 1).start();
 		}
 	}
 

@@ -43,7 +43,7 @@ class InviteResultHandler extends Handler {
 				// Multi-process mode is used only above API 8.
 				SharedPreferences sp = activity.getSharedPreferences(
 						"HAVEN_INPUTED_CODE",
-						android.os.Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+						Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
 								: Context.MODE_PRIVATE);
 				sp.edit().putBoolean("ISINPUTED", true).apply();
 				return;
@@ -54,7 +54,7 @@ class InviteResultHandler extends Handler {
 			if(returnObj.getString("errMsg").equals("您之前已经设定了您的邀请人了!")){
 					SharedPreferences sp = activity.getSharedPreferences(
 							"HAVEN_INPUTED_CODE",
-							android.os.Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+							Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
 									: Context.MODE_PRIVATE);
 					sp.edit().putBoolean("ISINPUTED", true).apply();
 				
