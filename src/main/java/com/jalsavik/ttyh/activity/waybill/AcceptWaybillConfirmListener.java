@@ -15,7 +15,7 @@ class AcceptWaybillConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which){
-        Toast.makeText(parent.activity, "正在操作", 0).show();
+        Toast.makeText(parent.activity, "正在操作", Toast.LENGTH_SHORT).show();
         String url = "http://freight.example/mvc/order_check_" + parent.activity.pdId;
         (new HttpRequestThread(this.parent.activity.handler, url, null, 3)).start();
     }

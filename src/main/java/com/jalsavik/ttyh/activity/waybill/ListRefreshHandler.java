@@ -43,7 +43,7 @@ class ListRefreshHandler extends Handler {
                         layoutParams.height = DisplayUtil.getScreenHeight(this.fragment.hostActivity) -
                                 DisplayUtil.dip2px(this.fragment.hostActivity, 50.0F);
                         emptyView2.setLayoutParams(layoutParams);
-                        emptyView2.setVisibility(8);
+                        emptyView2.setVisibility(View.GONE);
                         ViewGroup parentView = (ViewGroup) emptyView2.getParent();
                         if (parentView != null) {
                             parentView.removeView(emptyView2);
@@ -57,7 +57,7 @@ class ListRefreshHandler extends Handler {
                 }
             } else {
                 emptyView2 = fragment.listView.getEmptyView();
-                emptyView2.setVisibility(8);
+                emptyView2.setVisibility(View.GONE);
             }
 
             try {

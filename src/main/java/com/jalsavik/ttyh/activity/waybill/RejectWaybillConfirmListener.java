@@ -15,7 +15,7 @@ class RejectWaybillConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which){
-        Toast.makeText(parent.activity, "正在操作", 0).show();
+        Toast.makeText(parent.activity, "正在操作", Toast.LENGTH_SHORT).show();
         String url = "http://freight.example/mvc/purchase_cancel_" + parent.activity.pdId;
         (new HttpRequestThread(this.parent.activity.handler, url, null, 4)).start();
     }

@@ -832,7 +832,7 @@ public class WaybillFragment extends BaseListFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("CancelBillSuccess")) {
-				Toast.makeText(getActivity(), "删除运单成功", 0).show();
+				Toast.makeText(getActivity(), "删除运单成功", Toast.LENGTH_SHORT).show();
 				int deletePosition = intent.getIntExtra("waybillPosition", 0);
 
 				try {
@@ -883,7 +883,7 @@ public class WaybillFragment extends BaseListFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("AcceptWaybillSuccess")) {
-				Toast.makeText(getActivity(), "您已成功接受该运单", 0).show();
+				Toast.makeText(getActivity(), "您已成功接受该运单", Toast.LENGTH_SHORT).show();
 				int deletePosition = intent.getIntExtra("waybillPosition", 0);
 
 				try {
@@ -922,7 +922,7 @@ public class WaybillFragment extends BaseListFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("ConfuseWaybillSuccess")) {
-				Toast.makeText(getActivity(), "您已成功拒绝该运单", 0).show();
+				Toast.makeText(getActivity(), "您已成功拒绝该运单", Toast.LENGTH_SHORT).show();
 				int deletePosition = intent.getIntExtra("waybillPosition", 0);
 
 				try {
@@ -948,7 +948,7 @@ public class WaybillFragment extends BaseListFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("ShipperSureTranslated")) {
-				Toast.makeText(getActivity(), "确认成功", 0).show();
+				Toast.makeText(getActivity(), "确认成功", Toast.LENGTH_SHORT).show();
 				int deletePosition = intent.getIntExtra("waybillPosition", 0);
 
 				try {
