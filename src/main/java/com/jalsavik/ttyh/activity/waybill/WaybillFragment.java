@@ -77,7 +77,7 @@ public class WaybillFragment extends BaseListFragment {
 	private LinearLayout shipperTriangle;
 	private LinearLayout truckerTriangle;
 	private TextView shipperBillText;
-	private TextView productorBillText;
+	private TextView truckerBillText;
 
 	class AttentionReceiver extends BroadcastReceiver {
 		@Override
@@ -152,7 +152,7 @@ public class WaybillFragment extends BaseListFragment {
 
 	void bindViews(View bindView) {
 		shipperBillText = (TextView) bindView.findViewById(R.id.shipperBillTv);
-		productorBillText = (TextView) bindView
+		truckerBillText = (TextView) bindView
 				.findViewById(R.id.productorBillTv);
 		shipperLayout = (RelativeLayout) bindView.findViewById(R.id.shipper);
 		truckerLayout = (RelativeLayout) bindView.findViewById(R.id.driver);
@@ -172,7 +172,7 @@ public class WaybillFragment extends BaseListFragment {
 		}
 
 		updateTabStyle();
-		setScrollListener();
+		updateRoleTextColors();
 
 		/**
 		 * The following are received broadcasts.
@@ -678,14 +678,14 @@ public class WaybillFragment extends BaseListFragment {
 		return params;
 	}
 
-	public void setScrollListener() {
+	public void updateRoleTextColors() {
 		if (isShipperView) {
-			productorBillText.setTextColor(getResources().getColor(
+			truckerBillText.setTextColor(getResources().getColor(
 					R.color.activity_default_head_bg_color));
 			shipperBillText.setTextColor(getResources().getColor(
 					R.color.main_color_white));
 		} else {
-			productorBillText.setTextColor(getResources().getColor(
+			truckerBillText.setTextColor(getResources().getColor(
 					R.color.main_color_white));
 			shipperBillText.setTextColor(getResources().getColor(
 					R.color.activity_default_head_bg_color));
@@ -778,8 +778,8 @@ public class WaybillFragment extends BaseListFragment {
 	}
 
 	void bindTabClicks() {
-		shipperLayout.setOnClickListener(new EnableFlagClickListener(this));
-		truckerLayout.setOnClickListener(new DisableFlagClickListener(this));
+		shipperLayout.setOnClickListener(new ShipperTabClickListener(this));
+		truckerLayout.setOnClickListener(new TruckerTabClickListener(this));
 		tabWaiting.setOnClickListener(new WaitingModeClickListener(this));
 		tabTranslating
 				.setOnClickListener(new TranslatingModeClickListener(this));

@@ -2,21 +2,21 @@ package com.jalsavik.ttyh.activity.waybill;
 
 import android.view.View;
 
-class EnableFlagClickListener implements View.OnClickListener {
+class TruckerTabClickListener implements View.OnClickListener {
     final WaybillFragment fragment;
 
-    EnableFlagClickListener(WaybillFragment waybillFragment){
+    TruckerTabClickListener(WaybillFragment waybillFragment){
         super();
-        fragment = waybillFragment;
+        this.fragment = waybillFragment;
     }
+
 
     @Override
     public void onClick(View view){
-        if(!WaybillFragment.isShipperView){
-
-            WaybillFragment.isShipperView = true;
+        if(WaybillFragment.isShipperView){
+            WaybillFragment.isShipperView = false;
             this.fragment.switchMode(WaybillFragment.isShipperView, WaybillFragment.WaybillMode.WaitingMode, false);
-            this.fragment.setScrollListener();
+            this.fragment.updateRoleTextColors();
         }
     }
 }

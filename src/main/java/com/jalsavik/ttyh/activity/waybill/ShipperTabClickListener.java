@@ -2,21 +2,21 @@ package com.jalsavik.ttyh.activity.waybill;
 
 import android.view.View;
 
-class DisableFlagClickListener implements View.OnClickListener {
+class ShipperTabClickListener implements View.OnClickListener {
     final WaybillFragment fragment;
 
-    DisableFlagClickListener(WaybillFragment waybillFragment){
+    ShipperTabClickListener(WaybillFragment waybillFragment){
         super();
-        this.fragment = waybillFragment;
+        fragment = waybillFragment;
     }
-
 
     @Override
     public void onClick(View view){
-        if(WaybillFragment.isShipperView){
-            WaybillFragment.isShipperView = false;
+        if(!WaybillFragment.isShipperView){
+
+            WaybillFragment.isShipperView = true;
             this.fragment.switchMode(WaybillFragment.isShipperView, WaybillFragment.WaybillMode.WaitingMode, false);
-            this.fragment.setScrollListener();
+            this.fragment.updateRoleTextColors();
         }
     }
 }
