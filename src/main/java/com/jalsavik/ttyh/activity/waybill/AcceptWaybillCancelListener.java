@@ -3,11 +3,11 @@ package com.jalsavik.ttyh.activity.waybill;
 import android.content.DialogInterface;
 
 class AcceptWaybillCancelListener implements DialogInterface.OnClickListener {
-    final AcceptWaybillClickListener activity;
+    final AcceptWaybillClickListener clickListener;
 
     AcceptWaybillCancelListener(AcceptWaybillClickListener clickListener){
         super();
-        activity = clickListener;
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class InitWayBill extends FragmentActivity{
     public  LinearLayout      bottomLayout;
     private final Handler requestHandler = new InitWayBillHandler(this);
     JSONObject truckJson;
-    public static JSONObject sharedTruckJson;
+    public static JSONObject selectedProduct;
 
     void initViews(){
 
@@ -63,7 +63,7 @@ public class InitWayBill extends FragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so that a later instance does not see this one's static truck data.
-        sharedTruckJson = null;
+        // Cleared so that a later instance does not see this one's static product choice.
+        selectedProduct = null;
     }
 }

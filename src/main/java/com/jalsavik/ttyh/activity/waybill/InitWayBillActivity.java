@@ -36,7 +36,7 @@ public class InitWayBillActivity extends Activity {
     private ImageView userFace,userVerify,attentionImage;
     private LinearLayout attentionLayout;
     private Button backButton;
-    String userId, productId, mobileNo,unusedText;
+    String userId, productId, mobileNo,freight;
     final Handler handler = new InitWayBillResultHandler(this);
 
     void initViews() {
@@ -59,7 +59,6 @@ public class InitWayBillActivity extends Activity {
         truckLength = (TextView)findViewById(R.id.tv_truckLength);
         userFace = (ImageView)findViewById(R.id.iv_userFace);
         userVerify = (ImageView)findViewById(R.id.iv_userVerify);
-        LinearLayout verifyLayout = (LinearLayout) findViewById(R.id.ly_userVerify);
         userName = (TextView)findViewById(R.id.tv_userName);
         companyName = (TextView)findViewById(R.id.tv_company_v2) ;
         attentionLayout = (LinearLayout)findViewById(R.id.attentionViewL);

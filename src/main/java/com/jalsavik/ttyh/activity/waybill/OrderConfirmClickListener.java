@@ -14,14 +14,14 @@ class OrderConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        if(InitWayBill.sharedTruckJson == null){
+        if(InitWayBill.selectedProduct == null){
             Toast.makeText(bill, "请选择货源", Toast.LENGTH_SHORT).show();
         }else{
             if(this.bill.truckJson == null){
                 Toast.makeText(bill, "数据未加载完毕", Toast.LENGTH_SHORT).show();
             }else{
                 Intent intent = new Intent(bill, InitWayBillActivity.class);
-                intent.putExtra("ProductInfoToWaybill", InitWayBill.sharedTruckJson.toString());
+                intent.putExtra("ProductInfoToWaybill", InitWayBill.selectedProduct.toString());
                 intent.putExtra("TruckerInfoToWaybill", this.bill.truckJson.toString());
                 bill.startActivity(intent);
 

@@ -3,11 +3,11 @@ package com.jalsavik.ttyh.activity.waybill;
 import android.content.DialogInterface;
 
 class RejectWaybillCancelListener implements DialogInterface.OnClickListener {
-    final RejectWaybillClickListener activity;
+    final RejectWaybillClickListener clickListener;
 
     RejectWaybillCancelListener(RejectWaybillClickListener clickListener){
         super();
-        activity = clickListener;
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -15,18 +15,18 @@ class SubmitFreightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        activity.unusedText = this.activity.moneyEt.getText().toString();
-        if(!this.activity.isValidMoney(this.activity.unusedText)){
+        activity.freight = this.activity.moneyEt.getText().toString();
+        if(!this.activity.isValidMoney(this.activity.freight)){
             Toast.makeText(this.activity, "请输入运费！", Toast.LENGTH_SHORT).show();
             activity.moneyEt.setText("");
         }else{
-            float floatValue = Float.parseFloat(activity.unusedText);
-            activity.unusedText = String.valueOf(floatValue);
+            float floatValue = Float.parseFloat(activity.freight);
+            activity.freight = String.valueOf(floatValue);
             String url = "http://freight.example/mvc/genOrder_" + activity.productId + "?purchaseUserID=" + activity.userId +
                     "&phoneNumber=" +
                     activity.mobileNo +
                     "&pdAccount=" +
-                    activity.unusedText;
+                    activity.freight;
             (new HttpRequestThread(activity.handler, url, null, 1)).start();
 
         }

@@ -41,7 +41,7 @@ public class WayBillProductsFragment extends BaseListFragment {
 	private ProductRefreshReceiver receiver;
 
 	// 注册监听事件
-	private void setScrollListener() {
+	private void bindViews() {
 		// createListView reads listView, so it must already be set from the layout by this point.
 		listView = (ListView) this.getView().findViewById(R.id.my_goods_list);
 		Button releaseGoods = (Button) this.getView().findViewById(
@@ -104,9 +104,8 @@ public class WayBillProductsFragment extends BaseListFragment {
 			// Throws if "product" is missing, leaving the selection unchanged; a missing productID
 			// is stored as 0.
 			JSONObject product = item.getJSONObject("product");
-			int itemID = JsonUtil.optInt(product, "productID", 0);
-			selectedProductId = itemID;
-			InitWayBill.sharedTruckJson = item;
+			selectedProductId = JsonUtil.optInt(product, "productID", 0);
+			InitWayBill.selectedProduct = item;
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -150,7 +149,7 @@ public class WayBillProductsFragment extends BaseListFragment {
 
 	@Override
 	protected void initViews() {
-		setScrollListener();
+		bindViews();
 		// Matches only the exact action "PublishNewPro"; unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter("PublishNewPro");
 		receiver = new ProductRefreshReceiver();
