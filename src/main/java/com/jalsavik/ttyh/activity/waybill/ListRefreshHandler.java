@@ -34,36 +34,36 @@ class ListRefreshHandler extends Handler {
 
             fragment.loading = false;
             fragment.dismissLoading();
-            View emptyView2;
+            View emptyView;
             if (fragment.listView.getEmptyView() == null) {
-                emptyView2 = fragment.createEmptyView();
-                if (emptyView2 != null) {
+                emptyView = fragment.createEmptyView();
+                if (emptyView != null) {
                     try {
-                        ViewGroup.LayoutParams layoutParams = emptyView2.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
                         layoutParams.height = DisplayUtil.getScreenHeight(this.fragment.hostActivity) -
                                 DisplayUtil.dip2px(this.fragment.hostActivity, 50.0F);
-                        emptyView2.setLayoutParams(layoutParams);
-                        emptyView2.setVisibility(View.GONE);
-                        ViewGroup parentView = (ViewGroup) emptyView2.getParent();
+                        emptyView.setLayoutParams(layoutParams);
+                        emptyView.setVisibility(View.GONE);
+                        ViewGroup parentView = (ViewGroup) emptyView.getParent();
                         if (parentView != null) {
-                            parentView.removeView(emptyView2);
+                            parentView.removeView(emptyView);
                         }
 
-                        ((ViewGroup) fragment.listView.getParent()).addView(emptyView2);
-                        fragment.listView.setEmptyView(emptyView2);
+                        ((ViewGroup) fragment.listView.getParent()).addView(emptyView);
+                        fragment.listView.setEmptyView(emptyView);
                     } catch (Exception e) {
                         LogUtils.logError(e.getMessage(), e);
                     }
                 }
             } else {
-                emptyView2 = fragment.listView.getEmptyView();
-                emptyView2.setVisibility(View.GONE);
+                emptyView = fragment.listView.getEmptyView();
+                emptyView.setVisibility(View.GONE);
             }
 
             try {
                 fragment.isRefresh = true;
-                JSONObject jsonObject2 = new JSONObject(message.obj.toString());
-                JSONArray dataArray = jsonObject2.getJSONArray("purchases");
+                JSONObject jsonObject = new JSONObject(message.obj.toString());
+                JSONArray dataArray = jsonObject.getJSONArray("purchases");
                 fragment.noMoreData = dataArray.length() < 10;
 
                 fragment.refreshList(dataArray);
