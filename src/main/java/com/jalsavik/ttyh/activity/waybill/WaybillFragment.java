@@ -21,6 +21,7 @@ import cn.solterio.util.HttpRequestThread;
 import cn.solterio.util.NetworkUtils;
 
 import com.jalsavik.ttyh.activity.BaseListFragment;
+import com.jalsavik.ttyh.adapter.JsonListAdapter;
 import com.jalsavik.ttyh.adapter.waybill.DriverHistoryWaybillAdapter;
 import com.jalsavik.ttyh.adapter.waybill.DriverWaitConfirmationAdapter;
 import com.jalsavik.ttyh.adapter.waybill.HistoryWaybillAdapter;
@@ -68,7 +69,7 @@ public class WaybillFragment extends BaseListFragment {
 
 	WaybillMode mode = WaybillMode.WaitingMode;
 
-	private Object adapter;
+	private JsonListAdapter adapter;
 	private RelativeLayout shipperLayout;
 	private RelativeLayout truckerLayout;
 	private TextView tabWaiting;
@@ -181,29 +182,29 @@ public class WaybillFragment extends BaseListFragment {
 		attentionReceiver = new AttentionReceiver();
 		getActivity().registerReceiver(attentionReceiver, filter);
 
-		IntentFilter filter2 = new IntentFilter("CancelAttentionButtonClick");
+		filter = new IntentFilter("CancelAttentionButtonClick");
 		cancelAttentionReceiver = new CancelAttentionReceiver();
-		getActivity().registerReceiver(cancelAttentionReceiver, filter2);
+		getActivity().registerReceiver(cancelAttentionReceiver, filter);
 
-		IntentFilter filter6 = new IntentFilter("CancelBillSuccess");
+		filter = new IntentFilter("CancelBillSuccess");
 		cancelBillReceiver = new CancelBillReceiver();
-		getActivity().registerReceiver(cancelBillReceiver, filter6);
+		getActivity().registerReceiver(cancelBillReceiver, filter);
 
-		IntentFilter filter7 = new IntentFilter("ShipperSureTranslated");
+		filter = new IntentFilter("ShipperSureTranslated");
 		shipperSureReceiver = new ShipperSureReceiver();
-		getActivity().registerReceiver(shipperSureReceiver, filter7);
+		getActivity().registerReceiver(shipperSureReceiver, filter);
 
-		IntentFilter filter8 = new IntentFilter("ChcekTruckerPosition");
+		filter = new IntentFilter("ChcekTruckerPosition");
 		truckerPositionReceiver = new TruckerPositionReceiver();
-		getActivity().registerReceiver(truckerPositionReceiver, filter8);
+		getActivity().registerReceiver(truckerPositionReceiver, filter);
 
-		IntentFilter filter9 = new IntentFilter("ConfuseWaybillSuccess");
+		filter = new IntentFilter("ConfuseWaybillSuccess");
 		confuseWaybillReceiver = new ConfuseWaybillReceiver();
-		getActivity().registerReceiver(confuseWaybillReceiver, filter9);
+		getActivity().registerReceiver(confuseWaybillReceiver, filter);
 
-		IntentFilter filter10 = new IntentFilter("AcceptWaybillSuccess");
+		filter = new IntentFilter("AcceptWaybillSuccess");
 		acceptWaybillReceiver = new AcceptWaybillReceiver();
-		getActivity().registerReceiver(acceptWaybillReceiver, filter10);
+		getActivity().registerReceiver(acceptWaybillReceiver, filter);
 	}
 
 	// 登出时清空缓存的运单，下一个用户从服务器重新加载
@@ -341,16 +342,14 @@ public class WaybillFragment extends BaseListFragment {
 				if (adapter == null) {
 					adapter = new WaitConfirmationAdapter(dataArray,
 							hostActivity);
-					listView.setAdapter((WaitConfirmationAdapter) adapter);
+					listView.setAdapter(adapter);
 				} else {
 					if (pageIndex == 0) {
-						((WaitConfirmationAdapter) adapter).setData(dataArray);
-						((WaitConfirmationAdapter) adapter)
-								.notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					} else {
-						((WaitConfirmationAdapter) adapter).setData(dataArray);
-						((WaitConfirmationAdapter) adapter)
-								.notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			} else if (mode == WaybillMode.TranslatingMode) {
@@ -368,14 +367,14 @@ public class WaybillFragment extends BaseListFragment {
 
 				if (adapter == null) {
 					adapter = new InTransitAdapter(dataArray, hostActivity);
-					listView.setAdapter((InTransitAdapter) adapter);
+					listView.setAdapter(adapter);
 				} else {
 					if (pageIndex == 0) {
-						((InTransitAdapter) adapter).setData(dataArray);
-						((InTransitAdapter) adapter).notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					} else {
-						((InTransitAdapter) adapter).setData(dataArray);
-						((InTransitAdapter) adapter).notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			} else if (mode == WaybillMode.TranslatedMode) {
@@ -393,14 +392,14 @@ public class WaybillFragment extends BaseListFragment {
 
 				if (adapter == null) {
 					adapter = new HistoryWaybillAdapter(dataArray, hostActivity);
-					listView.setAdapter((HistoryWaybillAdapter) adapter);
+					listView.setAdapter(adapter);
 				} else {
 					if (pageIndex == 0) {
-						((HistoryWaybillAdapter) adapter).setData(dataArray);
-						((HistoryWaybillAdapter) adapter).notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					} else {
-						((HistoryWaybillAdapter) adapter).setData(dataArray);
-						((HistoryWaybillAdapter) adapter).notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -421,18 +420,14 @@ public class WaybillFragment extends BaseListFragment {
 				if (adapter == null) {
 					adapter = new DriverWaitConfirmationAdapter(dataArray,
 							hostActivity);
-					listView.setAdapter((DriverWaitConfirmationAdapter) adapter);
+					listView.setAdapter(adapter);
 				} else {
 					if (pageIndex == 0) {
-						((DriverWaitConfirmationAdapter) adapter)
-								.setData(dataArray);
-						((DriverWaitConfirmationAdapter) adapter)
-								.notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					} else {
-						((DriverWaitConfirmationAdapter) adapter)
-								.setData(dataArray);
-						((DriverWaitConfirmationAdapter) adapter)
-								.notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			} else if (mode == WaybillMode.TranslatingMode) {
@@ -450,18 +445,14 @@ public class WaybillFragment extends BaseListFragment {
 				if (adapter == null) {
 					adapter = new DriverHistoryWaybillAdapter(dataArray,
 							hostActivity);
-					listView.setAdapter((DriverHistoryWaybillAdapter) adapter);
+					listView.setAdapter(adapter);
 				} else {
 					if (pageIndex == 0) {
-						((DriverHistoryWaybillAdapter) adapter)
-								.setData(dataArray);
-						((DriverHistoryWaybillAdapter) adapter)
-								.notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					} else {
-						((DriverHistoryWaybillAdapter) adapter)
-								.setData(dataArray);
-						((DriverHistoryWaybillAdapter) adapter)
-								.notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			} else if (mode == WaybillMode.TranslatedMode) {
@@ -479,18 +470,14 @@ public class WaybillFragment extends BaseListFragment {
 				if (adapter == null) {
 					adapter = new DriverHistoryWaybillAdapter(dataArray,
 							hostActivity);
-					listView.setAdapter((DriverHistoryWaybillAdapter) adapter);
+					listView.setAdapter(adapter);
 				} else {
 					if (pageIndex == 0) {
-						((DriverHistoryWaybillAdapter) adapter)
-								.setData(dataArray);
-						((DriverHistoryWaybillAdapter) adapter)
-								.notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					} else {
-						((DriverHistoryWaybillAdapter) adapter)
-								.setData(dataArray);
-						((DriverHistoryWaybillAdapter) adapter)
-								.notifyDataSetChanged();
+						adapter.setData(dataArray);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -509,7 +496,7 @@ public class WaybillFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void loadData(boolean isAppend) {
+	protected void loadData(boolean showProgress) {
 		/**
 		 * Judge whether networks available.
 		 */
@@ -526,15 +513,13 @@ public class WaybillFragment extends BaseListFragment {
 			params.put("pageIndex", String.valueOf(pageIndex));
 		}
 
-		if (isAppend) {
+		if (showProgress) {
 			showLoading();
 		}
 
 		loading = true;
 
-		ListRefreshHandler finishSearchPurchaseHandler = new ListRefreshHandler(
-				WaybillFragment.this);
-		new HttpRequestThread(finishSearchPurchaseHandler, getUrl(), params, 1)
+		new HttpRequestThread(new ListRefreshHandler(this), getUrl(), params, 1)
 				.start();
 	}
 
@@ -719,18 +704,18 @@ public class WaybillFragment extends BaseListFragment {
 		}
 		LinearLayout emptyLayout = (LinearLayout) getView().findViewById(
 				R.id.noContentLy); // 更新是否显示没有数据提示
-		TextView tv2 = (TextView) getView().findViewById(R.id.noContentTv);
-		ImageView imEmpty = (ImageView) getView().findViewById(R.id.noContentIv);
+		TextView emptyText = (TextView) getView().findViewById(R.id.noContentTv);
+		ImageView emptyImage = (ImageView) getView().findViewById(R.id.noContentIv);
 		// 设置显示提示内容
 		if (this.mode == WaybillMode.WaitingMode) {
-			tv2.setText("还没有待确认运单");
-			imEmpty.setImageResource(R.drawable.waybill_clock_icon);
+			emptyText.setText("还没有待确认运单");
+			emptyImage.setImageResource(R.drawable.waybill_clock_icon);
 		} else if (this.mode == WaybillMode.TranslatingMode) {
-			tv2.setText("还没有运输中运单");
-			imEmpty.setImageResource(R.drawable.waybill_car_icon);
+			emptyText.setText("还没有运输中运单");
+			emptyImage.setImageResource(R.drawable.waybill_car_icon);
 		} else if (this.mode == WaybillMode.TranslatedMode) {
-			tv2.setText("还没有历史运单");
-			imEmpty.setImageResource(R.drawable.waybill_house_icon);
+			emptyText.setText("还没有历史运单");
+			emptyImage.setImageResource(R.drawable.waybill_house_icon);
 		}
 		return emptyLayout;
 	}
@@ -865,16 +850,16 @@ public class WaybillFragment extends BaseListFragment {
 				String name = intent.getStringExtra("Name");
 				String imgUrl = intent.getStringExtra("ImgUrl");
 
-				Intent intent3 = new Intent(hostActivity, BaseMapDemo.class);
-				intent3.putExtra("y", lat);
-				intent3.putExtra("x", lng);
-				intent3.putExtra("Mode", mode);
+				Intent mapIntent = new Intent(hostActivity, BaseMapDemo.class);
+				mapIntent.putExtra("y", lat);
+				mapIntent.putExtra("x", lng);
+				mapIntent.putExtra("Mode", mode);
 				// 获取pdID
-				intent3.putExtra("pdID", pdID);
+				mapIntent.putExtra("pdID", pdID);
 				// 获取图标以及名称
-				intent3.putExtra("imgUrl", imgUrl);
-				intent3.putExtra("Name", name);
-				startActivity(intent3);
+				mapIntent.putExtra("imgUrl", imgUrl);
+				mapIntent.putExtra("Name", name);
+				startActivity(mapIntent);
 			}
 		}
 	}
