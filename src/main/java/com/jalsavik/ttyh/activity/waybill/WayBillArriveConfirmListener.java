@@ -18,8 +18,7 @@ class WayBillArriveConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Toast toast = Toast.makeText(parent.activity, "正在操作", Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(parent.activity, "正在操作", Toast.LENGTH_SHORT).show();
 
 		String requestUrl = "http://freight-app.example/mvc/purchase_send_"
 				+ parent.activity.pdId;

@@ -171,7 +171,6 @@ public class WayBillWaitConfirmationActivity extends Activity {
         Intent intent = getIntent();
         String strInfo = intent.getStringExtra("WaybillDetailInfo");
         itemPosition = intent.getIntExtra("ItemPosition", 100000);
-        LinearLayout verifyImagel = (LinearLayout) findViewById(R.id.ly_userVerify);
 
         try {
             JSONObject jsonObject = new JSONObject(strInfo);
@@ -254,7 +253,7 @@ public class WayBillWaitConfirmationActivity extends Activity {
                 cardView.bind(currentUser, this, false, false);
 
                 JSONObject userWithLatLng = currentUser.getJSONObject("userWithLatLng");
-                String owerHeadPic = JsonUtil.optString(userWithLatLng, "imgUrl", null);
+                String userImageUrl = JsonUtil.optString(userWithLatLng, "imgUrl", null);
                 userId = JsonUtil.optInt(userWithLatLng, "userID", 0);
                 //交易记录
                 JSONObject purchaseDetail = purchaseItem
@@ -289,7 +288,7 @@ public class WayBillWaitConfirmationActivity extends Activity {
 
                 if (status == 1) {
                     showLocationImage.setVisibility(View.VISIBLE);
-                    showLocationImage.setOnClickListener(new TruckerLocationShipperListener(this, userWithLatLng, owerHeadPic));
+                    showLocationImage.setOnClickListener(new TruckerLocationShipperListener(this, userWithLatLng, userImageUrl));
                 } else {
                     showLocationImage.setVisibility(View.INVISIBLE);
                 }
