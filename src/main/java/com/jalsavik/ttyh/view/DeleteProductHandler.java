@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the reply to the product-disable request. On success it broadcasts
- * "DeleteProductSuccess" with the item's itemType as "productID".
+ * "DeleteProductSuccess" with the item's productId as "productID".
  */
 class DeleteProductHandler extends Handler {
 	final GoodsItemViewHolder owner;
@@ -31,7 +31,7 @@ class DeleteProductHandler extends Handler {
 				boolean success = JsonUtil.optBoolean(json, "success");
 				if (success) {
 					Intent intent = new Intent("DeleteProductSuccess");
-					intent.putExtra("productID", owner.itemType);
+					intent.putExtra("productID", owner.productId);
 					owner.context.sendBroadcast(intent);
 				}
 			} catch (JSONException e) {

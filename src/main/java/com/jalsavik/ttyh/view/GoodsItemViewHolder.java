@@ -326,8 +326,7 @@ public class GoodsItemViewHolder {
 
         bindTimeAndAddress(productInfo, context);
 
-        // itemType receives the product id.
-        itemType = productDetail.getProductInfo()
+        productId = productDetail.getProductInfo()
                 .getProductId();
 
         // Runs after the visibility reset, so deletable rows never show the attention or phone
@@ -434,7 +433,7 @@ public class GoodsItemViewHolder {
         this.toPlaceSecond = toPlaceSecond;
     }
 
-    int itemType;
+    int productId;
 
     /**
      * Created with the holder, so the constructing thread needs a Looper.

@@ -38,7 +38,7 @@ public class WaybillItemView extends GoodsItemViewHolder {
 	public void bind(JSONObject json, Context context) {
 		this.context = context;
 		try {
-			// A JSON error is only logged. The checkbox is still set from whatever itemType holds,
+			// A JSON error is only logged. The checkbox is still set from whatever productId holds,
 			// which may be a previous row's value.
 			super.bind(json, context, false);
 		} catch (JSONException e) {
@@ -47,7 +47,7 @@ public class WaybillItemView extends GoodsItemViewHolder {
 
 		// Compared with the static selectedProductId, so only the matching row shows the pressed
 		// box.
-		if (itemType == WayBillProductsFragment.selectedProductId) {
+		if (productId == WayBillProductsFragment.selectedProductId) {
 			attentionCheckbox.setBackgroundResource(R.drawable.waybill_checkbox_pressed);
 		} else {
 			attentionCheckbox.setBackgroundResource(R.drawable.checkbox_normal);
