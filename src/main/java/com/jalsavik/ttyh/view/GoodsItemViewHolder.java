@@ -355,7 +355,7 @@ public class GoodsItemViewHolder {
                 helper.showUnfollowedView(
                         attentionLayout, focusTv, attentionImg);
             }
-            attentionLayout.setOnClickListener(new SendClickListener(this, productDetail, productInfo, context, itemJson));
+            attentionLayout.setOnClickListener(new ProviderAttentionClickListener(this, productDetail, productInfo, context, itemJson));
         }
         if (phoneIcon != null) {
             final String mobile = productInfo
@@ -380,7 +380,7 @@ public class GoodsItemViewHolder {
 
                         + productDetail.getCreateTime()
                         + "发布:\n" + description;
-                phoneIcon.setOnClickListener(new WaybillShareListener(this, context, mobile, productInfo, message));
+                phoneIcon.setOnClickListener(new ProductShareListener(this, context, mobile, productInfo, message));
             }
         }
     }

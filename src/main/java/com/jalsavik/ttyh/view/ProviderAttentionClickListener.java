@@ -13,17 +13,17 @@ import org.json.JSONObject;
 /**
  * Follows the product's provider when tapped.
  */
-class SendClickListener implements View.OnClickListener {
+class ProviderAttentionClickListener implements View.OnClickListener {
 	final GoodsItemViewHolder owner;
-	final ProductDetail truck;
-	final ProductInfo userInfo;
+	final ProductDetail productDetail;
+	final ProductInfo productInfo;
 	final Context context;
 	final JSONObject json;
 
-	SendClickListener(GoodsItemViewHolder goodsItemViewHolder, ProductDetail truck, ProductInfo userInfo, Context context, JSONObject json) {
+	ProviderAttentionClickListener(GoodsItemViewHolder goodsItemViewHolder, ProductDetail productDetail, ProductInfo productInfo, Context context, JSONObject json) {
 		this.owner = goodsItemViewHolder;
-		this.truck = truck;
-		this.userInfo = userInfo;
+		this.productDetail = productDetail;
+		this.productInfo = productInfo;
 		this.context = context;
 		this.json = json;
 	}
@@ -32,9 +32,9 @@ class SendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Once the product is marked favorite, a tap does nothing, so this listener never
 		// unfollows.
-		if (!truck.getAlreadyFavorite()) {
+		if (!productDetail.getAlreadyFavorite()) {
 			AttentionController attentionController = new AttentionController();
-			String userId = String.valueOf(userInfo.getProvideUserId());
+			String userId = String.valueOf(productInfo.getProvideUserId());
 			attentionController.toggleFollow(owner.attentionLayout, owner.focusTv, owner.attentionImg, userId, context, json);
 		}
 	}

@@ -11,18 +11,18 @@ import com.jalsavik.ttyh.model.ProductInfo;
  * Opens MainCallShareActivity for the product's provider. It passes the mobile number, the
  * provider id as "userID" and the prepared share text.
  */
-class WaybillShareListener implements View.OnClickListener {
+class ProductShareListener implements View.OnClickListener {
 	final GoodsItemViewHolder owner;
 	final Context context;
 	final String mobile;
-	final ProductInfo userInfo;
+	final ProductInfo productInfo;
 	final String messageStr;
 
-	WaybillShareListener(GoodsItemViewHolder goodsItemViewHolder, Context context, String mobile, ProductInfo userInfo, String messageStr) {
+	ProductShareListener(GoodsItemViewHolder goodsItemViewHolder, Context context, String mobile, ProductInfo productInfo, String messageStr) {
 		this.owner = goodsItemViewHolder;
 		this.context = context;
 		this.mobile = mobile;
-		this.userInfo = userInfo;
+		this.productInfo = productInfo;
 		this.messageStr = messageStr;
 	}
 
@@ -30,7 +30,7 @@ class WaybillShareListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(context, MainCallShareActivity.class);
 		intent.putExtra("mobile", mobile);
-		intent.putExtra("userID", userInfo.getProvideUserId());
+		intent.putExtra("userID", productInfo.getProvideUserId());
 		intent.putExtra("messageStr", messageStr);
 		context.startActivity(intent);
 	}
