@@ -18,8 +18,7 @@ class ArriveConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(parent.holder.context, "正在操作", Toast.LENGTH_SHORT).show();
-        String tokenUrl = "http://freight.example/mvc/purchase_send_" + this.parent.pdId;
-        HttpRequestThread operationThread = new HttpRequestThread(new ResultHandler(parent.holder, parent.position), tokenUrl, null, 2);
-        operationThread.start();
+        String url = "http://freight.example/mvc/purchase_send_" + this.parent.pdId;
+        new HttpRequestThread(new ResultHandler(parent.holder, parent.position), url, null, 2).start();
     }
 }

@@ -18,8 +18,7 @@ class CancelConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(parent.holder.context, "正在操作", Toast.LENGTH_SHORT).show();
-        String tokenUrl = "http://freight.example/mvc/purchase_check_" + this.parent.pdId + "?reject=1";
-        HttpRequestThread operationThread = new HttpRequestThread(new ResultHandler(parent.holder, parent.position), tokenUrl, null, 1);
-        operationThread.start();
+        String url = "http://freight.example/mvc/purchase_check_" + this.parent.pdId + "?reject=1";
+        new HttpRequestThread(new ResultHandler(parent.holder, parent.position), url, null, 1).start();
     }
 }

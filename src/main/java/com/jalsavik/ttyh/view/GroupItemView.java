@@ -34,17 +34,17 @@ public class GroupItemView {
 		groupNameView.setText(itemName);
 		String faceUrl = JsonUtil.optString(json, "portraitUri", null);
 		ImageLoader2.loadImage(context, faceView, faceUrl);
-		boolean isSeleted = false;
+		boolean isSelected = false;
 		// Marks the row selected if any entry in the static selectedGroups has the same groupId,
 		// an entry without one matching a row without one. The loop keeps scanning after a match.
 		for (int i = 0; i < CanChooseGroupList.selectedGroups.length(); i++) {
 			if (TextUtils.equals(JsonUtil.optString(
 					CanChooseGroupList.selectedGroups.getJSONObject(i),
 					"groupId", null), itemId)) {
-				isSeleted = true;
+				isSelected = true;
 			}
 		}
-		if (isSeleted) {
+		if (isSelected) {
 			selectedSign.setBackgroundResource(R.drawable.waybill_checkbox_pressed);
 		} else {
 			selectedSign.setBackgroundResource(R.drawable.checkbox_normal);

@@ -292,14 +292,14 @@ public class UserCardView {
 		}
 
 		if (lastPlaceView != null) {
-			double latitute = userInfo.getLat();
-			double longitute = userInfo.getLng();
+			double latitude = userInfo.getLat();
+			double longitude = userInfo.getLng();
 			if (isDriver) {
 				if (lastLocationView != null) {
 					// The listener is set before the request so the result reaches this card.
 					setGeoListener();
 					// reverse geocoding expects Baidu coordinates, so the GPS point is converted first
-					LatLng sourceLatLng = new LatLng(latitute, longitute);
+					LatLng sourceLatLng = new LatLng(latitude, longitude);
 					CoordinateConverter converter = new CoordinateConverter();
 					converter.from(CoordinateConverter.CoordType.GPS);
 					converter.coord(sourceLatLng);
@@ -311,12 +311,12 @@ public class UserCardView {
 			try {
 				// Zero on either axis counts as no position. A distance of "-1" also shows the
 				// placeholder.
-				if (latitute == 0 || longitute == 0) {
+				if (latitude == 0 || longitude == 0) {
 					lastPlaceView.setText("未知");
 				} else {
 					// context must be an Activity whose application is MyApplication. Otherwise
 					// the cast throws, is caught, and the old text stays.
-					String distance = ((MyApplication) ((Activity) context).getApplication()).locationHelper.getDistance(latitute, longitute);
+					String distance = ((MyApplication) ((Activity) context).getApplication()).locationHelper.getDistance(latitude, longitude);
 					if (distance.equals("-1")) {
 						lastPlaceView.setText("未知");
 					} else {

@@ -31,7 +31,7 @@ class WaybillResultHandler extends Handler {
             try {
                 json = new JSONObject(result);
                 boolean success = json.getBoolean("success");
-                if (success == true) {
+                if (success) {
                     Intent intent = new Intent("ConfuseWaybillSuccess");
                     intent.putExtra("waybillPosition", waybillPosition);
                     holder.context.sendBroadcast(intent);
@@ -46,7 +46,7 @@ class WaybillResultHandler extends Handler {
             try {
                 json = new JSONObject(result);
                 boolean success = json.getBoolean("success");
-                if (success == true) {
+                if (success) {
                     Intent intent = new Intent("AcceptWaybillSuccess");
                     intent.putExtra("waybillPosition", waybillPosition);
                     holder.context.sendBroadcast(intent);

@@ -66,7 +66,7 @@ public class WaybillViewHolder {
         // all read holder.context later.
         this.context = context;
 
-        JSONObject currentproduct = waybill.getJSONObject("currentProduct");
+        JSONObject currentProduct = waybill.getJSONObject("currentProduct");
 
         // This holder has no root view and only gets the views passed through the setters. Its
         // other fields stay null and are skipped by its null checks.
@@ -80,22 +80,22 @@ public class WaybillViewHolder {
         goodsHolder.setCompanyName(companyTv);
         goodsHolder.setUserName(userNameTv);
 
-        goodsHolder.bind(currentproduct, this.context, true);
+        goodsHolder.bind(currentProduct, this.context, true);
 
 
         // "未知" works as the missing marker here; any other value gets the "发布" suffix.
-        String lastTimeStr = JsonUtil.optString(currentproduct,
+        String lastTimeStr = JsonUtil.optString(currentProduct,
                 "createTime", "未知");
         if (!lastTimeStr.equals("未知")) {
-            lastTimeTv.setText(lastTimeStr + '发' + '布');
+            lastTimeTv.setText(lastTimeStr + "发布");
 
         } else {
             lastTimeTv.setText("发布时间未知");
         }
         // Defaults to 0 when provideUserID is absent; the share screen then receives 0.
-        int provideUserId = JsonUtil.optInt(currentproduct,
+        int provideUserId = JsonUtil.optInt(currentProduct,
                 "provideUserID", 0);
-        String mobile = JsonUtil.optString(currentproduct,
+        String mobile = JsonUtil.optString(currentProduct,
                 "provideUserMobileNo", null);
 
         JSONObject purchaseDetail = waybill.getJSONObject(
