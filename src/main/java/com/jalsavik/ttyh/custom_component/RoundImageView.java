@@ -2,6 +2,7 @@ package com.jalsavik.ttyh.custom_component;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -46,7 +47,7 @@ public class RoundImageView extends ImageView {
         imagePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         maskPaint.setAntiAlias(true);
-        maskPaint.setColor(0xFFFFFFFF);
+        maskPaint.setColor(Color.WHITE);
 
         cornerRadius = cornerRadius * getResources().getDisplayMetrics().density;
     }
@@ -73,8 +74,8 @@ public class RoundImageView extends ImageView {
         bounds.set(0, 0, w, h);
     }
 
-    public void setRectAdius(float angle) {
-        cornerRadius = angle;
+    public void setRectRadius(float radius) {
+        cornerRadius = radius;
         invalidate();
     }
 }

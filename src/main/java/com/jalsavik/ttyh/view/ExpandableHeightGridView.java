@@ -24,7 +24,7 @@ public class ExpandableHeightGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // An AT_MOST spec with a very large bound lets the grid measure every row instead of being
         // capped at the height the parent offers.
-        int expandSpec = MeasureSpec.makeMeasureSpec(16777215
+        int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK
                 , MeasureSpec.AT_MOST);
         // The height measured here is then copied into the layout params, so later layout passes
         // keep the fully expanded height.

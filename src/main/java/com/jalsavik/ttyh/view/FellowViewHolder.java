@@ -44,7 +44,7 @@ public class FellowViewHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        long value = mobile - Long.parseLong("10000000000");
+        long value = mobile - 10000000000L;
         String code = "";
 
         // Digits 0–9 and then A–Z stand for 0–35, least significant first. For example, 71 gives
