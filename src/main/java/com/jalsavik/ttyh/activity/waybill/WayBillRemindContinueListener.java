@@ -1,5 +1,6 @@
 package com.jalsavik.ttyh.activity.waybill;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,8 +16,8 @@ class WayBillRemindContinueListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("data", "continue");
-		// The caller receives result code 1 with data "continue" in onActivityResult.
-		remindActivity.setResult(1, returnIntent);
+		// The caller receives RESULT_FIRST_USER with data "continue" in onActivityResult.
+		remindActivity.setResult(Activity.RESULT_FIRST_USER, returnIntent);
 		remindActivity.finish();
 	}
 
