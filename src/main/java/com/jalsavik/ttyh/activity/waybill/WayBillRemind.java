@@ -8,22 +8,22 @@ import cn.solterio.R;
 
 /**
  * Result screen opened by InitWayBillActivity. It shows the "message" extra and offers continue,
- * end and close actions, each with its own listener.
+ * my-waybills and home actions, each with its own listener.
  */
 public class WayBillRemind extends Activity {
-    private TextView continueButton, endText, closeText;
+    private TextView continueButton, myWaybillsText, homeText;
 
     void initViews(){
         continueButton = (TextView) findViewById(R.id.continuePublish);
-        endText = (TextView)findViewById(R.id.tv2);
-        closeText = (TextView) findViewById(R.id.tv3);
+        myWaybillsText = (TextView)findViewById(R.id.tv2);
+        homeText = (TextView) findViewById(R.id.tv3);
         TextView successOrFailResultTv = (TextView) findViewById(R.id.successOrFailResultTv);
         successOrFailResultTv.setText(getIntent().getStringExtra("message"));
     }
     void bindListeners(){
         continueButton.setOnClickListener(new WayBillRemindContinueListener(this));
-        endText.setOnClickListener(new WayBillRemindMainListener(this));
-        closeText.setOnClickListener(new WayBillRemindHomeListener(this));
+        myWaybillsText.setOnClickListener(new WayBillRemindWaybillsListener(this));
+        homeText.setOnClickListener(new WayBillRemindHomeListener(this));
 
     }
 

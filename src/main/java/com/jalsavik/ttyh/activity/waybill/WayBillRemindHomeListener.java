@@ -15,7 +15,7 @@ class WayBillRemindHomeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Same as the main listener but without the waybillPage extra.
+		// Same as the waybills listener but without the waybillPage extra.
 		Intent intentWayBill = new Intent(remindActivity, MainActivity.class);
 		remindActivity.startActivity(intentWayBill);
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.jalsavik.ttyh.MainActivity;
 
-class WayBillRemindMainListener implements View.OnClickListener {
+class WayBillRemindWaybillsListener implements View.OnClickListener {
 
 	final WayBillRemind remindActivity;
 
-	WayBillRemindMainListener(WayBillRemind remindActivity) {
+	WayBillRemindWaybillsListener(WayBillRemind remindActivity) {
 		this.remindActivity = remindActivity;
 	}
 
