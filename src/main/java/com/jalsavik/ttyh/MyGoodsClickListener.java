@@ -25,8 +25,8 @@ class MyGoodsClickListener implements View.OnClickListener {
 				Intent i = new Intent(fragment.getActivity(), MyGoodsActivity.class);
 				fragment.startActivity(i);
 			} else {
-				Intent i2 = new Intent(fragment.getActivity(), AttentionGoodsActivity.class);
-				fragment.startActivity(i2);
+				Intent i = new Intent(fragment.getActivity(), AttentionGoodsActivity.class);
+				fragment.startActivity(i);
 			}
 		} else {
 			Toast.makeText(fragment.getActivity(), "请先登录！", Toast.LENGTH_SHORT).show();

@@ -30,13 +30,13 @@ class ContactFilterWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 		
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String inputStr = activity.searchInput.getText().toString();
 		// A fresh list is made on every change, so matches from earlier input never pile up.
 		activity.filteredContacts = new ArrayList<UserCard>();
