@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * single selected product.
  */
 public class WaybillItemView extends GoodsItemViewHolder {
-	private final ImageView attentionCheckbox;
+	private final ImageView selectedCheckbox;
 
 	public WaybillItemView(View view) {
 		super();
@@ -32,7 +32,7 @@ public class WaybillItemView extends GoodsItemViewHolder {
 		truckLength = (TextView) view.findViewById(R.id.carLength);
 		userFace = (ImageView) view.findViewById(R.id.iv_userFace);
 		userVerify = (ImageView) view.findViewById(R.id.iv_userVerify);
-		attentionCheckbox = (ImageView) view.findViewById(R.id.waybill_checkbox);
+		selectedCheckbox = (ImageView) view.findViewById(R.id.waybill_checkbox);
 	}
 
 	public void bind(JSONObject json, Context context) {
@@ -48,9 +48,9 @@ public class WaybillItemView extends GoodsItemViewHolder {
 		// Compared with the static selectedProductId, so only the matching row shows the pressed
 		// box.
 		if (productId == WayBillProductsFragment.selectedProductId) {
-			attentionCheckbox.setBackgroundResource(R.drawable.waybill_checkbox_pressed);
+			selectedCheckbox.setBackgroundResource(R.drawable.waybill_checkbox_pressed);
 		} else {
-			attentionCheckbox.setBackgroundResource(R.drawable.checkbox_normal);
+			selectedCheckbox.setBackgroundResource(R.drawable.checkbox_normal);
 		}
 
 	}

@@ -683,10 +683,10 @@ public class WaybillFragment extends BaseListFragment {
 		HashMap<Integer, JSONObject> map = new LinkedHashMap<Integer, JSONObject>();
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jOb = jsonArray.getJSONObject(i);
-				JSONObject productObj = jOb.getJSONObject("currentProduct");
+				JSONObject row = jsonArray.getJSONObject(i);
+				JSONObject productObj = row.getJSONObject("currentProduct");
 				int productId = JsonUtil.optInt(productObj, "productID", 0); // 以productID为key
-				map.put(productId, jOb);
+				map.put(productId, row);
 			}
 			Object[] array = map.values().toArray();
 			for (int i = 0; i < map.size(); i++) {
