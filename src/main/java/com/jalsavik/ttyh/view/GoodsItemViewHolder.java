@@ -326,8 +326,7 @@ public class GoodsItemViewHolder {
 
         bindTimeAndAddress(productInfo, context);
 
-        // itemType receives the product id.
-        itemType = productDetail.getProductInfo()
+        productId = productDetail.getProductInfo()
                 .getProductId();
 
         // Runs after the visibility reset, so deletable rows never show the attention or phone
@@ -356,7 +355,7 @@ public class GoodsItemViewHolder {
                 helper.showUnfollowedView(
                         attentionLayout, focusTv, attentionImg);
             }
-            attentionLayout.setOnClickListener(new SendClickListener(this, productDetail, productInfo, context, itemJson));
+            attentionLayout.setOnClickListener(new ProviderAttentionClickListener(this, productDetail, productInfo, context, itemJson));
         }
         if (phoneIcon != null) {
             final String mobile = productInfo
@@ -381,7 +380,7 @@ public class GoodsItemViewHolder {
 
                         + productDetail.getCreateTime()
                         + "发布:\n" + description;
-                phoneIcon.setOnClickListener(new WaybillShareListener(this, context, mobile, productInfo, message));
+                phoneIcon.setOnClickListener(new ProductShareListener(this, context, mobile, productInfo, message));
             }
         }
     }
@@ -434,7 +433,7 @@ public class GoodsItemViewHolder {
         this.toPlaceSecond = toPlaceSecond;
     }
 
-    int itemType;
+    int productId;
 
     /**
      * Created with the holder, so the constructing thread needs a Looper.

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * single selected product.
  */
 public class WaybillItemView extends GoodsItemViewHolder {
-	private final ImageView attentionCheckbox;
+	private final ImageView selectedCheckbox;
 
 	public WaybillItemView(View view) {
 		super();
@@ -32,13 +32,13 @@ public class WaybillItemView extends GoodsItemViewHolder {
 		truckLength = (TextView) view.findViewById(R.id.carLength);
 		userFace = (ImageView) view.findViewById(R.id.iv_userFace);
 		userVerify = (ImageView) view.findViewById(R.id.iv_userVerify);
-		attentionCheckbox = (ImageView) view.findViewById(R.id.waybill_checkbox);
+		selectedCheckbox = (ImageView) view.findViewById(R.id.waybill_checkbox);
 	}
 
 	public void bind(JSONObject json, Context context) {
 		this.context = context;
 		try {
-			// A JSON error is only logged. The checkbox is still set from whatever itemType holds,
+			// A JSON error is only logged. The checkbox is still set from whatever productId holds,
 			// which may be a previous row's value.
 			super.bind(json, context, false);
 		} catch (JSONException e) {
@@ -47,10 +47,10 @@ public class WaybillItemView extends GoodsItemViewHolder {
 
 		// Compared with the static selectedProductId, so only the matching row shows the pressed
 		// box.
-		if (itemType == WayBillProductsFragment.selectedProductId) {
-			attentionCheckbox.setBackgroundResource(R.drawable.waybill_checkbox_pressed);
+		if (productId == WayBillProductsFragment.selectedProductId) {
+			selectedCheckbox.setBackgroundResource(R.drawable.waybill_checkbox_pressed);
 		} else {
-			attentionCheckbox.setBackgroundResource(R.drawable.checkbox_normal);
+			selectedCheckbox.setBackgroundResource(R.drawable.checkbox_normal);
 		}
 
 	}
