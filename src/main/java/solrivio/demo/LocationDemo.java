@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -133,7 +133,7 @@ public class LocationDemo extends Activity implements OnGetGeoCoderResultListene
 
     // 分享文字，imagePath 不为空时附带该图片
     static void shareImage(Context context, String title, String subject, String text, String imagePath) {
-        ImageLoader2.showShare(context, title, subject, text, imagePath);
+        ViewUtil.showShare(context, title, subject, text, imagePath);
     }
 
     @Override

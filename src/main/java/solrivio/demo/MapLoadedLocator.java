@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import cn.solterio.R;
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -44,7 +44,7 @@ class MapLoadedLocator implements BaiduMap.OnMapLoadedCallback {
         if (intent.hasExtra("imgUrl")) {
             String imgUrl = this.demo.getIntent().getStringExtra("imgUrl");
             if (imgUrl != null) {
-                ImageLoader2.load(this.demo, this.demo.imageView, imgUrl);
+                ViewUtil.loadImage(this.demo, this.demo.imageView, imgUrl);
             }
         }
         LatLng ll;

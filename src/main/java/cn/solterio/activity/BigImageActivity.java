@@ -28,7 +28,7 @@ public class BigImageActivity extends Activity{
 		if(url.startsWith("http")){
 			ImageLoader.getInstance().displayImage(url, bigImg, displayOptions);
 		}else{
-			bigImg.setImageBitmap(BitmapDecoder.decodeBitmap(url, DisplayUtil.dipToPx(this, 1000.0F), DisplayUtil.dipToPx(this, 1000.0F)));
+			bigImg.setImageBitmap(BitmapDecoder.decodeSampledBitmap(url, DisplayUtil.dpToPx(this, 1000.0F), DisplayUtil.dpToPx(this, 1000.0F)));
 		}
 		
 		bigImg.setOnClickListener(new BigImageClickListener(this));

@@ -98,7 +98,7 @@ public class ContactActivity extends Activity {
 				Map<String, String> form = new HashMap<String, String>();
 				form.put("mobiles", ContactModel.joinPhones(page));
 				JSONArray users = new JSONArray(HttpUtil.readStream(
-						HttpUtil.post(ContactModel.MATCH_URL, form, null).getInputStream()));
+						HttpUtil.openPostConnection(ContactModel.MATCH_URL, form, null).getInputStream()));
 				MyApplication.syncCookies();
 				for (int i = 0; i < users.length(); i++) {
 					JSONObject user = users.getJSONObject(i);

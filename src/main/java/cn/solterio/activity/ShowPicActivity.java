@@ -44,7 +44,7 @@ public class ShowPicActivity extends Activity {
 				// Empty entries are skipped, so pageViews can be shorter than pics. The indicator
 				// total still counts every entry in pics.
 				if (!TextUtils.isEmpty(pic)) {
-					LogUtils.log(pic);
+					LogUtils.info(pic);
 					// Inflated without a parent; the pager adapter adds and removes each page
 					// itself.
 					View view =inflater.inflate(R.layout.list_item_show_pic,
@@ -53,7 +53,7 @@ public class ShowPicActivity extends Activity {
 					if(pic.startsWith("http")){
 						ImageLoader.getInstance().displayImage(pic, img, displayOptions);
 					}else{
-						img.setImageBitmap(BitmapDecoder.decodeBitmap(pic, DisplayUtil.dipToPx(context, 1000.0F), DisplayUtil.dipToPx(context, 1000.0F)));
+						img.setImageBitmap(BitmapDecoder.decodeSampledBitmap(pic, DisplayUtil.dpToPx(context, 1000.0F), DisplayUtil.dpToPx(context, 1000.0F)));
 					}
 					pageViews.add(view);
 				}

@@ -13,9 +13,9 @@ final class GroupInfoProvider implements RongIM.GetGroupInfoProvider {
   
   @Override
   public RongIMClient.Group getGroupInfo(String groupId) {
-    if (RongHelper.friendsJson != null) {
+    if (RongHelper.groupsJson != null) {
       try {
-        JSONArray jsonArray = new JSONArray(RongHelper.friendsJson);
+        JSONArray jsonArray = new JSONArray(RongHelper.groupsJson);
         for (int i = 0; i < jsonArray.length(); i++) {
           JSONObject json = jsonArray.getJSONObject(i);
           String gId = JsonUtil.optString(json, "groupId", null);

@@ -80,10 +80,6 @@ public class MyApplication extends Application {
         }
     }
 
-    public static void onRequestFinished() {
-        syncCookies();
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class RongHelper {
   
-  public static String friendsJson;
+  public static String groupsJson;
   
   public static enum PopupType {
     ProductWayBillType, TruckerWayBillType, OtherInfoType, ProductDetailType;

@@ -31,18 +31,6 @@ public class BitmapDecoder {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap decodeBitmap(String path, int width, int height) {
-        return decodeSampledBitmap(path, width, height);
-    }
-
-    public static Bitmap decodeFile(String path, int width, int height) {
-        return decodeSampledBitmap(path, width, height);
-    }
-
-    public static Bitmap decodeScaled(String path, int maxWidth, int maxHeight) {
-        return decodeSampledBitmap(path, maxWidth, maxHeight);
-    }
-
     // PNG 数据流，作为上传表单的文件内容
     public static InputStream compress(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -55,14 +43,6 @@ public class BitmapDecoder {
         File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
         SharedPrefs.putString(context, "imgFile", file.getAbsolutePath());
         return Uri.fromFile(file);
-    }
-
-    public static Uri getCaptureImageUri(Context context) {
-        return getCaptureUri(context);
-    }
-
-    public static Uri getTempImageUri(Context context) {
-        return getCaptureUri(context);
     }
 
     public static String getPathFromUri(Context context, Uri uri) {

@@ -19,33 +19,6 @@ public class DialogUtil {
         return new AlertDialog.Builder(context).setIcon(icon).setTitle(title).setItems(items, listener).create();
     }
 
-    public static AlertDialog createConfirmDialog(Context context, int icon, String title, String message,
-            String okText, OnClickListener ok, String cancelText, OnClickListener cancel) {
-        return createDialog(context, icon, title, message, okText, ok, cancelText, cancel);
-    }
-
-    public static AlertDialog showConfirmDialog(Context context, int icon, String title, String message,
-            String okText, OnClickListener ok, String cancelText, OnClickListener cancel) {
-        return createDialog(context, icon, title, message, okText, ok, cancelText, cancel);
-    }
-
-    public static AlertDialog qualificationDialog(Context context, int icon, String title, String message,
-            String okText, OnClickListener ok, String cancelText, OnClickListener cancel) {
-        return createDialog(context, icon, title, message, okText, ok, cancelText, cancel);
-    }
-
-    public static AlertDialog createListDialog(Context context, int icon, String title, CharSequence[] items, OnClickListener listener) {
-        return createDialog(context, icon, title, items, listener);
-    }
-
-    public static AlertDialog showListDialog(Context context, int icon, String title, CharSequence[] items, OnClickListener listener) {
-        return createDialog(context, icon, title, items, listener);
-    }
-
-    public static AlertDialog createItemsDialog(Context context, int icon, String title, CharSequence[] items, OnClickListener listener) {
-        return createDialog(context, icon, title, items, listener);
-    }
-
     public static AlertDialog createResArrayDialog(Context context, int icon, String title, int arrayRes, OnClickListener listener) {
         return createDialog(context, icon, title, context.getResources().getTextArray(arrayRes), listener);
     }

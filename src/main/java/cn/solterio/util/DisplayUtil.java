@@ -7,20 +7,8 @@ import android.content.Context;
  */
 public class DisplayUtil {
 
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int scaleValue(Context context, float dp) {
-        return dip2px(context, dp);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {

@@ -35,10 +35,6 @@ public class HttpUtil {
         return conn;
     }
 
-    public static URLConnection post(String url, Map<String, String> params, Map<String, String> headers) throws Exception {
-        return openPostConnection(url, params, headers);
-    }
-
     public static String readStream(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
@@ -47,10 +43,6 @@ public class HttpUtil {
         }
         in.close();
         return out.toString("UTF-8");
-    }
-
-    public static String readString(InputStream in) throws Exception {
-        return readStream(in);
     }
 
     private static HttpURLConnection open(String url, Map<String, String> headers) throws Exception {

@@ -14,14 +14,6 @@ public class LogUtils {
         Log.i(TAG, msg);
     }
 
-    public static void log(String msg) {
-        info(msg);
-    }
-
-    public static void logInfo(String msg) {
-        info(msg);
-    }
-
     public static void error(String msg) {
         Log.e(TAG, msg);
     }

@@ -21,10 +21,6 @@ public class StringUtil {
         return b;
     }
 
-    public static byte[] toBytes(String s) {
-        return hexToBytes(s);
-    }
-
     public static String toHexString(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) {

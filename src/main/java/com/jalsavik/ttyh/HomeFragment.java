@@ -24,9 +24,9 @@ import android.widget.Toast;
 import cn.solterio.R;
 import cn.solterio.common.MyApplication;
 import cn.solterio.util.HttpRequestThread;
-import cn.solterio.util.ImageLoader2;
 import cn.solterio.util.NetworkUtils;
 import cn.solterio.util.StringUtil;
+import cn.solterio.util.ViewUtil;
 
 import com.jalsavik.ttyh.activity.BaseListFragment;
 import com.jalsavik.ttyh.activity.detail.CarDetailActivity;
@@ -132,8 +132,8 @@ public class HomeFragment extends BaseListFragment {
 				nameRight.setText(nickName);
 				
 				if (!TextUtils.isEmpty(headerImg)) {
-					ImageLoader2.display(hostActivity, imgLeft, headerImg);
-					ImageLoader2.display(hostActivity, imgRight, headerImg);
+					ViewUtil.loadImage(hostActivity, imgLeft, headerImg);
+					ViewUtil.loadImage(hostActivity, imgRight, headerImg);
 				} else {
 					imgLeft.setBackgroundResource(R.drawable.main_user_header_bg);
 					imgRight.setBackgroundResource(R.drawable.main_user_header_bg);

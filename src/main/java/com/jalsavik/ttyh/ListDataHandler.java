@@ -42,9 +42,9 @@ class ListDataHandler extends Handler {
 			if (msg.what == 1) {
 				try {
 					String rst = msg.obj.toString();
-					byte[] xb = StringUtil.toBytes(rst);
+					byte[] xb = StringUtil.hexToBytes(rst);
 					// key for decrypting the list response
-					byte[] keyb = StringUtil.toBytes("0000000000000000");
+					byte[] keyb = StringUtil.hexToBytes("0000000000000000");
 					byte[] tmp = StringUtil.decrypt(xb, keyb);
 					
 					String jsonStr = new String(tmp, "UTF-8");

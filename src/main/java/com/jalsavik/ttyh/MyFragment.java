@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 
 import com.jalsavik.ttyh.util.JsonUtil;
 import com.jalsavik.ttyh.util.LoginManager;
@@ -121,7 +121,7 @@ public class MyFragment extends Fragment {
 
 					// An empty URL uses the default header background instead of loading an image.
 					if (!TextUtils.isEmpty(faceImgUrl)) {
-						ImageLoader2.display(getActivity(), bigHeaderImage, faceImgUrl);
+						ViewUtil.loadImage(getActivity(), bigHeaderImage, faceImgUrl);
 					} else {
 						bigHeaderImage.setBackgroundResource(R.drawable.main_user_header_bg);
 					}

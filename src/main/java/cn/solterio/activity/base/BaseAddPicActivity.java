@@ -72,7 +72,7 @@ public class BaseAddPicActivity extends ActionBarActivity implements android.vie
     // 上传到upyun
     private void uploadPic(String pic) {
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "网络不可用", Toast.LENGTH_LONG).show();
             return;
         }
@@ -123,7 +123,7 @@ public class BaseAddPicActivity extends ActionBarActivity implements android.vie
             LogUtils.info("==========发送请求\nhttp://v0.api.upyun.com/example-bucket?" + params.toString());
         }
         if (!TextUtils.isEmpty(pic)) {
-            params.put("file", BitmapDecoder.compress(BitmapDecoder.decodeScaled(pic, 1024, 1024)), "picture.png");
+            params.put("file", BitmapDecoder.compress(BitmapDecoder.decodeSampledBitmap(pic, 1024, 1024)), "picture.png");
             LogUtils.info("picture:" + pic);
         }
 

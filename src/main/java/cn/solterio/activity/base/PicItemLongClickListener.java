@@ -18,7 +18,7 @@ class PicItemLongClickListener implements AdapterView.OnItemLongClickListener {
                                    int position, long id) {
         if (activity.pics.get(position).equals("plus")) {
         } else {
-            DialogUtil.createItemsDialog(activity.context, 0,
+            DialogUtil.createDialog(activity.context, 0,
                     activity.context.getString(R.string.app_name),
                     new CharSequence[]{"删除"}, new DeletePicClickListener(this, position)).show();
         }

@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 
 import com.jalsavik.ttyh.util.LoginManager;
 
@@ -24,7 +24,7 @@ class PrivateChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (LoginManager.isLoggedIn()) {
-			ImageLoader2.fetchUserInfo(activity, new PrivateChatHandler(this));
+			ViewUtil.fetchUserInfo(activity, new PrivateChatHandler(this));
 		} else {
 			Toast.makeText(activity, "请先登录！", Toast.LENGTH_LONG).show();
 		}

@@ -2,7 +2,7 @@ package com.jalsavik.ttyh.activity;
 
 import android.view.View;
 
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 
 /**
  * Opens the share panel with shareText, two fixed "发给朋友" labels and null for the last argument.
@@ -19,6 +19,6 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ImageLoader2.showShare(activity, "发给朋友", "发给朋友", shareText, null);
+		ViewUtil.showShare(activity, "发给朋友", "发给朋友", shareText, null);
 	}
 }

@@ -31,7 +31,7 @@ class GroupHandler extends Handler {
 								Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
 										: Context.MODE_PRIVATE);
 				preferences.edit().putString("GROUP_FLAG", res).apply();
-				RongHelper.friendsJson = res;
+				RongHelper.groupsJson = res;
 
 		} catch (Exception e) {
 			e.printStackTrace();

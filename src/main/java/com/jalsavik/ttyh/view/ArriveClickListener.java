@@ -22,6 +22,6 @@ class ArriveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogUtil.qualificationDialog(holder.context, 0, holder.context.getText(R.string.app_name).toString(), "运单是否到达", "确定", new ArriveConfirmListener(this), "取消", new ArriveDismissListener(this)).show();
+        DialogUtil.createDialog(holder.context, 0, holder.context.getText(R.string.app_name).toString(), "运单是否到达", "确定", new ArriveConfirmListener(this), "取消", new ArriveDismissListener(this)).show();
     }
 }

@@ -22,7 +22,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogUtil.qualificationDialog(holder.context, 0, holder.context.getText(R.string.app_name).toString(), "是否取消该运单", "确定", new CancelConfirmListener(this), "取消", new CancelDismissListener(this)).show();
+        DialogUtil.createDialog(holder.context, 0, holder.context.getText(R.string.app_name).toString(), "是否取消该运单", "确定", new CancelConfirmListener(this), "取消", new CancelDismissListener(this)).show();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.solterio.common.AttentionController;
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 import com.jalsavik.ttyh.model.UserCard;
 
 class FellowClickListener implements View.OnClickListener {
@@ -36,7 +36,7 @@ class FellowClickListener implements View.OnClickListener {
                     + "一起来管理扩大" + "自己的货运生意吧！下载地址："
                     + "http://download.example/m.html" + " 下载后输入邀请码:"
                     + holder.buildInviteCode() + ",还能获得相应积分哦！";
-            ImageLoader2.shareText(context, "发给朋友",
+            ViewUtil.showShare(context, "发给朋友",
                     "发给朋友", message, null);
         } else if (item.getUserType() == UserCard.UserType.NotFellowUserType) {
             // Set to not-following before toggling, because this branch is reached only for users

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.solterio.R;
 import cn.solterio.common.AttentionController;
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 import com.jalsavik.ttyh.model.UserCard;
 import com.jalsavik.ttyh.util.LoginManager;
 
@@ -76,7 +76,7 @@ public class FellowViewHolder {
                 personName.setText(item.getTitle());
             }
             if (item.getCompany() != null) {
-                ImageLoader2.loadImage(context, userFace, item.getCompany());
+                ViewUtil.loadImage(context, userFace, item.getCompany());
             }
             // This helper is shared with the click listener, so a follow started by a click
             // updates this row's views.

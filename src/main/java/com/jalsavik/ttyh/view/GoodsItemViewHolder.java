@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.solterio.R;
 import cn.solterio.common.AppConstants;
 import cn.solterio.common.AttentionController;
-import cn.solterio.util.ImageLoader2;
 import cn.solterio.util.StringUtil;
+import cn.solterio.util.ViewUtil;
 import com.jalsavik.ttyh.model.ProductDetail;
 import com.jalsavik.ttyh.model.ProductInfo;
 
@@ -155,10 +155,10 @@ public class GoodsItemViewHolder {
             e.printStackTrace();
         }
 
-        ImageLoader2.setTextOrGone(fromPlaceAddress,
+        ViewUtil.setTextOrGone(fromPlaceAddress,
                 productInfo.getFromAddr(), "", true);
 
-        ImageLoader2.setTextOrGone(toPlaceAddress,
+        ViewUtil.setTextOrGone(toPlaceAddress,
                 productInfo.getToAddr(), "", true);
     }
 
@@ -189,18 +189,18 @@ public class GoodsItemViewHolder {
         final ProductInfo productInfo = productDetail.getProductInfo();
 
         if (fromCityTv != null)
-            fromCityTv.setText(ImageLoader2
+            fromCityTv.setText(ViewUtil
                     .formatCity(
                             productInfo.getFromCity()));
         if (toCityTv != null)
-            toCityTv.setText(ImageLoader2.formatCity(
+            toCityTv.setText(ViewUtil.formatCity(
                     productInfo.getToCity()));
 
         // This cast throws ClassCastException for a non-Activity context.
-        ImageLoader2.bindLastPlace((Activity) context,
+        ViewUtil.bindLastPlace((Activity) context,
                 lastPlace, productInfo);
 
-        ImageLoader2.setTextWithDefault(lastTime,
+        ViewUtil.setTextWithDefault(lastTime,
                 productDetail.getCreateTime(), "");
 
         // The suffix is appended to whatever setTextWithDefault just set, so a missing create time
@@ -210,7 +210,7 @@ public class GoodsItemViewHolder {
         if (userFace != null) {
             if (!StringUtil.isEmpty(productDetail
                     .getProvideUserImgUrl())) {
-                ImageLoader2.loadImage(context, userFace, productDetail
+                ViewUtil.loadImage(context, userFace, productDetail
                         .getProvideUserImgUrl());
             } else {
                 userFace.setImageResource(R.drawable.main_default_header);
@@ -283,12 +283,12 @@ public class GoodsItemViewHolder {
             }
         }
 
-        ImageLoader2.setTextWithDefault(userName,
+        ViewUtil.setTextWithDefault(userName,
                 productDetail.getProviderUserName(),
                 "佚名");
 
         if (companyName != null) {
-            ImageLoader2.setTextOrGone(companyName,
+            ViewUtil.setTextOrGone(companyName,
                     productDetail.getProviderCompany(), "", true);
             // The company badge hides along with the company name. The name is also hidden when it
             // equals the user name, unless a company badge is showing.

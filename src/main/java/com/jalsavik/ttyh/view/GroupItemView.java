@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solterio.R;
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 
 import com.jalsavik.ttyh.activity.message.CanChooseGroupList;
 import com.jalsavik.ttyh.util.JsonUtil;
@@ -33,7 +33,7 @@ public class GroupItemView {
 		String itemName = JsonUtil.optString(json, "groupName", "佚名");
 		groupNameView.setText(itemName);
 		String faceUrl = JsonUtil.optString(json, "portraitUri", null);
-		ImageLoader2.loadImage(context, faceView, faceUrl);
+		ViewUtil.loadImage(context, faceView, faceUrl);
 		boolean isSelected = false;
 		// Marks the row selected if any entry in the static selectedGroups has the same groupId,
 		// an entry without one matching a row without one. The loop keeps scanning after a match.

@@ -11,8 +11,8 @@ import cn.solterio.R;
 import cn.solterio.common.AppConstants;
 import cn.solterio.common.AttentionController;
 import cn.solterio.common.MyApplication;
-import cn.solterio.util.ImageLoader2;
 import cn.solterio.util.StringUtil;
+import cn.solterio.util.ViewUtil;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -128,7 +128,7 @@ public class UserCardView {
 					}
 				}
 
-				ImageLoader2.setTextOrDefault(plateNumView, truckInfo.getLicensePlate(), "未知", false);
+				ViewUtil.setTextOrGone(plateNumView, truckInfo.getLicensePlate(), "未知", false);
 
 				if (loadLimitView != null) {
 					// A zero load limit, and below a zero length, is shown as unknown.
@@ -281,7 +281,7 @@ public class UserCardView {
 
 		if (faceView != null) {
 			if (!StringUtil.isEmpty(showUrl)) {
-				ImageLoader2.loadImage(context, faceView, showUrl);
+				ViewUtil.loadImage(context, faceView, showUrl);
 			} else {
 				faceView.setImageResource(R.drawable.main_default_header);
 			}
@@ -328,10 +328,10 @@ public class UserCardView {
 			}
 
 		}
-		ImageLoader2.setTextOrDefault(lastTimeView, userInfo.getLatlngDate(), "未知", false);
+		ViewUtil.setTextOrGone(lastTimeView, userInfo.getLatlngDate(), "未知", false);
 
 		if (companyView != null) {
-			ImageLoader2.setTextOrDefault(companyView, userInfo.getCompany(), "", true);
+			ViewUtil.setTextOrGone(companyView, userInfo.getCompany(), "", true);
 			// The company verify icon hides with an empty company. A company equal to the display
 			// name is hidden too unless its verify icon shows.
 			if (companyView.getVisibility() == View.GONE && companyVerifyIcon != null) {

@@ -3,7 +3,7 @@ package com.jalsavik.ttyh.activity.detail;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.solterio.util.ImageLoader2;
+import cn.solterio.util.ViewUtil;
 
 import com.jalsavik.ttyh.util.LoginManager;
 
@@ -28,7 +28,7 @@ class ChatClickListener implements View.OnClickListener {
         if (!LoginManager.isLoggedIn()) {
             Toast.makeText(fragment.activity, "请先登录！", Toast.LENGTH_LONG).show();
         } else {
-            ImageLoader2.load(fragment.activity, new ContactChatHandler(this));
+            ViewUtil.fetchUserInfo(fragment.activity, new ContactChatHandler(this));
         }
     }
 }

@@ -73,7 +73,7 @@ public class GoodsDetailActivity extends Activity {
 					ImageLoader.getInstance().displayImage(url, image,
 							displayOptions);
 				}else{
-					image.setImageBitmap(BitmapDecoder.decodeFile(url, DisplayUtil.scaleValue(this, 1000.0F), DisplayUtil.scaleValue(this, 1000.0F)));
+					image.setImageBitmap(BitmapDecoder.decodeSampledBitmap(url, DisplayUtil.dpToPx(this, 1000.0F), DisplayUtil.dpToPx(this, 1000.0F)));
 				}
 				
 				viewList.add(v);

@@ -51,11 +51,11 @@ class GoodsLoadHandler extends Handler {
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(targetRect);
                 // Keeps the content at least as tall as the screen, minus 136dp and the status-bar
                 // top, so the view can scroll past the header.
-                scrollContent.setMinimumHeight(DisplayUtil.getScreenHeight(activity) - DisplayUtil.dip2px(activity, 136f) - targetRect.top);
+                scrollContent.setMinimumHeight(DisplayUtil.getScreenHeight(activity) - DisplayUtil.dpToPx(activity, 136f) - targetRect.top);
 
                 ViewPagerHeaderBehavior headerBehavior = new ViewPagerHeaderBehavior(activity);
                 HeaderScrollBinder.attachTo(scrollView).setHeader(R.id.viewPagerLayout, (ViewGroup) activity.findViewById(R.id.root))
-                        .setHeaderMinHeight(DisplayUtil.dip2px(activity, 30f)).setBehavior(headerBehavior).build();
+                        .setHeaderMinHeight(DisplayUtil.dpToPx(activity, 30f)).setBehavior(headerBehavior).build();
 
                 // The scroll is posted 50 ms later so it runs after layout has applied the new
                 // minimum height and header binding.

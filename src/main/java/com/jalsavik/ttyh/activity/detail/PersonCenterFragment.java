@@ -116,7 +116,7 @@ public class PersonCenterFragment extends Fragment {
             if (url.startsWith("http"))
                 ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
             else {
-                Bitmap bitmap = BitmapDecoder.decodeFile(url, DisplayUtil.dip2px(getActivity(), 1000f), DisplayUtil.dip2px(getActivity(), 1000f));
+                Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(url, DisplayUtil.dpToPx(getActivity(), 1000f), DisplayUtil.dpToPx(getActivity(), 1000f));
                 imageView.setImageBitmap(bitmap);
             }
             pageViews.add(innerView);

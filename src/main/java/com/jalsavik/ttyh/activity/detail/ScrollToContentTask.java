@@ -19,6 +19,6 @@ class ScrollToContentTask implements Runnable {
 
     @Override
     public void run() {
-        scrollView.scrollTo(0, DisplayUtil.dip2px(handler.activity, 170f));
+        scrollView.scrollTo(0, DisplayUtil.dpToPx(handler.activity, 170f));
     }
 }

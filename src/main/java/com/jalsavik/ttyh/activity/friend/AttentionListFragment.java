@@ -162,10 +162,10 @@ public class AttentionListFragment extends BaseListFragment {
         try {
             if (result != null) {
                 //解密
-                byte[] key = StringUtil.toBytes("YOUR_RESPONSE_KEY");
+                byte[] key = StringUtil.hexToBytes("YOUR_RESPONSE_KEY");
                 // The response body goes through StringUtil decoding and decryption before it is
                 // parsed as a JSON array of rows.
-                byte[] base64DecodedByteArray = StringUtil.toBytes(result);
+                byte[] base64DecodedByteArray = StringUtil.hexToBytes(result);
                 byte[] decryptedByteArray = StringUtil.decrypt(base64DecodedByteArray, key);
                 String grabResultjsonString = new String(decryptedByteArray, "UTF-8");
                 JSONArray jsonArray = new JSONArray(grabResultjsonString);

@@ -28,20 +28,20 @@ class GroupsHandler extends Handler {
 
             try {
                 //解密
-                byte[] key = StringUtil.toBytes("YOUR_GROUP_KEY_HEX");
-                byte[] base64DecodedByteArray = StringUtil.toBytes(result);
+                byte[] key = StringUtil.hexToBytes("YOUR_GROUP_KEY_HEX");
+                byte[] base64DecodedByteArray = StringUtil.hexToBytes(result);
                 byte[] decryptedByteArray = StringUtil.decrypt(base64DecodedByteArray, key);
 
                 grabResultjsonString = new String(decryptedByteArray, "UTF-8");
 
-                // The decrypted text is stored in preferences and in RongHelper.friendsJson before
+                // The decrypted text is stored in preferences and in RongHelper.groupsJson before
                 // parsing, so it is kept even if it is not a valid array. MODE_MULTI_PROCESS is
                 // used only above API 8.
                 activity.getSharedPreferences("GROUP", Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO
                         ? Context.MODE_MULTI_PROCESS
                         : Context.MODE_PRIVATE).edit().putString("GROUP_FLAG", grabResultjsonString).apply();
 
-                RongHelper.friendsJson = grabResultjsonString;
+                RongHelper.groupsJson = grabResultjsonString;
 
                 jsonArray = new JSONArray(grabResultjsonString);
             } catch (Exception e) {

@@ -34,8 +34,8 @@ public class MessageAddFriendsAndGroup extends RongActivity {
         logo.setImageResource(R.drawable.ic_launcher);
         logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // 32 dp is converted to pixels for the screen density.
-        logo.getLayoutParams().width = DisplayUtil.dipToPx(this, 32.0f);
-        logo.getLayoutParams().height = DisplayUtil.dipToPx(this, 32.0f);
+        logo.getLayoutParams().width = DisplayUtil.dpToPx(this, 32.0f);
+        logo.getLayoutParams().height = DisplayUtil.dpToPx(this, 32.0f);
         logo.setVisibility(View.GONE);
 
         actionBar.getTitleTextView().setGravity(Gravity.CENTER);

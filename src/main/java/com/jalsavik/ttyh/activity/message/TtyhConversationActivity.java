@@ -26,8 +26,8 @@ public class TtyhConversationActivity extends RongSecActivity {
             ImageView logo = getBar().getLogoView();
             logo.setImageResource(R.drawable.ic_launcher);
             logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            logo.getLayoutParams().width = DisplayUtil.dipToPx(this, 32.0f);
-            logo.getLayoutParams().height = DisplayUtil.dipToPx(this, 32.0f);
+            logo.getLayoutParams().width = DisplayUtil.dpToPx(this, 32.0f);
+            logo.getLayoutParams().height = DisplayUtil.dpToPx(this, 32.0f);
             logo.setVisibility(View.GONE);
         } catch (Exception e) {
         }

@@ -118,7 +118,7 @@ public abstract class AlbumBaseActivity extends Activity {
         RequestParams params = new RequestParams();
         params.put("policy", policy);
         params.put("signature", BaseAddPicActivity.Md5Encoder.getInstance().md5(policy + "&UPYUN_FORM_API_SECRET"));
-        params.put("file", BitmapDecoder.compress(BitmapDecoder.decodeScaled(pic, 1024, 1024)), "picture.png");
+        params.put("file", BitmapDecoder.compress(BitmapDecoder.decodeSampledBitmap(pic, 1024, 1024)), "picture.png");
         new AsyncHttpClient().post("http://v0.api.upyun.com/example-bucket", params, handler);
     }
 }

@@ -24,7 +24,7 @@ class ImageLongClickListener implements AdapterView.OnItemLongClickListener {
         } else {
             // There is only one item, so DeleteDialogListener does not check which.
             CharSequence[] items = {"删除"};
-            DialogUtil.createItemsDialog(
+            DialogUtil.createDialog(
                     activity.context, 0,
                     activity.context.getString(R.string.app_name),
                     items,

@@ -24,7 +24,7 @@ class PickImageDialogListener implements DialogInterface.OnClickListener {
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes the full image to this URI instead of returning a thumbnail.
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						BitmapDecoder.getCaptureImageUri(activity.context));
+						BitmapDecoder.getCaptureUri(activity.context));
 				intent.putExtra(
 						MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				// Request codes 1024 (camera) and 1025 (gallery) tell the two results apart when

@@ -48,7 +48,7 @@ class UploadImageHandler extends TextHttpResponseHandler {
     // 请求成功时，根据statusCode判断是否真的成功
     @Override
     public void onSuccess(int statusCode, Header headers[], String responseString) {
-        LogUtils.log("-----Http Success:" + responseString);
+        LogUtils.info("-----Http Success:" + responseString);
         try {
             JSONObject jsonobj = new JSONObject(responseString);
             // Any other status reaching here is read as an error body with message, url, time and
@@ -72,7 +72,7 @@ class UploadImageHandler extends TextHttpResponseHandler {
                 long timestr = jsonobj.getLong("time");
                 String signature = "";
                 boolean success = true;
-                // Only a "sign" field marks the error as succeed; "non-sign" or no signature
+                // Only a "sign" field marks the error as signed; "non-sign" or no signature
                 // leaves it false.
                 if (!jsonobj.isNull("sign")) {
                     signature = jsonobj.getString("sign");
@@ -84,10 +84,10 @@ class UploadImageHandler extends TextHttpResponseHandler {
                 }
 
                 ApiException e = new ApiException(statusCode, msg);
-                e.succeed = success;
-                e.imgUrl = imgUrl_wrong;
+                e.signed = success;
+                e.url = imgUrl_wrong;
                 e.time = timestr;
-                e.signature = signature;
+                e.sign = signature;
 
                 throw e;
             }

@@ -108,7 +108,7 @@ public class LoginActivity extends Activity {
             HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("https://api.example/mvc/login_confirmJson",
                     params, null);
             if (conn.getResponseCode() == 200) {
-                return HttpUtil.readString(conn.getInputStream());
+                return HttpUtil.readStream(conn.getInputStream());
             }
             return null;
         }
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity {
             HttpURLConnection conn = (HttpURLConnection) HttpUtil.openConnection("http://api.example/mvc/loginJson",
                     params, null);
             if (conn.getResponseCode() == 200) {
-                return HttpUtil.readString(conn.getInputStream());
+                return HttpUtil.readStream(conn.getInputStream());
             }
             return null;
         }

@@ -99,7 +99,7 @@ public class NewCarSourceActivity extends Activity {
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("shuoshuo", memo);
-            HttpURLConnection httpConn = (HttpURLConnection) HttpUtil.post("https://freight.example/mvc/newDriverShuoShuo",
+            HttpURLConnection httpConn = (HttpURLConnection) HttpUtil.openPostConnection("https://freight.example/mvc/newDriverShuoShuo",
                     params, null);
             int responseCode = httpConn.getResponseCode();
             // Any status other than 200 returns null, which onPostExecute reports as a system

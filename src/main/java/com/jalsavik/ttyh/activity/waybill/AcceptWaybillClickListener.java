@@ -15,6 +15,6 @@ class AcceptWaybillClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        DialogUtil.showConfirmDialog(activity, 0, this.activity.getText(R.string.app_name).toString(), "是否接受该运单", "确定", new AcceptWaybillConfirmListener(this), "取消", new AcceptWaybillCancelListener(this)).show();
+        DialogUtil.createDialog(activity, 0, this.activity.getText(R.string.app_name).toString(), "是否接受该运单", "确定", new AcceptWaybillConfirmListener(this), "取消", new AcceptWaybillCancelListener(this)).show();
     }
 }

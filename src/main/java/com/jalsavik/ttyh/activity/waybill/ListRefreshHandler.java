@@ -41,7 +41,7 @@ class ListRefreshHandler extends Handler {
                     try {
                         ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
                         layoutParams.height = DisplayUtil.getScreenHeight(this.fragment.hostActivity) -
-                                DisplayUtil.dip2px(this.fragment.hostActivity, 50.0F);
+                                DisplayUtil.dpToPx(this.fragment.hostActivity, 50.0F);
                         emptyView.setLayoutParams(layoutParams);
                         emptyView.setVisibility(View.GONE);
                         ViewGroup parentView = (ViewGroup) emptyView.getParent();

@@ -15,6 +15,6 @@ class RejectWaybillClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        DialogUtil.showConfirmDialog(this.activity, 0, this.activity.getText(R.string.app_name).toString(), "是否拒绝该运单", "确定", new RejectWaybillConfirmListener(this), "取消", new RejectWaybillCancelListener(this)).show();
+        DialogUtil.createDialog(this.activity, 0, this.activity.getText(R.string.app_name).toString(), "是否拒绝该运单", "确定", new RejectWaybillConfirmListener(this), "取消", new RejectWaybillCancelListener(this)).show();
     }
 }

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import cn.solterio.R;
 
-import cn.solterio.util.ImageLoader2;
 import cn.solterio.util.StringUtil;
+import cn.solterio.util.ViewUtil;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -67,7 +67,7 @@ public class ShowMapActivity extends FragmentActivity implements OnGetGeoCoderRe
         String faceStr = getIntent().getStringExtra("imgUrl");
         String nameStr = getIntent().getStringExtra("Name");
         if(!StringUtil.isEmpty(faceStr)){
-            ImageLoader2.displayImage(this,userFace,faceStr);
+            ViewUtil.loadImage(this,userFace,faceStr);
         }else{
             userFace.setImageResource(R.drawable.main_default_header);
         }

@@ -22,7 +22,7 @@ class BackClickListener implements View.OnClickListener {
 			} else if (owner.saving) {
 				;
 			} else {
-				AlertDialog alert = DialogUtil.createConfirmDialog(owner.context, 0, owner.context.getText(R.string.app_name).toString(),
+				AlertDialog alert = DialogUtil.createDialog(owner.context, 0, owner.context.getText(R.string.app_name).toString(),
 						"是否保存", "确定",
 						new SaveConfirmListener(this), "取消", new DiscardConfirmListener(this));
 				alert.show();

@@ -12,6 +12,6 @@ class CarTypeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        DialogUtil.createListDialog(this.activity.context, 0, "选择车型", this.activity.truckTypes, new CarTypeSelectListener(this)).show();
+        DialogUtil.createDialog(this.activity.context, 0, "选择车型", this.activity.truckTypes, new CarTypeSelectListener(this)).show();
     }
 }

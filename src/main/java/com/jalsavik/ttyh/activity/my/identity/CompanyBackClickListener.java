@@ -23,7 +23,7 @@ class CompanyBackClickListener implements View.OnClickListener {
         } else if (!this.activity.editable) {
             this.activity.finish();
         } else if (!this.activity.loading) {
-            DialogUtil.showConfirmDialog(this.activity.context, 0, this.activity.context.getText(R.string.app_name).toString(), "是否保存", "确定", new CompanySaveConfirmListener(this), "取消", new CompanyCancelListener(this)).show();
+            DialogUtil.createDialog(this.activity.context, 0, this.activity.context.getText(R.string.app_name).toString(), "是否保存", "确定", new CompanySaveConfirmListener(this), "取消", new CompanyCancelListener(this)).show();
         }
     }
 }

@@ -13,6 +13,6 @@ class GenderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The option order fixes the indexes SelfInfoGenderSelectListener maps back: 0 is 男, 1 is 女.
-        DialogUtil.showListDialog(this.activity.context, 0, "选择性别", new String[]{"男", "女"}, new SelfInfoGenderSelectListener(this)).show();
+        DialogUtil.createDialog(this.activity.context, 0, "选择性别", new String[]{"男", "女"}, new SelfInfoGenderSelectListener(this)).show();
     }
 }

@@ -14,7 +14,7 @@ class GenderPickerListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// 弹出单选对话框,返回
-		AlertDialog alert = DialogUtil.createListDialog(owner.context, 0, "选择性别", new String[]{"男", "女"}, new GenderSelectListener(this));
+		AlertDialog alert = DialogUtil.createDialog(owner.context, 0, "选择性别", new String[]{"男", "女"}, new GenderSelectListener(this));
 		alert.show();
 	}
 }

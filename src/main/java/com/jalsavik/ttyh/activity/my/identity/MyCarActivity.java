@@ -373,7 +373,7 @@ public class MyCarActivity extends BaseAddPictureActivity {
 		}
 
 		protected void onSubmitResult(String result) {
-			MyApplication.onRequestFinished();
+			MyApplication.syncCookies();
 			if (progressBar != null) {
 				progressBar.setVisibility(View.GONE);
 			}

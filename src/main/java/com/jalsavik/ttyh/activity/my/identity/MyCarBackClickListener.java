@@ -19,7 +19,7 @@ class MyCarBackClickListener implements View.OnClickListener {
         } else if (!this.activity.editable) {
             this.activity.finish();
         } else if (!this.activity.loading) {
-            DialogUtil.createConfirmDialog(this.activity.context, 0, this.activity.context.getText(R.string.app_name).toString(),
+            DialogUtil.createDialog(this.activity.context, 0, this.activity.context.getText(R.string.app_name).toString(),
                     "\u662f\u5426\u4fdd\u5b58", "\u786e\u5b9a", new SaveConfirmListener(this), "\u53d6\u6d88", new CancelSaveListener(this)).show();
         }
     }

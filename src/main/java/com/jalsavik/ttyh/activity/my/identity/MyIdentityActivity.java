@@ -182,7 +182,7 @@ public class MyIdentityActivity extends BaseAddPictureActivity {
 			if (!hasUnsavedChanges() || !editable) {
 				finish();
 			} else if (!saving) {
-				DialogUtil.createConfirmDialog(context, 0, getString(R.string.app_name), "是否保存", "确定",
+				DialogUtil.createDialog(context, 0, getString(R.string.app_name), "是否保存", "确定",
 						new SaveRetryListener(this), "取消", new RevertListener(this)).show();
 			}
 			return true;

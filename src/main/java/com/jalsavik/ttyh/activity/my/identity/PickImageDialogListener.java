@@ -21,7 +21,7 @@ class PickImageDialogListener implements DialogInterface.OnClickListener {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // With an output URI the camera writes the full image to the temp file instead of
                 // returning a thumbnail.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, BitmapDecoder.getTempImageUri(activity.context));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, BitmapDecoder.getCaptureUri(activity.context));
                 // A videoQuality of 1 asks the camera for high quality.
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 activity.startActivityForResult(intent, 1024);

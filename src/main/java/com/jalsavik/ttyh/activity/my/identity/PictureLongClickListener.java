@@ -22,7 +22,7 @@ class PictureLongClickListener implements View.OnLongClickListener {
     		//确认对话框
     		ImageButton delButton = (ImageButton) v;
     		CharSequence[] items = {"删除"};
-    		AlertDialog alert = DialogUtil.createListDialog(owner.context, 0, owner.context.getString(R.string.app_name), items, new ImageDeleteDialogListener(this, v, delButton));
+    		AlertDialog alert = DialogUtil.createDialog(owner.context, 0, owner.context.getString(R.string.app_name), items, new ImageDeleteDialogListener(this, v, delButton));
     		alert.show();
     		return true;
     	}

@@ -23,7 +23,7 @@ class SelfInfoBackClickListener implements View.OnClickListener {
         if (!this.activity.hasUnsavedChanges()) {
             this.activity.finish();
         } else if (!this.activity.saving) {
-            DialogUtil.showConfirmDialog(this.activity.context, 0, this.activity.context.getText(R.string.app_name).toString(), "是否保存", "确定", new SelfInfoSaveConfirmListener(this), "取消", new SaveCancelListener(this)).show();
+            DialogUtil.createDialog(this.activity.context, 0, this.activity.context.getText(R.string.app_name).toString(), "是否保存", "确定", new SelfInfoSaveConfirmListener(this), "取消", new SaveCancelListener(this)).show();
         }
     }
 }

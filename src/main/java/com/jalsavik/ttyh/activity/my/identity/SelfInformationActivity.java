@@ -371,7 +371,7 @@ public class SelfInformationActivity extends BaseAddPictureActivity {
 			} else {
 				// While a save or load is running, the key is consumed and no dialog is shown.
 				if (!saving) {
-					AlertDialog alert = DialogUtil.createConfirmDialog(context, 0, context.getText(R.string.app_name).toString(), "是否保存", "确定", new SelfInfoSubmitListener(this), "取消", new SelfInfoCancelListener(this));
+					AlertDialog alert = DialogUtil.createDialog(context, 0, context.getText(R.string.app_name).toString(), "是否保存", "确定", new SelfInfoSubmitListener(this), "取消", new SelfInfoCancelListener(this));
 					alert.show();
 				}
 				processed = true;

@@ -42,7 +42,7 @@ class UploadResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        LogUtils.logInfo("-----Http Success:" + responseString);
+        LogUtils.info("-----Http Success:" + responseString);
         try {
             JSONObject obj = new JSONObject(responseString);
             // Only 200 counts as success. Any other status reaching onSuccess is read as an error

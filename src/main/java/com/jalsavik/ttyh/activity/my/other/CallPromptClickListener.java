@@ -13,7 +13,7 @@ class CallPromptClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        DialogUtil.createConfirmDialog(this.activity, 0, this.activity.getText(R.string.app_name).toString(),
+        DialogUtil.createDialog(this.activity, 0, this.activity.getText(R.string.app_name).toString(),
                 "是否联系我们", "确定", new DialCallListener(this), "取消", new CancelCallListener(this)).show();
     }
 }

@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * 网络图片加载（universal-image-loader）、文本显示与分享
  */
-public class ImageLoader2 {
+public class ViewUtil {
 
     private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).build();
@@ -29,25 +29,9 @@ public class ImageLoader2 {
         ImageLoader.getInstance().displayImage(url, view, OPTIONS);
     }
 
-    public static void display(Context context, ImageView view, String url) {
-        loadImage(context, view, url);
-    }
-
-    public static void displayImage(Context context, ImageView view, String url) {
-        loadImage(context, view, url);
-    }
-
-    public static void load(Activity activity, ImageView view, String url) {
-        loadImage(activity, view, url);
-    }
-
     // 调用方已确认登录，通知 handler 继续（打开聊天）
-    public static void load(Activity activity, Handler handler) {
-        handler.sendEmptyMessage(0);
-    }
-
     public static void fetchUserInfo(Activity activity, Handler handler) {
-        load(activity, handler);
+        handler.sendEmptyMessage(0);
     }
 
     // 当前位置到货源出发地的距离
@@ -72,10 +56,6 @@ public class ImageLoader2 {
         }
     }
 
-    public static void setTextOrDefault(TextView view, String text, String def, boolean gone) {
-        setTextOrGone(view, text, def, gone);
-    }
-
     public static void setTextWithDefault(TextView view, String text, String def) {
         setTextOrGone(view, text, def, false);
     }
@@ -93,9 +73,5 @@ public class ImageLoader2 {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(chooser);
-    }
-
-    public static void shareText(Context context, String title, String subject, String text, String imagePath) {
-        showShare(context, title, subject, text, imagePath);
     }
 }
