@@ -63,7 +63,7 @@ public class HomeFragment extends BaseListFragment {
 	int carPageIndex = 0;
 	
 	public static boolean goodsPage = true;
-	private ListView listView2; 
+	private ListView homeListView; 
 	private JsonListAdapter adapter;
 	static JSONArray userCache;
 	static JSONArray productCache;
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseListFragment {
 	}
 	
 	void setUpListView() {
-		listView = 	listView2;
+		listView = 	homeListView;
 		listView.setDividerHeight(0);
 	}
 
@@ -415,14 +415,14 @@ public class HomeFragment extends BaseListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		HeaderTextBehavior headerBehavior = new HeaderTextBehavior(hostActivity);
-		StickyHeader headerEffect = HeaderScrollBinder.attachTo(listView2)
+		StickyHeader headerEffect = HeaderScrollBinder.attachTo(homeListView)
                 .setHeader(R.id.header1, (ViewGroup)getView())
                 .setHeaderMinHeightDimen(R.dimen.min_height_textheader_materiallike)
                 .setBehavior(headerBehavior).build();
 		headerEffect.setOnScrollListener(new ScrollListener(this));
 		 
-		listView2.setOnItemClickListener(new ItemClickListener(this));
-		listView2.setAdapter(new CarListAdapter(new JSONArray(), hostActivity));
+		homeListView.setOnItemClickListener(new ItemClickListener(this));
+		homeListView.setAdapter(new CarListAdapter(new JSONArray(), hostActivity));
 		 
 		if (reuseCache) {
 			reuseCache = false;
@@ -608,7 +608,7 @@ public class HomeFragment extends BaseListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
     	super.onViewCreated(view, savedInstanceState);
-    	listView2 = (ListView) getView().findViewById(R.id.listview);
+    	homeListView = (ListView) getView().findViewById(R.id.listview);
     }
 	
 }
