@@ -52,7 +52,7 @@ import stub.server.TestServer;
 public class MessageJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** N2: the IM connects with the server's token at login; the chat names the other user as the server has it. */
+    /** The IM connects with the server's token at login; the chat names the other user as the server has it. */
     @Test
     public void imConnectsAtLoginAndTheChatNamesTheUserFromTheServer() {
         String me = Seed.phone();
@@ -66,7 +66,7 @@ public class MessageJobsTest {
         waitForText(title, "孙二" + myId);
     }
 
-    /** I2: a chat opened from a user's page shows what was sent; the contact panel opens the same chat. */
+    /** A chat opened from a user's page shows what was sent; the contact panel opens the same chat. */
     @Test
     public void privateChatFromUserPageAndContactPanel() {
         String me = Seed.phone();
@@ -88,7 +88,7 @@ public class MessageJobsTest {
         assertEquals(String.valueOf(other), waybill.getStringExtra("userId"));
     }
 
-    /** I1: the other user's message shows as an unread badge on the main screen and in the conversation list. */
+    /** The other user's message shows as an unread badge on the main screen and in the conversation list. */
     @Test
     public void conversationListAndBadgeShowTheUnreadChat() {
         String me = Seed.phone();
@@ -113,7 +113,7 @@ public class MessageJobsTest {
         assertTrue(texts(open(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView()).contains("货到了请签收"));
     }
 
-    /** I3: a message that names goods offers them; confirming opens the goods page. */
+    /** A message that names goods offers them; confirming opens the goods page. */
     @Test
     public void messageAboutGoodsOpensTheGoods() {
         String me = Seed.phone();
@@ -135,7 +135,7 @@ public class MessageJobsTest {
                 .contains("瓷砖三十箱" + myId));
     }
 
-    /** I3: goods taken down since the message was sent give the code's message instead. */
+    /** Goods taken down since the message was sent give the code's message instead. */
     @Test
     public void messageAboutGoodsTakenDownSaysSo() {
         String me = Seed.phone();
@@ -151,7 +151,7 @@ public class MessageJobsTest {
         TestServer.waitFor(() -> "该货源已被货主删除或者货主已与其他车主建立运单！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** I3: a waybill message offers the sender's page and the waybill; the waybill opens the waybill tab. */
+    /** A waybill message offers the sender's page and the waybill; the waybill opens the waybill tab. */
     @Test
     public void messageAboutAWaybillOpensTheWaybills() {
         String me = Seed.phone();
@@ -170,7 +170,7 @@ public class MessageJobsTest {
         assertEquals(1, intent.getIntExtra("waybillPage", 0));
     }
 
-    /** I3: a waybill message with no goods and a status the app does not know still offers the waybill. */
+    /** A waybill message with no goods and a status the app does not know still offers the waybill. */
     @Test
     public void messageWithAnEmptyValueAndAnUnknownStatusOffersTheWaybill() {
         String me = Seed.phone();
@@ -183,7 +183,7 @@ public class MessageJobsTest {
         assertEquals("查看运单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    /** I3: tapping the other user's name in the chat offers their page and a waybill. */
+    /** Tapping the other user's name in the chat offers their page and a waybill. */
     @Test
     public void portraitOffersTheUsersPageAndAWaybill() {
         String me = Seed.phone();
@@ -209,7 +209,7 @@ public class MessageJobsTest {
         assertEquals(String.valueOf(driver), waybill.getStringExtra("userId"));
     }
 
-    /** I4: the friend picker of the conversation list lists the users I follow; picking one opens the chat. */
+    /** The friend picker of the conversation list lists the users I follow; picking one opens the chat. */
     @Test
     public void pickingAFriendStartsAChat() {
         String me = Seed.phone();
@@ -227,7 +227,7 @@ public class MessageJobsTest {
         assertEquals(String.valueOf(friend), intent.getData().getQueryParameter("targetId"));
     }
 
-    /** I5: the groups on the server are listed, all chosen; the chosen ones are joined. */
+    /** The groups on the server are listed, all chosen; the chosen ones are joined. */
     @Test
     public void joiningGroupsChosenFromTheServersList() {
         String me = Seed.phone();
@@ -253,7 +253,7 @@ public class MessageJobsTest {
         assertEquals("成渝专线群" + me, joined.get(0).getName());
     }
 
-    /** I5: a group that the server lists without an id is listed with the others. */
+    /** A group that the server lists without an id is listed with the others. */
     @Test
     public void aGroupWithoutAnIdIsListedToo() {
         String me = Seed.phone();
@@ -276,7 +276,7 @@ public class MessageJobsTest {
         }
     }
 
-    /** I5: with every group unchosen, confirming only says that none is chosen. */
+    /** With every group unchosen, confirming only says that none is chosen. */
     @Test
     public void joiningWithNoGroupChosenSaysSo() {
         String me = Seed.phone();
@@ -294,7 +294,7 @@ public class MessageJobsTest {
         assertEquals(null, shadowOf(groups).getNextStartedActivity());
     }
 
-    /** I6: the chat's settings screen opens for that chat and can clear it. */
+    /** The chat's settings screen opens for that chat and can clear it. */
     @Test
     public void conversationSettingsOpenAndClearTheChat() {
         String me = Seed.phone();

@@ -37,7 +37,7 @@ import stub.server.ReleaseCheck;
 import stub.server.Seed;
 import stub.server.TestServer;
 
-/** Jobs E1 and E2: releasing goods in three steps and publishing a car source, logged in. */
+/** Releasing goods in three steps and publishing a car source, logged in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OfflineGeocoder.class)
 public class ReleaseJobsTest {

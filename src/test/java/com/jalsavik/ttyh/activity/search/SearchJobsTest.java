@@ -36,7 +36,7 @@ import stub.server.SearchSeed;
 import stub.server.Seed;
 import stub.server.TestServer;
 
-/** Jobs C5–C8: searching, sorting and filtering goods and trucks from Home's search control. */
+/** Searching, sorting and filtering goods and trucks from Home's search control. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
