@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.solterio.R;
+import cn.solterio.util.HttpRequestThread;
 import stub.server.TestServer;
 
 /** Moves a test through the app's screens as Android would (the main screen, the screen a click started) and reads them. */
@@ -34,6 +35,9 @@ public final class Screens {
     public static MainActivity myTab() {
         TestServer.store();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A logged-in start signs in again in the background; its reply comes before a person's next tap.
+        TestServer.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof HttpRequestThread));
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.tab_my).performClick();
         ShadowLooper.idleMainLooper();
